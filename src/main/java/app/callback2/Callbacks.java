@@ -1,0 +1,12 @@
+package app.callback2;
+
+/**
+ * Implementers react to reset, start and stop; nothing is passed or returned.
+ */
+public interface Callbacks {
+    void onReset();
+
+    void onStart();
+
+    void onStop();
+}

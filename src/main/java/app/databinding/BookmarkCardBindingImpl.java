@@ -1,0 +1,77 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.d_2;
+
+import com.google.android.material.card.MaterialCardView;
+
+public class BookmarkCardBindingImpl extends BookmarkCardBinding {
+
+
+
+    public static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(com.xz.styx.R.id.faviconBookmark, 2);
+        sViewsWithIds.put(com.xz.styx.R.id.textBookmark, 3);
+    }
+
+    public long dirtyFlags = -1L;
+
+    public BookmarkCardBindingImpl(final d_2 bindingComponent, final View root) {
+        // 4 slots: 0 is the card root, 1 the favicon button, and 2 and 3 come from sViewsWithIds.
+        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 4, (ViewDataBinding.c_2) null, sViewsWithIds));
+    }
+
+    private BookmarkCardBindingImpl(final d_2 bindingComponent, final View root, final Object[] bindings) {
+        // Calls the ImageButton constructor, so the later casts of faviconButton to ImageButton
+        // match what was stored.
+        super(bindingComponent, root, 0, (ImageButton) bindings[1], (MaterialCardView) bindings[0], (ImageView) bindings[2], (TextView) bindings[3]);
+        
+        ((ImageButton) this.faviconButton).setTag(null);
+        this.cardView.setTag(null);
+        root.setTag(com.xz.styx.R.id.dataBinding, this);
+        i();
+    }
+
+    @Override
+    public boolean f() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public void c() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            // Takes a snapshot and clears it under the lock, then works outside it, so a
+            // concurrent i() is not lost.
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        // The tooltip is bound once per i() call, not on every pass.
+        if ((dirtyFlags & 0x1L) != 0L) {
+            ButtonBindingAdapters.bindTooltip((ImageButton) this.faviconButton, com.xz.styx.R.string.title_edit_bookmark, (ImageButton) this.faviconButton);
+        }
+    }
+
+    @Override
+    public void i() {
+        synchronized (this) {
+            this.dirtyFlags = 0x1L;
+        }
+        s();
+    }
+
+}

@@ -1,0 +1,76 @@
+package app.listeners;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import app.torrent.AppPrefs;
+import app.util.NavUtils;
+import app.vpn2.VpnViewModel;
+
+import com.xz.styx.R;
+import com.xz.styx.v.fragments.HomeFragment;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * One listener class for several home buttons; the action code picks the behaviour and any code
+ * above 2 starts the VPN.
+ */
+public final class HomeClickListener implements View.OnClickListener {
+    public final int action;
+    public final HomeFragment fragment;
+
+    public HomeClickListener(HomeFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0 -> { // Close the activity
+                Fragment this$0 = fragment;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                this$0.requireActivity().finish();
+            }
+            case 1 -> { // Open the country list
+                Fragment this$0 = fragment;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+
+                NavUtils.navigate(NavHostFragment.findNavController(this$0), R.id.action_homeFragment_to_countryListFragment, null, null, null, 14);
+            }
+            case 2 -> { // Open the settings
+                Fragment this$0 = fragment;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+
+                NavUtils.navigate(NavHostFragment.findNavController(this$0), R.id.action_homeFragment_to_settingsFragment, null, null, null, 14);
+            }
+            // The click does nothing unless the view model says a connection can start.
+            default -> { // Start the VPN for the saved country
+                HomeFragment this_run = fragment;
+                Intrinsics.checkNotNullParameter(this_run, "this$0");
+                if (this_run.getViewModel().canConnect()) {
+                    SharedPreferences sharedPreferences = AppPrefs.sharedPreferences;
+                    // Throws if the shared preferences were never initialised, instead of reading
+                    // null.
+                    if (sharedPreferences == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                        throw null;
+                    }
+                    // "all" is the default when no country was saved, and the observer shows it as
+                    // the automatic best server.
+                    String string = sharedPreferences.getString("selected_vpn_country", "all");
+                    Intrinsics.checkNotNull(string);
+                    VpnViewModel vpn = this_run.getViewModel();
+                    Context context = this_run.requireContext();
+                    Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+                    vpn.startVpnByCountry(context, string);
+                }
+            }
+        }
+    }
+}

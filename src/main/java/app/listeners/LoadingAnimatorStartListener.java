@@ -1,0 +1,43 @@
+package app.listeners;
+
+import android.animation.Animator;
+
+import com.xz.styx.v.fragments.LoadingFragment;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Navigates on from the loading screen only when the animation is cancelled; the end case is left
+ * to the end listener.
+ */
+public final class LoadingAnimatorStartListener implements Animator.AnimatorListener {
+    public final LoadingFragment fragment;
+
+    public LoadingAnimatorStartListener(LoadingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animator) {
+        Intrinsics.checkNotNullParameter(animator, "animator");
+
+        // If both listeners are on the same animator, check whether cancel and end can both
+        // navigate.
+        LoadingFragment.navigateAfterAnimation(fragment);
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        Intrinsics.checkNotNullParameter(animator, "animator");
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
+        Intrinsics.checkNotNullParameter(animator, "animator");
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+        Intrinsics.checkNotNullParameter(animator, "animator");
+    }
+}

@@ -1,0 +1,36 @@
+package app.listeners
+
+import android.view.View
+import app.network.InstalledAppsHelper
+import com.xz.styx.v.data.PackageFenviRexRecyclerViewAdapter
+import com.xz.styx.v.fragments.PackageVpnSettingsFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun PackageListLoader(fragment: PackageVpnSettingsFragment) {
+    try {
+        // Cleared first, so a failed load leaves the list empty rather than stale.
+        fragment.appItems.clear()
+
+        val installed = withContext(Dispatchers.IO) {
+            InstalledAppsHelper.getInstalledInternetApps(
+                fragment.requireContext(),
+                fragment.viewModel.disabledPackages,
+                fragment.viewModel.packageSettings()
+            )
+        }
+
+        fragment.appItems.addAll(installed)
+        fragment.app_listview.adapter = PackageFenviRexRecyclerViewAdapter(fragment.appItems, fragment.requireContext())
+        fragment.app_listview.adapter?.notifyDataSetChanged()
+
+        // Swapped only after the list is filled; any error skips this, leaving the loading view as
+        // it was.
+        withContext(Dispatchers.Main) {
+            fragment.tv_loading.visibility = View.INVISIBLE
+            fragment.app_listview.visibility = View.VISIBLE
+        }
+    } catch (e: Throwable) {
+        // silent
+    }
+}

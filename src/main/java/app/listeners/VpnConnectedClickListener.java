@@ -1,0 +1,110 @@
+package app.listeners;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
+
+import app.navigation.NavigationExtensions;
+import app.prefs.AppPrefs;
+
+import com.google.android.play.core.assetpacks.y0_2;
+import com.xz.styx.R;
+import com.xz.styx.v.fragments.VpnConnectedFragment;
+
+/**
+ * One click listener for three buttons on the connected screen, chosen by mode: 0 closes the
+ * activity, 1 opens settings, anything else handles disconnect.
+ */
+public final class VpnConnectedClickListener implements View.OnClickListener {
+    public final int mode;
+    public final VpnConnectedFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+
+                final VpnConnectedFragment vpnConnectedFragment = this.fragment;
+                int flags = VpnConnectedFragment.DEFAULT_FLAGS;
+                h5.g_2.f(vpnConnectedFragment, "this$0");
+                vpnConnectedFragment.requireActivity().finish();
+
+                return;
+
+            case 1:
+
+                final VpnConnectedFragment vpnConnectedFragment1 = this.fragment;
+                int flags1 = VpnConnectedFragment.DEFAULT_FLAGS;
+                h5.g_2.f(vpnConnectedFragment1, "this$0");
+                // Passes null for the optional navigation arguments; 14 is the default-argument
+                // mask for those parameters.
+                NavigationExtensions.navigate(NavHostFragment.findNavController(vpnConnectedFragment1), R.id.action_vpnConnectedFragment_to_settingsFragment, null, null, null, 14);
+
+                return;
+
+            default:
+
+                final VpnConnectedFragment vpnConnectedFragment2 = this.fragment;
+                int flags2 = VpnConnectedFragment.DEFAULT_FLAGS;
+                h5.g_2.f(vpnConnectedFragment2, "this$0");
+                // Offer the rating dialog only if not rated yet and not shown in the last 20 minutes
+                boolean showRateDialog = false;
+                // reviewPending is set by the statistics observer once speed and traffic
+                // thresholds are met.
+                if (vpnConnectedFragment2.reviewPending) {
+                    SharedPreferences preferences = AppPrefs.sharedPreferences;
+                    if (preferences == null) {
+                        h5.g_2.m("sharedPreferences");
+                        throw null;
+                    }
+                    // A missing "is_rated" counts as not rated.
+                    if (!preferences.getBoolean("is_rated", false)) {
+                        long now = System.currentTimeMillis();
+                        SharedPreferences preferences1 = AppPrefs.sharedPreferences;
+                        if (preferences1 == null) {
+                            h5.g_2.m("sharedPreferences");
+                            throw null;
+                        }
+                        // 1200000 ms is 20 minutes; a missing "rate_show_time" reads as 0, so the
+                        // first check always passes.
+                        if (now - preferences1.getLong("rate_show_time", 0L) > 1200000L) {
+                            showRateDialog = true;
+                        }
+                    }
+                }
+                if (showRateDialog) {
+                    SharedPreferences preferences = AppPrefs.sharedPreferences;
+                    if (preferences == null) {
+                        h5.g_2.m("sharedPreferences");
+                        throw null;
+                    }
+                    SharedPreferences.Editor editor = preferences.edit();
+                    h5.g_2.e(editor, "editor");
+                    // The show time is stored before navigating so a quick second tap cannot open
+                    // the dialog again within the window.
+                    editor.putLong("rate_show_time", System.currentTimeMillis());
+                    // commit writes synchronously, so the timestamp is on disk before the dialog
+                    // opens.
+                    editor.commit();
+                    // Passes the peak receive speed kept in elapsedTime as "max_recv_speed", with
+                    // "stop1" as the origin; the VPN is not stopped on this path.
+                    NavigationExtensions.navigate(NavHostFragment.findNavController(vpnConnectedFragment2), R.id.action_vpnConnectedFragment_to_rateInPlayStoreDialogFragment, y0_2.e(new lb.d_2[]{new lb.d_2<>("from", "stop1"), new lb.d_2<>("max_recv_speed", vpnConnectedFragment2.elapsedTime)}), null, null, 12);
+                } else {
+                    FragmentActivity activity = vpnConnectedFragment2.requireActivity();
+                    h5.g_2.e(activity, "requireActivity()");
+                    // Without the rating dialog the VPN is stopped right away.
+                    new DisconnectAction(vpnConnectedFragment2).invoke();
+                    
+                }
+
+                return;
+        }
+    }
+
+    public VpnConnectedClickListener(final VpnConnectedFragment vpnConnectedFragment, int mode) {
+        this.mode = mode;
+        this.fragment = vpnConnectedFragment;
+    }
+}

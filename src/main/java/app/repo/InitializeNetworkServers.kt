@@ -1,0 +1,10 @@
+package app.repo
+
+import android.content.Context
+
+/**
+ * Makes at most two attempts to fill MainRepo.serverList.
+ */
+suspend fun InitializeNetworkServers(context: Context) {
+    MainRepo.loadServerListWithRetry()
+}

@@ -1,0 +1,12 @@
+package app.torrent;
+
+import android.content.SharedPreferences;
+
+public final class AppPrefs {
+
+	/**
+	 * Shared static preferences; null until some code assigns it.
+	 */
+	public static SharedPreferences prefs;
+
+}

@@ -1,0 +1,20 @@
+package app.torrent;
+
+import app.log.DelegatingLogTarget;
+import app.log.LogTarget;
+
+/**
+ * Suppresses all output by reporting every priority and tag as not loggable.
+ */
+public final class NeverMatchFilter extends DelegatingLogTarget {
+
+	public NeverMatchFilter(LogTarget target) {
+		super(target);
+	}
+
+	@Override
+	public boolean isLoggable(int priority, String tag) {
+		return false;
+	}
+
+}

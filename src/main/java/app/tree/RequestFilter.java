@@ -1,0 +1,18 @@
+package app.tree;
+
+import app.adblock.FilterRequest;
+
+/**
+ * Nodes link upward through setParent and getParent.
+ */
+public interface RequestFilter {
+    int getType();
+
+    boolean matches(FilterRequest request);
+
+    void setParent(RequestFilter parent);
+
+    String getName();
+
+    RequestFilter getParent();
+}

@@ -1,0 +1,66 @@
+package app.vpn.model;
+
+import vpn.socket.ChannelInfo;
+
+import java.io.Serializable;
+
+/**
+ * Model to store connection status and data stats.
+ */
+public final class ConnectionStats implements Serializable {
+
+	public VpnState state;
+
+	public long totalRead, totalWritten;
+	public long readRate,  writeRate;
+
+	public long maxRead, maxWrite;
+
+	public long maxRateSum;
+
+	public ChannelInfo socketType;
+
+	/**
+	 * Starts in the same state that reset() restores.
+	 */
+	public ConnectionStats() {
+		state = VpnState.NotConnect;
+		socketType = ChannelInfo.NONE;
+	}
+
+	public void setState(VpnState state) {
+		this.state = state;
+	}
+
+	/**
+	 * Clears every counter and also drops the server, unlike the constructor.
+	 */
+	public void reset() {
+
+		state = VpnState.NotConnect;
+
+		totalRead = 0;
+		totalWritten = 0;
+		readRate = 0;
+		writeRate = 0;
+		
+		maxRead = maxWrite = 0;
+		maxRateSum = 0;
+		socketType = ChannelInfo.NONE;
+		server = null;
+	}
+
+	public ChannelConfig server;
+	
+	@Override
+	public String toString() {
+		// The output leaves out maxRateSum and the server.
+		String msg = "socktype:" + socketType;
+		msg += " state:" + state;
+
+		// stats write and read
+		msg += " R/S=" + totalRead + '/' + totalWritten + 
+			" 1s:R/S=" + readRate + '/' + writeRate + "  max:R/S=" + maxRead + '/' + maxWrite;
+		return msg;
+	}
+}

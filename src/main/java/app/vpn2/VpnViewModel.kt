@@ -1,0 +1,142 @@
+package app.vpn2
+
+import android.content.Context
+import android.widget.Toast
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import app.connection.ConnectionMonitor
+import app.log.LogFacade
+import app.model.ChannelConfig
+import app.model.CountryServerCount
+import app.model.VpnServer
+import app.observer.VpnStateObserver
+import app.torrent.AppPrefs
+import app.torrent.SingleUseValue
+import app.vpn.VpnController
+
+import com.google.gson.Gson
+import com.xz.styx.v.activity.VpnPermissionState
+
+import gc.j0_2
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+
+/**
+ * Coroutines launched on this scope follow MainScope, while starting the connection runs on
+ * GlobalScope, so a connect attempt can outlive the view model.
+ */
+class VpnViewModel : ViewModel(), CoroutineScope by MainScope() {
+
+    private var permissionState = VpnPermissionState.NotGrant
+
+    val isConnecting = MutableLiveData<Boolean>(false)
+    val selectedServer: MutableLiveData<ChannelConfig> = VpnController.stateLiveData
+    val serverList: MutableLiveData<ArrayList<CountryServerCount>> = VpnController.serverListLiveData
+    val savedServer = MutableLiveData<VpnServer?>()
+    val errorMessage = MutableLiveData<String?>()
+    val disabledPackageSet = VpnController.disabledPackages
+
+    val connectResult = MutableLiveData<SingleUseValue<Boolean>>()
+    val disconnectResult = MutableLiveData<SingleUseValue<Boolean>>()
+
+    init {
+        // A missing, empty or unparsable stored server leaves savedServer null.
+        val json = AppPrefs.sharedPreferences.getString("selected_vpn_server", "")
+        var server: VpnServer? = null
+        if (!json.isNullOrEmpty()) {
+            try {
+                server = Gson().fromJson(json, VpnServer::class.java)
+            } catch (e: Throwable) {
+            }
+        }
+        savedServer.postValue(server)
+        // observeForever keeps this observer registered with ConnectionMonitor until it is
+        // removed.
+        ConnectionMonitor.state.observeForever(VpnStateObserver(this))
+    }
+
+    fun getDisabledPackages(): Set<String> = VpnController.getDisabledPackages()
+
+    fun isConnected(): Boolean = VpnController.isConnected()
+
+    fun startVpn(context: Context) {
+        LogFacade.debug("fragmentLife startVpn start....")
+        GlobalScope.launch(j0_2.b) {
+            startVpnCoroutine(context)
+        }
+    }
+
+
+    fun startVpnByCountry(context: Context, country: String) {
+        LogFacade.debug("fragmentLife startVpn start....")
+        GlobalScope.launch(j0_2.b) {
+            connectByCountry(context, country)
+        }
+    }
+
+    fun stopVpn(context: Context) = VpnController.stopVpn(context)
+
+    fun isVpnActive(): Boolean = ConnectionMonitor.isActive()
+
+    fun setPermissionState(p: VpnPermissionState) {
+        permissionState = p;
+    }
+
+    /**
+     * Polls for up to 5 s while the permission dialog is pending. The re-check below decides
+     * whether to connect or show the toast.
+     */
+    private suspend fun startVpnCoroutine(context: Context) {
+        if (permissionState != VpnPermissionState.Granted) {
+            isConnecting.postValue(true)
+            kotlinx.coroutines.withTimeoutOrNull(5000) {
+                awaitPermissionGrant()
+            }
+        }
+        if (permissionState != VpnPermissionState.Granted) {
+            Toast.makeText(context, "no vpn permission", Toast.LENGTH_SHORT).show()
+            return;
+        }
+        LogFacade.debug("vpnPermissionState ok startVpn start....")
+        VpnController.autoConnect(context, "all")
+    }
+
+    private suspend fun connectByCountry(context: Context, country: String) {
+        try {
+            if (permissionState != VpnPermissionState.Granted) {
+                isConnecting.postValue(true)
+                // withTimeout throws on expiry, unlike withTimeoutOrNull. The catch below then
+                // swallows it, so a timeout exits without a toast.
+                kotlinx.coroutines.withTimeout(5000) {
+                    awaitPermissionGrantByCountry()
+                }
+            }
+            if (permissionState != VpnPermissionState.Granted) {
+                Toast.makeText(context, "no vpn permission", Toast.LENGTH_SHORT).show()
+                return;
+            }
+            VpnController.autoConnect(context, country)
+        } catch (e: Throwable) {
+            // timeout or failure: give up without connecting
+        }
+    }
+
+    private suspend fun awaitPermissionGrant() {
+        // Polls every 500 ms; only setPermissionState ends the loop.
+        while (permissionState != VpnPermissionState.Granted) {
+            kotlinx.coroutines.delay(500)
+            LogFacade.debug("waiting vpnPermissionState grant")
+        }
+    }
+
+    private suspend fun awaitPermissionGrantByCountry() {
+        while (permissionState != VpnPermissionState.Granted) {
+            kotlinx.coroutines.delay(500)
+        }
+    }
+}

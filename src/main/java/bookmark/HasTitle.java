@@ -1,0 +1,8 @@
+package bookmark;
+
+/**
+ * Implemented by types that can report a display title.
+ */
+public interface HasTitle {
+    String getTitle();
+}

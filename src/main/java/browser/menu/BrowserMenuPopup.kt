@@ -1,0 +1,70 @@
+package browser.menu
+
+import android.graphics.drawable.ColorDrawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.PopupWindow
+import com.xz.styx.R
+import com.xz.styx.browser.activity.BrowserActivity
+import databinding.PopupMenuBrowserBinding
+import di.appContext
+import app.injection.AppComponent2
+import preferences.UserPreferences
+import settings.SettingsModel
+import tabs.TabRepository
+
+class BrowserMenuPopup(
+    layoutInflater: LayoutInflater,
+    val aBinding: PopupMenuBrowserBinding = PopupMenuBrowserBinding.inflate(layoutInflater))
+    : PopupWindow(
+        aBinding.root,
+        ViewGroup.LayoutParams.WRAP_CONTENT,
+        ViewGroup.LayoutParams.WRAP_CONTENT,
+        true)
+{
+
+    private val settings : SettingsModel
+    lateinit var userPreferences: UserPreferences
+    private val tabRepository : TabRepository
+    private val incognito : Boolean
+
+    init {
+
+        // The root view's context must be the hosting BrowserActivity; the cast below fails with a
+        // ClassCastException otherwise.
+        val appComponent = appContext(aBinding.root.context) as AppComponent2
+        settings = appComponent.networkMonitor.get()
+        userPreferences = appComponent.networkStatusProvider.get()
+        tabRepository = appComponent.prefsProvider.get()
+        elevation = 100f
+        animationStyle = R.style.AnimationMenu
+        // Setting any background drawable lets the popup dismiss on outside touch and draw its
+        // elevation shadow on older platform versions.
+        setBackgroundDrawable(ColorDrawable())
+
+        incognito = (aBinding.root.context as BrowserActivity).isIncognito()
+
+        // In incognito the incognito, sessions and settings entries are hidden.
+        if (incognito) {
+            aBinding.menuItemIncognito.visibility = View.GONE
+            aBinding.menuItemSessions.visibility = View.GONE
+            aBinding.menuItemSettings.visibility = View.GONE
+        }
+    }
+
+    /**
+     * Runs the action first and then closes the popup, so every item dismisses it after one click.
+     */
+    fun setOnItemClick(view: View, onClick: () -> Unit) {
+        view.setOnClickListener {
+            onClick()
+            dismiss()
+        }
+    }
+
+    companion object {
+        const val DEFAULT_FLAG: Int = 0
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.xz.styx.settings.fragment;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import java.util.List;
+
+import pa.e_2;
+
+/**
+ * Acts both as an activity-result callback, where kind picks the handler, and as an e_2 whose d
+ * maps a list regardless of kind.
+ */
+public final class ImportExportResultCallback implements ActivityResultCallback, e_2 {
+    public final int kind;
+    public final ImportExportSettingsFragment fragment;
+
+    public ImportExportResultCallback(ImportExportSettingsFragment fragment, int i) {
+        this.kind = i;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onActivityResult(Object obj) {
+        // obj must be an ActivityResult. Kind 0 has its own handler, and every other value uses
+        // the secondary one.
+        switch (this.kind) {
+            case 0:
+                ImportExportSettingsFragment.handleActivityResult(this.fragment, (ActivityResult) obj);
+                return;
+            default:
+                ImportExportSettingsFragment.handleSecondaryActivityResult(this.fragment, (ActivityResult) obj);
+                return;
+        }
+    }
+
+    @Override
+    public Object d(Object obj) {
+        return ImportExportSettingsFragment.mapResults(this.fragment, (List) obj);
+    }
+}

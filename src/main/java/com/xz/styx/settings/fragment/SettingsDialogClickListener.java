@@ -1,0 +1,47 @@
+package com.xz.styx.settings.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * One listener class serves several settings dialogs. kind picks the handler, and target holds the
+ * fragment, which each branch casts back.
+ */
+public final class SettingsDialogClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    /**
+     * Pass only 0, 1 or 2. Any other value reaches the default branch, whose cast to
+     * ImportExportSettingsFragment throws ClassCastException.
+     */
+    public SettingsDialogClickListener(ContentControlSettingsFragment fragment, int i) {
+        this.kind = i;
+        this.target = fragment;
+    }
+
+    /**
+     * Kind 3 has no case of its own and is handled by the default branch.
+     */
+    public SettingsDialogClickListener(ImportExportSettingsFragment fragment) {
+        this.kind = 3;
+        this.target = fragment;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int value) {
+        switch (this.kind) {
+            case 0:
+                ContentControlSettingsFragment$onCreatePreferences$2.onClick((ContentControlSettingsFragment) this.target, dialogInterface, value);
+                return;
+            case 1:
+                ContentControlSettingsFragment.onDialogClick((ContentControlSettingsFragment) this.target, dialogInterface, value);
+                return;
+            case 2:
+                ContentControlSettingsFragment.onSecondaryDialogClick((ContentControlSettingsFragment) this.target, dialogInterface, value);
+                return;
+            default:
+                ImportExportSettingsFragment.onDialogClick((ImportExportSettingsFragment) this.target, dialogInterface, value);
+                return;
+        }
+    }
+}

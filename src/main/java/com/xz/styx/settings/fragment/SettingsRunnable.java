@@ -1,0 +1,33 @@
+package com.xz.styx.settings.fragment;
+
+/**
+ * Runnable shared by two fragments. The kind fixed by the chosen constructor decides which
+ * fragment task run() calls.
+ */
+public final class SettingsRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public SettingsRunnable(ContentControlSettingsFragment fragment) {
+        this.kind = 0;
+        this.target = fragment;
+    }
+
+    public SettingsRunnable(ImportExportSettingsFragment fragment) {
+        this.kind = 1;
+        this.target = fragment;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                ContentControlSettingsFragment$updateEntity$1.run((ContentControlSettingsFragment) this.target);
+                return;
+            // Kind 1, set by the ImportExportSettingsFragment constructor, lands here.
+            default:
+                ImportExportSettingsFragment.runTask((ImportExportSettingsFragment) this.target);
+                return;
+        }
+    }
+}

@@ -1,0 +1,214 @@
+package com.xz.styx.v.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.VpnService;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelLazy;
+import androidx.navigation.NavController;
+import androidx.navigation.NavOptions;
+
+import app.log.LogFacade;
+import app.network.RemoteConfigHolder;
+import app.ui.dispatch.TaskRouter;
+import app.vpn.VpnController;
+import app.vpn2.VpnViewModel;
+
+import com.google.android.play.core.assetpacks.y0_2;
+import com.xz.styx.R;
+
+import h5.g_2;
+
+import lb.c_2;
+import lb.d_2;
+
+import java.util.Objects;
+
+import fenvirex.PreferenceStore;
+
+import xb.v_2;
+
+/**
+ * Chooses the start destination on each resume from the connection state, the time since the last
+ * stored resume or pause, and whether this is the first resume.
+ */
+public final class SecActivity extends AsyncActivity {
+    public static final int INITIAL_STATE = 0;
+    public boolean autoStartVpn;
+    public final c_2 viewModelLazy;
+    public boolean firstResume;
+
+    public SecActivity() {
+        FactoryProvider stack = new FactoryProvider(this);
+        // The view model is created on first access, from this activity's store and default
+        // factory.
+        this.viewModelLazy = new ViewModelLazy<>(v_2.a(VpnViewModel.class), new StoreProvider(this), stack);
+    }
+
+    public final VpnViewModel getViewModel() {
+        return (VpnViewModel) this.viewModelLazy.getValue();
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        LogFacade.debug("HomeActivityLife onCreate");
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_secvpn);
+        try {
+            // prepare returns null when VPN permission is already held, and only then is Granted
+            // recorded. Any throw is swallowed so creation continues.
+            if (VpnService.prepare(this) == null) {
+                getViewModel().setPermissionState(VpnPermissionState.Granted);
+            }
+        } catch (Throwable th) {
+        }
+        this.firstResume = true;
+        try {
+            getViewModel().isConnecting.e(this, new TaskRouter(this));
+        } catch (Throwable th2) {
+        }
+        // Read only on fresh creation. A recreated activity is a new instance, so the flag stays
+        // false.
+        if (bundle == null) {
+            this.autoStartVpn = getIntent().getBooleanExtra("from_js", false);
+        }
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent != null) {
+            Objects.requireNonNull(getViewModel());
+            g_2.f(intent, "intent");
+            // Logs every extra carried by the incoming intent
+            Bundle extras = intent.getExtras();
+            if (extras != null) {
+                for (String key : extras.keySet()) {
+                    Bundle currentExtras = intent.getExtras();
+                    LogFacade.debug("checkFCMMessage Key: " + key + " Value: "
+                            + String.valueOf(currentExtras == null ? null : currentExtras.get(key)));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The same timestamp is written in onResume. onResume compares against it to pick the
+        // loading screen. An uninitialised store aborts with an exception.
+        SharedPreferences sharedPreferences = PreferenceStore.sharedPreferences;
+        if (sharedPreferences == null) {
+            g_2.m("sharedPreferences");
+            throw null;
+        }
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        g_2.e(editor, "editor");
+        editor.putLong("main_activity_resume_time", System.currentTimeMillis());
+        // commit writes synchronously, unlike apply.
+        editor.commit();
+    }
+
+    @Override
+    public void onRestart() {
+        LogFacade.debug("HomeActivityLife onRestart");
+        super.onRestart();
+    }
+
+    @Override
+    public void onResume() {
+        LogFacade.debug("HomeActivityLife onResume autoStartVpn=" + this.autoStartVpn);
+        super.onResume();
+        g_2.f(this, "activity");
+        NavController navController;
+        Bundle bundle;
+        NavOptions navOptions;
+        if (getViewModel().isConnected()) {
+            // Example: last stamp 100000 ms, now 150000 gives a gap of 50000, so loadingFragment
+            // is shown. At 130000 the gap is 30000, and navigation happens only on the first
+            // resume. With no stored stamp the default 0 always exceeds 45 s.
+            long currentTimeMillis = System.currentTimeMillis();
+            SharedPreferences sharedPreferences = PreferenceStore.sharedPreferences;
+            if (sharedPreferences == null) {
+                g_2.m("sharedPreferences");
+                throw null;
+            }
+            NavController targetController;
+            int destination;
+            NavOptions targetOptions;
+            // Returning 45 s or more after the last resume goes through the loading screen
+            if (currentTimeMillis - sharedPreferences.getLong("main_activity_resume_time", 0L) >= 45000L) {
+                targetController = y0_2.j(this, R.id.nav_host_fragment);
+                destination = R.id.loadingFragment;
+                targetOptions = new NavOptions(false, R.id.loadingFragment, false, -1, -1, -1, -1);
+                targetController.navigate(destination, null, targetOptions, null);
+            } else if (this.firstResume) {
+                if (!getViewModel().isConnected()) {
+                    LogFacade.debug("HomeActivity onResume, vpn not Connected, going to homeFragment");
+                    navController = y0_2.j(this, R.id.nav_host_fragment);
+                    d_2[] pairs = new d_2[1];
+                    Boolean autoStart = this.autoStartVpn;
+                    // Carries the from_js flag. It is cleared at the end of onResume, so only the
+                    // first resume after creation can pass true.
+                    pairs[0] = new d_2<>("auto_start", autoStart);
+                    bundle = y0_2.e(pairs);
+                    navOptions = new NavOptions(false, R.id.homeFragment, false, -1, -1, -1, -1);
+                    navController.navigate(R.id.homeFragment, bundle, navOptions, null);
+                } else {
+                    LogFacade.debug("HomeActivity onResume, vpnConnected, going to vpnConnectedFragment");
+                    targetController = y0_2.j(this, R.id.nav_host_fragment);
+                    destination = R.id.vpnConnectedFragment;
+                    targetOptions = new NavOptions(false, R.id.vpnConnectedFragment, false, -1, -1, -1, -1);
+                    targetController.navigate(destination, null, targetOptions, null);
+                }
+            }
+        } else {
+            // When not connected, home is always shown, whatever the elapsed time.
+            navController = y0_2.j(this, R.id.nav_host_fragment);
+            d_2[] pairs = new d_2[1];
+            Boolean autoStart = this.autoStartVpn;
+            pairs[0] = new d_2<>("auto_start", autoStart);
+            bundle = y0_2.e(pairs);
+            navOptions = new NavOptions(false, R.id.homeFragment, false, -1, -1, -1, -1);
+            navController.navigate(R.id.homeFragment, bundle, navOptions, null);
+        }
+        // Later resumes within 45 s keep the current destination.
+        this.firstResume = false;
+        SharedPreferences sharedPreferences2 = PreferenceStore.sharedPreferences;
+        if (sharedPreferences2 == null) {
+            g_2.m("sharedPreferences");
+            throw null;
+        }
+        SharedPreferences.Editor editor = sharedPreferences2.edit();
+        g_2.e(editor, "editor");
+        // Restamped here too, so the gap measures time since the last resume or pause, whichever
+        // came later.
+        editor.putLong("main_activity_resume_time", System.currentTimeMillis());
+        editor.commit();
+        try {
+            VpnController vpnController = VpnController.INSTANCE;
+            RemoteConfigHolder remoteConfigHolder = RemoteConfigHolder.INSTANCE;
+            // Hostnames are read from remote config on every resume. Any failure is swallowed so
+            // the resume completes.
+            vpnController.setTrickyHostnames(this, RemoteConfigHolder.getFirebaseRemoteConfig().d("api_hostnames"), RemoteConfigHolder.getFirebaseRemoteConfig().d("cf_hostname"));
+        } catch (Throwable th) {
+        }
+        this.autoStartVpn = false;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+}

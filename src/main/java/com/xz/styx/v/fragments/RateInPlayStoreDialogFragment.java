@@ -1,0 +1,180 @@
+package com.xz.styx.v.fragments;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.material.button.MaterialButton;
+import com.xz.styx.R;
+
+import e0.Strings;
+
+import e2.SpeedFormat;
+
+import h5.Intrinsics;
+
+import app.listeners.RateDialogClickListener;
+
+/**
+ * Full-screen, transparent, non-cancelable dialog. The usage line shows only when the arguments
+ * carry a non-empty "from".
+ */
+public final class RateInPlayStoreDialogFragment extends DialogFragment {
+
+    public long maxRecvSpeed;
+    public TextView usageText;
+    public MaterialButton goButton;
+    public TextView skipText;
+    public String from;
+
+    /**
+     * These defaults apply until onResume reads the arguments.
+     */
+    public RateInPlayStoreDialogFragment() {
+        this.from = "";
+        this.maxRecvSpeed = 200000;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // mDialog is null when the fragment is not shown as a dialog, and then no animation style
+        // is set.
+        Dialog dialog = this.mDialog;
+        WindowManager.LayoutParams layoutParams = null;
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                layoutParams = window.getAttributes();
+            }
+        }
+        if (layoutParams != null) {
+            layoutParams.windowAnimations = R.style.DialogAnimation;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View view = inflater.inflate(R.layout.fragment_rate_in_play_store, container, false);
+        View viewById = view.findViewById(R.id.tv_usage);
+        Intrinsics.checkNotNullExpressionValue(viewById, "view.findViewById(R.id.tv_usage)");
+        this.usageText = (TextView) viewById;
+        View viewById2 = view.findViewById(R.id.btn_go);
+        Intrinsics.checkNotNullExpressionValue(viewById2, "view.findViewById(R.id.btn_go)");
+        this.goButton = (MaterialButton) viewById2;
+        View viewById3 = view.findViewById(R.id.tv_skip);
+        Intrinsics.checkNotNullExpressionValue(viewById3, "view.findViewById(R.id.tv_skip)");
+        this.skipText = (TextView) viewById3;
+        Intrinsics.checkNotNullParameter(view, "rootView");
+        MaterialButton materialButton = this.goButton;
+        if (materialButton == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("btn_go");
+            throw null;
+        }
+        // Go and skip share one listener class, told apart only by the int passed.
+        materialButton.setOnClickListener(new RateDialogClickListener(this, 0));
+        TextView textView = this.skipText;
+        if (textView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("tv_skip");
+            throw null;
+        }
+        textView.setOnClickListener(new RateDialogClickListener(this, 1));
+        TextView textView2 = this.usageText;
+        if (textView2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("tv_usage");
+            throw null;
+        }
+        // INVISIBLE rather than GONE keeps the row's space, so the layout does not shift when
+        // onResume reveals it.
+        textView2.setVisibility(4);
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        Window window;
+        super.onStart();
+        Dialog dialog = this.mDialog;
+        if (dialog != null && (window = dialog
+                .getWindow()) != null) {
+            // -1 is MATCH_PARENT for both width and height. This is done in onStart, once the
+            // dialog's window exists.
+            window.setLayout(-1, -1);
+        }
+        Dialog dialog2 = this.mDialog;
+        if (dialog2 != null && (window = dialog2
+                .getWindow()) != null) {
+            // Color 0 is fully transparent, so only the inflated layout is drawn.
+            window.setBackgroundDrawable(new ColorDrawable(0));
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog b = super.onCreateDialog(savedInstanceState);
+        // Back presses and outside taps do not close this dialog.
+        b.setCancelable(false);
+        b.setCanceledOnTouchOutside(false);
+        Window window = b.getWindow();
+        if (window != null) {
+            // 1 is FEATURE_NO_TITLE. Window features must be requested before content is set, so
+            // this happens here and not later.
+            window.requestFeature(1);
+        }
+        return b;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Bundle arguments = getArguments();
+        // The arguments are read on every resume. A missing bundle or a missing key both give "",
+        // which hides the usage line.
+        String string = arguments != null ? arguments.getString("from") : null;
+        if (string == null) {
+            string = "";
+        }
+        this.from = string;
+        Bundle arguments2 = getArguments();
+        // 200000 applies only when there is no bundle at all. A bundle without "max_recv_speed"
+        // yields 0.
+        this.maxRecvSpeed = arguments2 != null ? arguments2.getLong("max_recv_speed") : 200000;
+        boolean hasFrom = false;
+        if (this.from.length() > 0) {
+            hasFrom = true;
+        }
+        if (hasFrom) {
+            TextView textView = this.usageText;
+            if (textView == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("tv_usage");
+                throw null;
+            }
+            textView.setVisibility(0);
+            String concat = Strings.join("MAX SPEED > ",
+                    SpeedFormat.formatter.format(this.maxRecvSpeed), "/s");
+            TextView textView2 = this.usageText;
+            if (textView2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("tv_usage");
+                throw null;
+            }
+            textView2.setText(concat);
+            return;
+        }
+        TextView textView3 = this.usageText;
+        if (textView3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("tv_usage");
+            throw null;
+        }
+        textView3.setVisibility(4);
+    }
+}

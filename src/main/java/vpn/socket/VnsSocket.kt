@@ -1,0 +1,57 @@
+package vpn.socket
+
+import android.net.VpnService
+import config.ChannelConfig
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
+import java.nio.ByteBuffer
+
+abstract class VnsSocket(
+    protected val owner: ChannelInfo,
+    protected val transport: ChannelConfig
+) {
+    private val receivedPackets = ArrayList<ByteBuffer>()
+
+    private val packetChannel : Channel<Int> = Channel()
+
+    // adds the packet on the main thread and signals a reader waiting in readPackets
+    suspend fun addReceivePacket(packet: ByteBuffer) {
+        // The list is only touched on the main thread so readers and writers do not race.
+        withContext(Dispatchers.Main) {
+            receivedPackets.add(packet)
+            // trySend only succeeds while a reader is suspended in receive; otherwise the signal
+            // is dropped and the list check covers it.
+            packetChannel.trySend(0)
+        }
+    }
+
+    suspend fun readPackets(timeOutMs: Long): List<ByteBuffer> {
+        val result : MutableList<ByteBuffer> = mutableListOf()
+        // Returns an empty list if no packet arrives before the timeout.
+        withTimeoutOrNull(timeOutMs) {
+            while (receivedPackets.isEmpty()) {
+                // waiting for packet channel
+                packetChannel.receive()
+            }
+        }
+        if (receivedPackets.isNotEmpty()) {
+            withContext(Dispatchers.Main) {
+                result.addAll(receivedPackets)
+                receivedPackets.clear()
+            }
+        }
+
+        return result
+    }
+
+    abstract fun attachVpnService(vpnService: VpnService)
+
+    abstract fun write(packet: ByteArray): Int
+
+    abstract suspend fun pause(duration: Long)
+
+    abstract fun close()
+
+}
