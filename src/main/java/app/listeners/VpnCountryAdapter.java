@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.network.AppFormatter;
-import app.network.FlagResources;
+import app.network.CountryFlags;
 import app.ui.CountryItemClickListener;
 
 import com.xz.styx.R;
@@ -36,15 +36,15 @@ public final class VpnCountryAdapter extends RecyclerView.Adapter {
         public CountryViewHolder(final View view) {
             super(view);
             View findViewById = view.findViewById(R.id.country_flag);
-            h5.g_2.e(findViewById, "view.findViewById(R.id.country_flag)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.country_flag)");
             this.countryFlag = (ImageView) findViewById;
 
             View findViewById2 = view.findViewById(R.id.country_name);
-            h5.g_2.e(findViewById2, "view.findViewById(R.id.country_name)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.country_name)");
             this.countryName = (TextView) findViewById2;
 
             View findViewById3 = view.findViewById(R.id.country_name_desc);
-            h5.g_2.e(findViewById3, "view.findViewById(R.id.country_name_desc)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.country_name_desc)");
             this.countryNameDesc = (TextView) findViewById3;
 
         }
@@ -63,28 +63,28 @@ public final class VpnCountryAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final CountryViewHolder countryViewHolder = (CountryViewHolder) viewHolder;
-        h5.g_2.f(countryViewHolder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(countryViewHolder, "holder");
         // Positions outside the list are ignored and leave the holder unbound and without a click
         // listener.
         if (position >= 0 && position < this.values.size()) {
             final Object obj = this.values.get(position);
-            h5.g_2.e(obj, "mValues[position]");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj, "mValues[position]");
             final VpnCountryInfo vpnCountryInfo = (VpnCountryInfo) obj;
             // Any binding failure is swallowed, so a bad row shows stale or partial content rather
             // than crashing the list.
             try {
                 // The "autoConnect" entry stands for automatic server choice
-                boolean isAutoConnect = h5.g_2.a(vpnCountryInfo.countryName, "autoConnect");
+                boolean isAutoConnect = kotlin.jvm.internal.Intrinsics.areEqual(vpnCountryInfo.countryName, "autoConnect");
                 if (isAutoConnect) {
                     TextView textView = countryViewHolder.countryName;
                     if (textView == null) {
-                        h5.g_2.m("country_name");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("country_name");
                         throw null;
                     }
                     textView.setText("Auto Choose");
                     TextView textView2 = countryViewHolder.countryNameDesc;
                     if (textView2 == null) {
-                        h5.g_2.m("country_name_desc");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("country_name_desc");
                         throw null;
                     }
                     textView2.setText("Find Best Server");
@@ -92,31 +92,31 @@ public final class VpnCountryAdapter extends RecyclerView.Adapter {
                     if (imageView != null) {
                         imageView.setImageResource(R.drawable.ic_eye);
                     } else {
-                        h5.g_2.m("country_flag");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("country_flag");
                         throw null;
                     }
 
                 } else {
                     TextView textView3 = countryViewHolder.countryName;
                     if (textView3 == null) {
-                        h5.g_2.m("country_name");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("country_name");
                         throw null;
                     }
                     textView3.setText(AppFormatter.INSTANCE.getCountryName(vpnCountryInfo.countryName));
                     TextView textView4 = countryViewHolder.countryNameDesc;
                     if (textView4 == null) {
-                        h5.g_2.m("country_name_desc");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("country_name_desc");
                         throw null;
                     }
                     // Shows the count as is, for example "1 Servers" for a count of 1.
                     textView4.setText(vpnCountryInfo.serverCount + " Servers");
                     ImageView imageView2 = countryViewHolder.countryFlag;
                     if (imageView2 == null) {
-                        h5.g_2.m("country_flag");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("country_flag");
                         throw null;
                     }
 
-                    imageView2.setImageResource(FlagResources.INSTANCE.getFlagResId(vpnCountryInfo.countryName));
+                    imageView2.setImageResource(CountryFlags.INSTANCE.getFlagResource(vpnCountryInfo.countryName));
 
                 }
             } catch (Throwable ignored) {
@@ -129,10 +129,10 @@ public final class VpnCountryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        h5.g_2.f(parent, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_vpn_server_country_item, parent, false);
-        h5.g_2.e(view, "from(parent.context)\n   …ntry_item, parent, false)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "from(parent.context)\n   …ntry_item, parent, false)");
         return new CountryViewHolder(view);
     }
 }

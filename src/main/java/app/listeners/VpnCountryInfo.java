@@ -10,7 +10,7 @@ public final class VpnCountryInfo {
     public final int serverCount;
 
     public VpnCountryInfo(final String countryName, int serverCount) {
-        h5.g_2.f(countryName, "countryName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(countryName, "countryName");
         this.countryName = countryName;
         this.serverCount = serverCount;
     }
@@ -24,7 +24,7 @@ public final class VpnCountryInfo {
         }
         VpnCountryInfo other2 = (VpnCountryInfo) other;
         // Equal only when both the name and the count match; hashCode uses the same two fields.
-        return h5.g_2.a(this.countryName, other2.countryName) ? this.serverCount == other2.serverCount : false;
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.countryName, other2.countryName) ? this.serverCount == other2.serverCount : false;
     }
 
     @Override

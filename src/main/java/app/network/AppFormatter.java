@@ -3,7 +3,7 @@ package app.network;
 import android.content.Context;
 import android.content.Intent;
 
-import h5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.CharacterIterator;
 import java.text.StringCharacterIterator;
@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import text.StringConcat;
+import kotlin.collections.CollectionsKt;
 
 public final class AppFormatter {
 
@@ -20,25 +20,25 @@ public final class AppFormatter {
      * unitMillis and unitNames pair up by index and must keep the same length and order. A month
      * counts as 30 days and a year as 365.
      */
-    public static final List<Long> unitMillis = x8.b_2.y(
+    public static final List<Long> unitMillis = CollectionsKt.listOf(
             TimeUnit.DAYS.toMillis(365L),
             TimeUnit.DAYS.toMillis(30L),
             TimeUnit.DAYS.toMillis(1L),
             TimeUnit.HOURS.toMillis(1),
             TimeUnit.MINUTES.toMillis(1),
             TimeUnit.SECONDS.toMillis(1));
-    public static final List<String> unitNames = x8.b_2.y("year", "month", "day", "hour", "minute", "second");
+    public static final List<String> unitNames = CollectionsKt.listOf("year", "month", "day", "hour", "minute", "second");
 
     public final String getCountryName(String code) {
-        Intrinsics.f(code, "code");
+        Intrinsics.checkNotNullParameter(code, "code");
         // "tw" shows China's display name with Taiwan's display name in parentheses.
-        if (Intrinsics.a(code, "tw")) {
+        if (Intrinsics.areEqual(code, "tw")) {
             Locale china = new Locale("", "cn");
             Locale taiwan = new Locale("", "tw");
-            return StringConcat.concat(china.getDisplayCountry(), "(", taiwan.getDisplayCountry(), ")");
+            return china.getDisplayCountry() + "(" + taiwan.getDisplayCountry() + ")";
         }
         String displayCountry = new Locale("", code).getDisplayCountry();
-        Intrinsics.e(displayCountry, "loc.displayCountry");
+        Intrinsics.checkNotNullExpressionValue(displayCountry, "loc.displayCountry");
         return displayCountry;
     }
 
@@ -60,7 +60,7 @@ public final class AppFormatter {
     }
 
     public final void launchApp(Context context, String packageName) {
-        Intrinsics.f(packageName, "packageName");
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
         Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(packageName);
         // A package with no launch intent is skipped without any error.
         if (launchIntentForPackage != null) {

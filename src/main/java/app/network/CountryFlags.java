@@ -2,15 +2,14 @@ package app.network;
 
 import com.xz.styx.R;
 
-import h5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
-import lb.Pair;
-
-import mb.s_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Maps lowercase country codes to flag drawables. Null or unknown codes fall back to the America
@@ -75,12 +74,12 @@ public final class CountryFlags {
         };
         // The literal 48 must equal the array length. An entry added without raising the loop
         // bound is left out of the map, and lowering the bound below the length drops entries.
-        Map map = new LinkedHashMap<>(x8.b_2.A(48));
+        Map map = new LinkedHashMap<>(MapsKt.mapCapacity(48));
         // A LinkedHashMap keeps table order. A repeated key would keep its first position but take
         // the later value.
         for (int i = 0; i < 48; i++) {
             Pair pair = pairs[i];
-            map.put(pair.m, pair.n);
+            map.put(pair.getFirst(), pair.getSecond());
         }
         flagsByCode = map;
     }
@@ -94,20 +93,16 @@ public final class CountryFlags {
         }
         Map<String, Integer> flagsByCode = CountryFlags.flagsByCode;
         String lowerCase = country.toLowerCase();
-        Intrinsics.e(lowerCase, "(this as java.lang.String).toLowerCase()");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.String).toLowerCase()");
         // Because containsKey already passed for this key, the missing-key exception below is not
         // reached by the get branch.
         if (flagsByCode.containsKey(lowerCase)) {
             String lowerCase2 = country.toLowerCase();
-            Intrinsics.e(lowerCase2, "(this as java.lang.String).toLowerCase()");
+            Intrinsics.checkNotNullExpressionValue(lowerCase2, "(this as java.lang.String).toLowerCase()");
             Object value;
-            if (flagsByCode instanceof s_2) {
-                value = ((s_2) flagsByCode).g(lowerCase2);
-            } else {
-                value = flagsByCode.get(lowerCase2);
-                if (value == null && !flagsByCode.containsKey(lowerCase2)) {
-                    throw new NoSuchElementException("Key " + lowerCase2 + " is missing in the map.");
-                }
+            value = flagsByCode.get(lowerCase2);
+            if (value == null && !flagsByCode.containsKey(lowerCase2)) {
+                throw new NoSuchElementException("Key " + lowerCase2 + " is missing in the map.");
             }
             // Every stored value is a non-null resource id, so unboxing here cannot meet null.
             return ((Number) value).intValue();

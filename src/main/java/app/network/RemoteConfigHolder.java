@@ -1,8 +1,11 @@
 package app.network;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
-import h5.Intrinsics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RemoteConfigHolder {
 
@@ -11,22 +14,22 @@ public final class RemoteConfigHolder {
      */
     public static final RemoteConfigHolder INSTANCE = null;
 
-    public static final r_2<Boolean> remoteConfigReady = new r_2<>(false);
+    public static final MutableLiveData<Boolean> remoteConfigReady = new MutableLiveData<>(false);
     public static boolean initialized = false;
 
-    public static g7.c_2 firebaseRemoteConfig;
-    public static g7.h_2 remoteConfigSettings;
+    public static FirebaseRemoteConfig firebaseRemoteConfig;
+    public static FirebaseRemoteConfigSettings remoteConfigSettings;
 
     /**
      * If firebaseRemoteConfig was never assigned, this ends in an exception instead of returning a
      * value.
      */
-    public static final g7.c_2 getFirebaseRemoteConfig() {
-        g7.c_2 config = firebaseRemoteConfig;
+    public static final FirebaseRemoteConfig getFirebaseRemoteConfig() {
+        FirebaseRemoteConfig config = firebaseRemoteConfig;
         if (config != null) {
             return config;
         }
-        Intrinsics.m("firebaseRemoteConfig");
+        Intrinsics.throwUninitializedPropertyAccessException("firebaseRemoteConfig");
         throw null;
     }
 

@@ -1,11 +1,11 @@
 package app.repo
 
 import androidx.lifecycle.MutableLiveData
-import app.json.JsonParseError
 import app.log.LogFacade
-import app.model.ChannelConfig
-import app.model.CountryServerCount
+import app.vpn.model.ChannelConfig
+import app.vpn.model.CountryServerCount
 import app.vpn.api.VpnApi
+import com.google.gson.JsonParseException
 import com.talrenia.vpnlib.remote.bean.UserApiHttpResult
 import java.io.IOException
 import kotlinx.coroutines.TimeoutCancellationException
@@ -13,6 +13,7 @@ import kotlinx.coroutines.delay
 
 object MainRepo {
     val serverList = MutableLiveData<ArrayList<ChannelConfig>>()
+    @JvmField
     val countryList = MutableLiveData<ArrayList<CountryServerCount>>()
 
     suspend fun loadServerListWithRetry(){
@@ -94,7 +95,7 @@ object MainRepo {
                 userApiHttpResult = VpnApi.postUserInfoAndGetServerList(8*1000)
             }  catch (e: TimeoutCancellationException) {
                 LogFacade.errorWithThrowable(e, "ioLoadVpnServers timeout")
-            }catch (e: JsonParseError) {
+            }catch (e: JsonParseException) {
                 LogFacade.errorWithThrowable(e, "ioLoadVpnServers jsonerror")
             } catch (e: IOException) {
                 LogFacade.errorWithThrowable(e, "ioLoadVpnServers ioerror")

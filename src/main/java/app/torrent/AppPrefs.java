@@ -7,6 +7,6 @@ public final class AppPrefs {
 	/**
 	 * Shared static preferences; null until some code assigns it.
 	 */
-	public static SharedPreferences prefs;
+	public static SharedPreferences sharedPreferences;
 
 }

@@ -22,9 +22,9 @@ import app.torrent.AppPrefs;
 import app.torrent.SingleUseValue;
 import app.torrent.TorrentPackages;
 
-import model.CountryServerCount;
-import model.ConnectionStatus;
-import model.VpnState;
+import app.vpn.model.ConnectionStats;
+import app.vpn.model.CountryServerCount;
+import app.vpn.model.VpnState;
 
 /**
  * Process-wide VPN controller. Device and app fields are static and have to be set before their
@@ -46,28 +46,28 @@ public final class VpnController {
 
     public static String vpnProtocol = "";
 
-    public static final VpnController instance = new VpnController();
+    public static final VpnController INSTANCE = new VpnController();
 
     /**
      * This is the same LiveData object as the repository's country list, not a copy, so an update
      * on either side is seen by both.
      */
     public static final MutableLiveData<ArrayList<CountryServerCount>> serverListLiveData = MainRepo.countryList;
-    public static final MutableLiveData<VpnState> stateLiveData = new MutableLiveData<>(new VpnState());
+    public static final MutableLiveData<ConnectionStats> stateLiveData = new MutableLiveData<>(new ConnectionStats());
     public static final MutableLiveData<SingleUseValue<Boolean>> consentLiveData = new MutableLiveData<>();
     public static final MutableLiveData<SingleUseValue<VpnState>> resultLiveData = new MutableLiveData<>();
 
     /**
      * This is the same set as the torrent package list, so changing it here also changes it there.
      */
-    public static final HashSet<String> disabledPackages = TorrentPackages.packages;
+    public static final HashSet<String> disabledPackages = TorrentPackages.torrentPackages;
 
     /**
      * Starts the VPN service with an auto-connect request for the given country. Any failure,
      * including uninitialized preferences, is caught and ignored, so the caller never finds out
      * whether the service started.
      */
-    public final void autoConnect(Context context, String country) {
+    public static void autoConnect(Context context, String country) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(country, "country");
         try {
@@ -77,7 +77,7 @@ public final class VpnController {
             intent.setComponent(new ComponentName(context.getPackageName(), AlpsVpnService.class.getName()));
             intent.setAction("AlpsVpnService.AUTO_CONNECT");
             ArrayList<String> arrayList = new ArrayList<>();
-            SharedPreferences sharedPreferences = AppPrefs.prefs;
+            SharedPreferences sharedPreferences = AppPrefs.sharedPreferences;
             if (sharedPreferences == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                 throw null;
@@ -101,15 +101,28 @@ public final class VpnController {
     }
 
     /**
+     * Asks the VPN service to disconnect and stop.
+     */
+    public static void stopVpn(Context context) {
+        Intent intent = new Intent(context, AlpsVpnService.class);
+        intent.setAction("AlpsVpnService.STOP");
+        context.startService(intent);
+    }
+
+    public static Set<String> getDisabledPackages() {
+        return disabledPackages;
+    }
+
+    /**
      * Returns false while no state has been posted, so callers never see a null state.
      */
-    public final boolean isConnected() {
+    public static boolean isConnected() {
         if (stateLiveData.getValue() == null) {
             return false;
         }
-        VpnState state = stateLiveData.getValue();
+        ConnectionStats state = stateLiveData.getValue();
         Intrinsics.checkNotNull(state);
-        return state.connectionStatus == ConnectionStatus.Connected;
+        return state.state == VpnState.Connected;
     }
 
     /**

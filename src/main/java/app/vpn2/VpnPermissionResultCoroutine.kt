@@ -3,18 +3,34 @@ package app.vpn2
 import android.app.Activity
 import android.content.Intent
 
+import androidx.activity.result.ActivityResult
+
 import com.xz.styx.v.activity.SecActivity
 import com.xz.styx.v.activity.VpnPermissionState
 
+import kotlin.coroutines.Continuation
+
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The consent request as a coroutine block, for callers that launch it from Java.
+ */
+class VpnPermissionResultCoroutine(
+    private val activity: SecActivity,
+    private val intent: Intent,
+    completion: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.vpnPermissionResultCoroutine(intent)
+}
 
 suspend fun SecActivity.vpnPermissionResultCoroutine(intent: Intent) {
     val result = try {
-        CompletableDeferred<ActivityResultInfo?>(null).apply {
+        CompletableDeferred<ActivityResult?>().apply {
             if (intent.resolveActivity(packageManager) != null) {
                 // The request code keys the deferred in pendingResults so the result callback can
                 // complete it.
-                val requestCode = nextRequestCode++
+                val requestCode = pendingRequests++
                 pendingResults[requestCode] = this
                 startActivityForResult(intent, requestCode)
             } else {

@@ -6,12 +6,11 @@ import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import app.connection.ConnectionMonitor
 import app.log.LogFacade
-import app.model.ChannelConfig
-import app.model.CountryServerCount
-import app.model.VpnServer
-import app.observer.VpnStateObserver
+import app.ui.dispatch.TaskRouter
+import app.vns.VpnServer
+import app.vpn.model.ConnectionStats
+import app.vpn.model.CountryServerCount
 import app.torrent.AppPrefs
 import app.torrent.SingleUseValue
 import app.vpn.VpnController
@@ -19,9 +18,8 @@ import app.vpn.VpnController
 import com.google.gson.Gson
 import com.xz.styx.v.activity.VpnPermissionState
 
-import gc.j0_2
-
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -34,8 +32,9 @@ class VpnViewModel : ViewModel(), CoroutineScope by MainScope() {
 
     private var permissionState = VpnPermissionState.NotGrant
 
+    @JvmField
     val isConnecting = MutableLiveData<Boolean>(false)
-    val selectedServer: MutableLiveData<ChannelConfig> = VpnController.stateLiveData
+    val selectedServer: MutableLiveData<ConnectionStats> = VpnController.stateLiveData
     val serverList: MutableLiveData<ArrayList<CountryServerCount>> = VpnController.serverListLiveData
     val savedServer = MutableLiveData<VpnServer?>()
     val errorMessage = MutableLiveData<String?>()
@@ -55,9 +54,9 @@ class VpnViewModel : ViewModel(), CoroutineScope by MainScope() {
             }
         }
         savedServer.postValue(server)
-        // observeForever keeps this observer registered with ConnectionMonitor until it is
+        // observeForever keeps this observer registered with VpnController until it is
         // removed.
-        ConnectionMonitor.state.observeForever(VpnStateObserver(this))
+        VpnController.consentLiveData.observeForever(TaskRouter(this))
     }
 
     fun getDisabledPackages(): Set<String> = VpnController.getDisabledPackages()
@@ -66,7 +65,7 @@ class VpnViewModel : ViewModel(), CoroutineScope by MainScope() {
 
     fun startVpn(context: Context) {
         LogFacade.debug("fragmentLife startVpn start....")
-        GlobalScope.launch(j0_2.b) {
+        GlobalScope.launch(Dispatchers.IO) {
             startVpnCoroutine(context)
         }
     }
@@ -74,14 +73,16 @@ class VpnViewModel : ViewModel(), CoroutineScope by MainScope() {
 
     fun startVpnByCountry(context: Context, country: String) {
         LogFacade.debug("fragmentLife startVpn start....")
-        GlobalScope.launch(j0_2.b) {
+        GlobalScope.launch(Dispatchers.IO) {
             connectByCountry(context, country)
         }
     }
 
     fun stopVpn(context: Context) = VpnController.stopVpn(context)
 
-    fun isVpnActive(): Boolean = ConnectionMonitor.isActive()
+    fun isVpnActive(): Boolean = VpnController.isConnected()
+
+    fun getPermissionState(): VpnPermissionState = permissionState
 
     fun setPermissionState(p: VpnPermissionState) {
         permissionState = p;

@@ -9,10 +9,11 @@ import com.talrenia.vpnlib.remote.bean.RecommendVpnServerResult
 import com.talrenia.vpnlib.remote.bean.TicketApiHttpResult
 import com.talrenia.vpnlib.remote.bean.UserApiHttpResult
 import com.talrenia.vpnlib.utils.MultiWorker
-import model.ChannelConfig
-import model.CountryServerCount
+import app.vpn.model.ChannelConfig
+import app.vpn.model.CountryServerCount
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import service.ApiService
 import java.util.concurrent.TimeUnit
 
@@ -49,18 +50,18 @@ object VpnApi {
             hostSet.add("host-f.example")
         }
 
-        val multiWorker = MultiWorker()
+        val multiWorker = MultiWorker<RecommendVpnServerResult>()
         // A HashSet has no defined order, so workers are registered in an arbitrary host order.
         // Duplicate host names are already collapsed.
         hostSet.toList().forEach { host ->
 
-            multiWorker.addSequenceWorker<RecommendVpnServerResult>("getRecommendVpnServers-$host") {
+            multiWorker.addSequenceWorker("getRecommendVpnServers-$host") {
                 // The base URL must end in "/" for Retrofit to accept it, hence the trailing
                 // slash.
                 val retrofit = Retrofit.Builder()
                     .client(client)
                     .baseUrl("https://" + host + "/")
-                    .addConverterFactory(sd.a_2.c())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build()
 
                 val api = retrofit.create(ApiService::class.java)
@@ -109,15 +110,15 @@ object VpnApi {
             hostSet.add("host-f.example")
         }
 
-        val multiWorker = MultiWorker()
+        val multiWorker = MultiWorker<AvailableVpnServerCountryResponse>()
         val arrayListCountryInfo = ArrayList<CountryServerCount>()
 
         hostSet.toList().forEach { host ->
-            multiWorker.addSequenceWorker<AvailableVpnServerCountryResponse>("getVpnServerInfoByCountry-$host") {
+            multiWorker.addSequenceWorker("getVpnServerInfoByCountry-$host") {
                 val retrofit = Retrofit.Builder()
                     .client(client)
                     .baseUrl("https://" + host + "/")
-                    .addConverterFactory(sd.a_2.c())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build()
 
                 val api = retrofit.create(ApiService::class.java)
@@ -167,14 +168,14 @@ object VpnApi {
             hostSet.add("host-f.example")
         }
 
-        val multiWorker = MultiWorker()
+        val multiWorker = MultiWorker<TicketApiHttpResult>()
         hostSet.toList().forEach { host ->
 
-            multiWorker.addSequenceWorker<TicketApiHttpResult>("getVpnServerTicket-$host") {
+            multiWorker.addSequenceWorker("getVpnServerTicket-$host") {
                 val retrofit = Retrofit.Builder()
                     .client(client)
                     .baseUrl("https://" + host + "/")
-                    .addConverterFactory(sd.a_2.c())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build()
 
                 val api = retrofit.create(ApiService::class.java)
@@ -216,14 +217,14 @@ object VpnApi {
             hostSet.add("host-e.example")
             hostSet.add("host-f.example")
         }
-        val multiWorker = MultiWorker()
+        val multiWorker = MultiWorker<UserApiHttpResult>()
         hostSet.toList().forEach { host ->
 
-            multiWorker.addSequenceWorker<UserApiHttpResult>("postUserInfoAndGetServerList-$host") {
+            multiWorker.addSequenceWorker("postUserInfoAndGetServerList-$host") {
                 val retrofit = Retrofit.Builder()
                     .client(client)
                     .baseUrl("https://" + host + "/")
-                    .addConverterFactory(sd.a_2.c())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build()
 
                 val api = retrofit.create(ApiService::class.java)

@@ -17,6 +17,17 @@ public final class ChannelConfig implements Serializable {
 	public String serialNumber;
 	public String ticket;
 
+	// Read by the ticket request; empty until a server list names them.
+	public String channelId = "";
+	public String protocol = "";
+	public String region = "";
+	public String serverKey = "";
+
+	// The server list's form: the timeout and the rest take their defaults.
+	public ChannelConfig(String country, String title, String hostname, String ip, int port, String vip) {
+		this(country, title, hostname, ip, port, vip, 0L, 0L, 0L, 0L, null, null, null, null, 0x3c40);
+	}
+
 	// Set bits of defaultsMask select the default value of the matching argument.
 	public ChannelConfig(String country, String title, String hostname, String ip, int port,
 						 String vip, long timeout, long extraValue1, long extraValue2, long extraValue3,
@@ -29,15 +40,15 @@ public final class ChannelConfig implements Serializable {
 		// when set, null when clear.
 		String extrasValue2 = (defaultsMask & 0x2000) == 0 ? null : "";
 
-		Intrinsics.f(country, "country");
-		Intrinsics.f(title, "title");
-		Intrinsics.f(hostname, "hostname");
-		Intrinsics.f(ip, "ip");
-		Intrinsics.f(vip, "vip");
-		Intrinsics.f(sn, "sn");
-		Intrinsics.f(ticketValue, "ticket");
-		Intrinsics.f(extrasValue1, "extras1");
-		Intrinsics.f(extrasValue2, "extras2");
+		Intrinsics.checkNotNullParameter(country, "country");
+		Intrinsics.checkNotNullParameter(title, "title");
+		Intrinsics.checkNotNullParameter(hostname, "hostname");
+		Intrinsics.checkNotNullParameter(ip, "ip");
+		Intrinsics.checkNotNullParameter(vip, "vip");
+		Intrinsics.checkNotNullParameter(sn, "sn");
+		Intrinsics.checkNotNullParameter(ticketValue, "ticket");
+		Intrinsics.checkNotNullParameter(extrasValue1, "extras1");
+		Intrinsics.checkNotNullParameter(extrasValue2, "extras2");
 
 		// Bit 0x40 replaces the given timeout with 2000.
 		long timeoutValue = (defaultsMask & 0x40) != 0 ? 2000L : timeout;

@@ -10,7 +10,7 @@ public final class CountryServerCount {
     public final int order;
 
     public CountryServerCount(String country, int order) {
-        Intrinsics.f(country, "country");
+        Intrinsics.checkNotNullParameter(country, "country");
         this.country = country;
         this.order = order;
     }

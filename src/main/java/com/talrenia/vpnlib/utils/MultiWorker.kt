@@ -24,7 +24,10 @@ class MultiWorker<WorkerResultType> {
     private val parallelWorkers = ArrayList<Worker<WorkerResultType>>()
     private val sequenceWorkers = ArrayList<Worker<WorkerResultType>>()
 
-    suspend fun waitOne(batchSize: Int, baseTimeout: Long, workerWaitTime: Long): WorkerResultType? {
+    suspend fun waitOne(countAll: Int, firstDelayMs: Long, totalTimeoutMs: Long): WorkerResultType? {
+        val batchSize = countAll
+        val baseTimeout = firstDelayMs
+        val workerWaitTime = totalTimeoutMs
 
         val scope = CoroutineScope(Dispatchers.Default)
         var responseVal: WorkerResultType? = null

@@ -1,6 +1,6 @@
 package com.talrenia.vpnlib.remote.bean;
 
-import j7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,20 +9,20 @@ import java.util.List;
  */
 public final class AvailableVpnServerCountryResponse {
 
-    @b_2("code")
+    @SerializedName("code")
     private int code;
 
     /**
      * The JSON key is data even though the field is named list; keep the annotation if the field
      * is renamed.
      */
-    @b_2("data")
+    @SerializedName("data")
     private List<ServerInfoByCountry> list;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @b_2("success")
+    @SerializedName("success")
     private boolean success;
 
     public final int getCode() {

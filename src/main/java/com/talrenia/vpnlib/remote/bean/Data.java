@@ -1,6 +1,6 @@
 package com.talrenia.vpnlib.remote.bean;
 
-import j7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,37 +10,37 @@ import java.util.List;
  */
 public final class Data {
 
-    @b_2("bundle")
+    @SerializedName("bundle")
     private String bundle;
 
-    @b_2("email")
+    @SerializedName("email")
     private String email;
 
-    @b_2("layout")
+    @SerializedName("layout")
     private Layout layout;
 
-    @b_2("platform")
+    @SerializedName("platform")
     private String platform;
 
-    @b_2("role")
+    @SerializedName("role")
     private Role role;
 
-    @b_2("thumb")
+    @SerializedName("thumb")
     private String thumb;
 
     /**
      * The Java name differs from the JSON key union_id; the annotation keeps that mapping.
      */
-    @b_2("union_id")
+    @SerializedName("union_id")
     private String unionId;
 
-    @b_2("username")
+    @SerializedName("username")
     private String username;
 
     /**
      * Servers available to the account; null rather than empty when the key is absent.
      */
-    @b_2("vip")
+    @SerializedName("vip")
     private List<Vip> vip;
 
     public final String getBundle() {

@@ -1,6 +1,6 @@
 package com.talrenia.vpnlib.remote.bean;
 
-import j7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * UI flags sent with the account data.
@@ -10,10 +10,10 @@ public final class Layout {
     /**
      * Defaults to false when the key is missing.
      */
-    @b_2("btn_upgrade")
+    @SerializedName("btn_upgrade")
     private boolean btnUpgrade;
 
-    @b_2("sub_mode")
+    @SerializedName("sub_mode")
     private String subMode;
 
     public final boolean getBtnUpgrade() {

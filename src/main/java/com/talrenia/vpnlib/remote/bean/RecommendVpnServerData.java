@@ -1,6 +1,6 @@
 package com.talrenia.vpnlib.remote.bean;
 
-import j7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ import java.util.List;
  */
 public final class RecommendVpnServerData {
 
-    @b_2("country")
+    @SerializedName("country")
     private String country;
 
     /**
      * May be null if the response leaves out vip.
      */
-    @b_2("vip")
+    @SerializedName("vip")
     private List<Vip> vip;
 
     public final String getCountry() {

@@ -1,25 +1,25 @@
 package com.talrenia.vpnlib.remote.bean;
 
-import j7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper with code, data, message and success.
  */
 public final class RecommendVpnServerResult {
 
-    @b_2("code")
+    @SerializedName("code")
     private int code;
 
-    @b_2("data")
+    @SerializedName("data")
     private RecommendVpnServerData data;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
     /**
      * A missing success key reads as false, so a partly formed response looks like a failure.
      */
-    @b_2("success")
+    @SerializedName("success")
     private boolean success;
 
     public final int getCode() {

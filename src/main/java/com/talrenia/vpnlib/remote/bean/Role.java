@@ -1,28 +1,28 @@
 package com.talrenia.vpnlib.remote.bean;
 
-import j7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Account role. The times are kept as raw longs, and their unit is whatever the server sends.
  */
 public final class Role {
 
-    @b_2("account_type")
+    @SerializedName("account_type")
     private String accountType;
 
     /**
      * Reads 0 when absent, so a zero here cannot be told apart from a missing value.
      */
-    @b_2("end_time")
+    @SerializedName("end_time")
     private long endTime;
 
-    @b_2("start_time")
+    @SerializedName("start_time")
     private long startTime;
 
-    @b_2("status")
+    @SerializedName("status")
     private int status;
 
-    @b_2("title")
+    @SerializedName("title")
     private String title;
 
     public final String getAccountType() {

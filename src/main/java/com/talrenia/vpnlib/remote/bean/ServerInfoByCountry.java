@@ -1,8 +1,8 @@
 package com.talrenia.vpnlib.remote.bean;
 
-import h5.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import j7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Number of servers available in one country.
@@ -12,10 +12,10 @@ public final class ServerInfoByCountry {
     /**
      * Starts empty rather than null; the setter rejects null to keep it that way.
      */
-    @b_2("country")
+    @SerializedName("country")
     private String country = "";
 
-    @b_2("total")
+    @SerializedName("total")
     private int total;
 
     public final String getCountry() {
@@ -28,7 +28,7 @@ public final class ServerInfoByCountry {
 
     public final void setCountry(String country) {
         // Throws if country is null, so country is never null after this call.
-        g_2.f(country, "<set-?>");
+        Intrinsics.checkNotNullParameter(country, "<set-?>");
         this.country = country;
     }
 

@@ -1,25 +1,25 @@
 package com.talrenia.vpnlib.remote.bean;
 
-import j7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper with code, data, message and success for the ticket request.
  */
 public final class TicketApiHttpResult {
 
-    @b_2("code")
+    @SerializedName("code")
     private int code;
 
     /**
      * Null when the response has no data key.
      */
-    @b_2("data")
+    @SerializedName("data")
     private TicketData data;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @b_2("success")
+    @SerializedName("success")
     private boolean success;
 
     public final int getCode() {

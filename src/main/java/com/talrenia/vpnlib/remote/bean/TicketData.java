@@ -1,47 +1,47 @@
 package com.talrenia.vpnlib.remote.bean;
 
-import h5.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import j7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Connection details returned for one server.
  */
 public final class TicketData {
 
-    @b_2("country")
+    @SerializedName("country")
     private String country;
 
-    @b_2("expire_time")
+    @SerializedName("expire_time")
     private long expire_time;
 
-    @b_2("icon")
+    @SerializedName("icon")
     private String icon;
 
-    @b_2("ip")
+    @SerializedName("ip")
     private String ip;
 
     /**
      * A long here, whereas Vip keeps its port as a string; convert with care when moving values
      * between them.
      */
-    @b_2("port")
+    @SerializedName("port")
     private long port;
 
-    @b_2("title")
+    @SerializedName("title")
     private String title;
 
-    @b_2("vip")
+    @SerializedName("vip")
     private String vip;
 
     /**
      * sn and ticket start empty, and their setters reject null; the other strings have neither
      * default nor check.
      */
-    @b_2("sn")
+    @SerializedName("sn")
     private String sn = "";
 
-    @b_2("ticket")
+    @SerializedName("ticket")
     private String ticket = "";
 
     public final String getCountry() {
@@ -102,13 +102,13 @@ public final class TicketData {
 
     public final void setSn(String sn) {
         // Throws on null, which keeps sn non-null unless deserialisation writes null directly.
-        g_2.f(sn, "<set-?>");
+        Intrinsics.checkNotNullParameter(sn, "<set-?>");
         this.sn = sn;
     }
 
     public final void setTicket(String ticket) {
         // Same null rejection as sn, for ticket.
-        g_2.f(ticket, "<set-?>");
+        Intrinsics.checkNotNullParameter(ticket, "<set-?>");
         this.ticket = ticket;
     }
 

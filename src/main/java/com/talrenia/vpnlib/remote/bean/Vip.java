@@ -1,8 +1,8 @@
 package com.talrenia.vpnlib.remote.bean;
 
-import h5.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import j7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One server entry. Every string starts empty, but only some setters reject null, so hostname,
@@ -10,55 +10,55 @@ import j7.b_2;
  */
 public final class Vip {
 
-    @b_2("country")
+    @SerializedName("country")
     private String country = "";
 
-    @b_2("hostname")
+    @SerializedName("hostname")
     private String hostname = "";
 
-    @b_2("icon")
+    @SerializedName("icon")
     private String icon = "";
 
-    @b_2("ip")
+    @SerializedName("ip")
     private String ip = "";
 
     /**
      * The port is text here, unlike the long used in TicketData.
      */
-    @b_2("port")
+    @SerializedName("port")
     private String port = "";
 
-    @b_2("recmd")
+    @SerializedName("recmd")
     private String recmd = "";
 
     /**
      * rso and sort fall back to 0 when their keys are absent.
      */
-    @b_2("rso")
+    @SerializedName("rso")
     private int rso;
 
-    @b_2("situation")
+    @SerializedName("situation")
     private String situation = "";
 
-    @b_2("sn")
+    @SerializedName("sn")
     private String sn = "";
 
-    @b_2("sort")
+    @SerializedName("sort")
     private int sort;
 
-    @b_2("tag")
+    @SerializedName("tag")
     private String tag = "";
 
-    @b_2("ticket")
+    @SerializedName("ticket")
     private String ticket = "";
 
-    @b_2("title")
+    @SerializedName("title")
     private String title = "";
 
-    @b_2("type")
+    @SerializedName("type")
     private String type = "";
 
-    @b_2("vip")
+    @SerializedName("vip")
     private String vip = "";
 
     public final String getCountry() {
@@ -124,7 +124,7 @@ public final class Vip {
     public final void setCountry(String country) {
         // The null check here and in the setters for icon, ip, port, situation, title, type and
         // vip keeps those fields non-null when set through code.
-        g_2.f(country, "<set-?>");
+        Intrinsics.checkNotNullParameter(country, "<set-?>");
         this.country = country;
     }
 
@@ -134,17 +134,17 @@ public final class Vip {
     }
 
     public final void setIcon(String icon) {
-        g_2.f(icon, "<set-?>");
+        Intrinsics.checkNotNullParameter(icon, "<set-?>");
         this.icon = icon;
     }
 
     public final void setIp(String ip) {
-        g_2.f(ip, "<set-?>");
+        Intrinsics.checkNotNullParameter(ip, "<set-?>");
         this.ip = ip;
     }
 
     public final void setPort(String port) {
-        g_2.f(port, "<set-?>");
+        Intrinsics.checkNotNullParameter(port, "<set-?>");
         this.port = port;
     }
 
@@ -157,7 +157,7 @@ public final class Vip {
     }
 
     public final void setSituation(String situation) {
-        g_2.f(situation, "<set-?>");
+        Intrinsics.checkNotNullParameter(situation, "<set-?>");
         this.situation = situation;
     }
 
@@ -180,17 +180,17 @@ public final class Vip {
     }
 
     public final void setTitle(String title) {
-        g_2.f(title, "<set-?>");
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
         this.title = title;
     }
 
     public final void setType(String type) {
-        g_2.f(type, "<set-?>");
+        Intrinsics.checkNotNullParameter(type, "<set-?>");
         this.type = type;
     }
 
     public final void setVip(String vip) {
-        g_2.f(vip, "<set-?>");
+        Intrinsics.checkNotNullParameter(vip, "<set-?>");
         this.vip = vip;
     }
 }

@@ -2,11 +2,10 @@ package com.xz.styx.v.activity;
 
 import android.content.Intent;
 
+import androidx.activity.result.ActivityResult;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.vpn2.VpnActivityResult;
-
-import gc.r_2;
+import kotlinx.coroutines.CompletableDeferred;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -17,18 +16,18 @@ import java.util.Map;
  */
 public abstract class AsyncActivity extends AppCompatActivity {
     public int pendingRequests;
-    public Map<Integer, r_2<VpnActivityResult>> pendingResults = new LinkedHashMap<>();
+    public Map<Integer, CompletableDeferred<ActivityResult>> pendingResults = new LinkedHashMap<>();
 
     @Override
     public void onActivityResult(int kind, int resultCode, Intent intent) {
-        r_2<VpnActivityResult> removed;
+        CompletableDeferred<ActivityResult> removed;
         // A registered code is completed once and then removed, so a later result with the same
         // code reaches super instead.
-        r_2<VpnActivityResult> pending = this.pendingResults.get(kind);
+        CompletableDeferred<ActivityResult> pending = this.pendingResults.get(kind);
         if (pending == null) {
             removed = null;
         } else {
-            pending.j(new VpnActivityResult(resultCode, intent));
+            pending.complete(new ActivityResult(resultCode, intent));
             removed = this.pendingResults.remove(kind);
         }
         if (removed == null) {

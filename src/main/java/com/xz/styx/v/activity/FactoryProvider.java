@@ -2,15 +2,15 @@ package com.xz.styx.v.activity;
 
 import androidx.activity.ComponentActivity;
 
-import app.func.a_2;
+import kotlin.jvm.functions.Function0;
 
-import xb.j_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's default ViewModel factory to ViewModelLazy. It is queried when the view
  * model is first read, not at construction.
  */
-public final class FactoryProvider extends j_2 implements a_2 {
+public final class FactoryProvider extends Lambda implements Function0 {
     public final ComponentActivity activity;
 
     public FactoryProvider(ComponentActivity componentActivity) {

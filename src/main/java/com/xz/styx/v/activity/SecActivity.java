@@ -15,19 +15,20 @@ import app.ui.dispatch.TaskRouter;
 import app.vpn.VpnController;
 import app.vpn2.VpnViewModel;
 
-import com.google.android.play.core.assetpacks.y0_2;
+import androidx.core.os.BundleKt;
+import androidx.navigation.Navigation;
 import com.xz.styx.R;
 
-import h5.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import lb.c_2;
-import lb.d_2;
+import kotlin.Lazy;
+import kotlin.Pair;
 
 import java.util.Objects;
 
-import fenvirex.PreferenceStore;
+import app.torrent.AppPrefs;
 
-import xb.v_2;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Chooses the start destination on each resume from the connection state, the time since the last
@@ -36,14 +37,14 @@ import xb.v_2;
 public final class SecActivity extends AsyncActivity {
     public static final int INITIAL_STATE = 0;
     public boolean autoStartVpn;
-    public final c_2 viewModelLazy;
+    public final Lazy viewModelLazy;
     public boolean firstResume;
 
     public SecActivity() {
         FactoryProvider stack = new FactoryProvider(this);
         // The view model is created on first access, from this activity's store and default
         // factory.
-        this.viewModelLazy = new ViewModelLazy<>(v_2.a(VpnViewModel.class), new StoreProvider(this), stack);
+        this.viewModelLazy = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(VpnViewModel.class), new StoreProvider(this), stack);
     }
 
     public final VpnViewModel getViewModel() {
@@ -75,7 +76,7 @@ public final class SecActivity extends AsyncActivity {
         }
         this.firstResume = true;
         try {
-            getViewModel().isConnecting.e(this, new TaskRouter(this));
+            getViewModel().isConnecting.observe(this, new TaskRouter(this));
         } catch (Throwable th2) {
         }
         // Read only on fresh creation. A recreated activity is a new instance, so the flag stays
@@ -90,7 +91,7 @@ public final class SecActivity extends AsyncActivity {
         super.onNewIntent(intent);
         if (intent != null) {
             Objects.requireNonNull(getViewModel());
-            g_2.f(intent, "intent");
+            Intrinsics.checkNotNullParameter(intent, "intent");
             // Logs every extra carried by the incoming intent
             Bundle extras = intent.getExtras();
             if (extras != null) {
@@ -108,13 +109,13 @@ public final class SecActivity extends AsyncActivity {
         super.onPause();
         // The same timestamp is written in onResume. onResume compares against it to pick the
         // loading screen. An uninitialised store aborts with an exception.
-        SharedPreferences sharedPreferences = PreferenceStore.sharedPreferences;
+        SharedPreferences sharedPreferences = AppPrefs.sharedPreferences;
         if (sharedPreferences == null) {
-            g_2.m("sharedPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
             throw null;
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        g_2.e(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putLong("main_activity_resume_time", System.currentTimeMillis());
         // commit writes synchronously, unlike apply.
         editor.commit();
@@ -130,7 +131,7 @@ public final class SecActivity extends AsyncActivity {
     public void onResume() {
         LogFacade.debug("HomeActivityLife onResume autoStartVpn=" + this.autoStartVpn);
         super.onResume();
-        g_2.f(this, "activity");
+        Intrinsics.checkNotNullParameter(this, "activity");
         NavController navController;
         Bundle bundle;
         NavOptions navOptions;
@@ -139,9 +140,9 @@ public final class SecActivity extends AsyncActivity {
             // is shown. At 130000 the gap is 30000, and navigation happens only on the first
             // resume. With no stored stamp the default 0 always exceeds 45 s.
             long currentTimeMillis = System.currentTimeMillis();
-            SharedPreferences sharedPreferences = PreferenceStore.sharedPreferences;
+            SharedPreferences sharedPreferences = AppPrefs.sharedPreferences;
             if (sharedPreferences == null) {
-                g_2.m("sharedPreferences");
+                Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                 throw null;
             }
             NavController targetController;
@@ -149,49 +150,49 @@ public final class SecActivity extends AsyncActivity {
             NavOptions targetOptions;
             // Returning 45 s or more after the last resume goes through the loading screen
             if (currentTimeMillis - sharedPreferences.getLong("main_activity_resume_time", 0L) >= 45000L) {
-                targetController = y0_2.j(this, R.id.nav_host_fragment);
+                targetController = Navigation.findNavController(this, R.id.nav_host_fragment);
                 destination = R.id.loadingFragment;
-                targetOptions = new NavOptions(false, R.id.loadingFragment, false, -1, -1, -1, -1);
+                targetOptions = new NavOptions.Builder().setPopUpTo(R.id.loadingFragment, false).build();
                 targetController.navigate(destination, null, targetOptions, null);
             } else if (this.firstResume) {
                 if (!getViewModel().isConnected()) {
                     LogFacade.debug("HomeActivity onResume, vpn not Connected, going to homeFragment");
-                    navController = y0_2.j(this, R.id.nav_host_fragment);
-                    d_2[] pairs = new d_2[1];
+                    navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+                    Pair[] pairs = new Pair[1];
                     Boolean autoStart = this.autoStartVpn;
                     // Carries the from_js flag. It is cleared at the end of onResume, so only the
                     // first resume after creation can pass true.
-                    pairs[0] = new d_2<>("auto_start", autoStart);
-                    bundle = y0_2.e(pairs);
-                    navOptions = new NavOptions(false, R.id.homeFragment, false, -1, -1, -1, -1);
+                    pairs[0] = new Pair<>("auto_start", autoStart);
+                    bundle = BundleKt.bundleOf(pairs);
+                    navOptions = new NavOptions.Builder().setPopUpTo(R.id.homeFragment, false).build();
                     navController.navigate(R.id.homeFragment, bundle, navOptions, null);
                 } else {
                     LogFacade.debug("HomeActivity onResume, vpnConnected, going to vpnConnectedFragment");
-                    targetController = y0_2.j(this, R.id.nav_host_fragment);
+                    targetController = Navigation.findNavController(this, R.id.nav_host_fragment);
                     destination = R.id.vpnConnectedFragment;
-                    targetOptions = new NavOptions(false, R.id.vpnConnectedFragment, false, -1, -1, -1, -1);
+                    targetOptions = new NavOptions.Builder().setPopUpTo(R.id.vpnConnectedFragment, false).build();
                     targetController.navigate(destination, null, targetOptions, null);
                 }
             }
         } else {
             // When not connected, home is always shown, whatever the elapsed time.
-            navController = y0_2.j(this, R.id.nav_host_fragment);
-            d_2[] pairs = new d_2[1];
+            navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+            Pair[] pairs = new Pair[1];
             Boolean autoStart = this.autoStartVpn;
-            pairs[0] = new d_2<>("auto_start", autoStart);
-            bundle = y0_2.e(pairs);
-            navOptions = new NavOptions(false, R.id.homeFragment, false, -1, -1, -1, -1);
+            pairs[0] = new Pair<>("auto_start", autoStart);
+            bundle = BundleKt.bundleOf(pairs);
+            navOptions = new NavOptions.Builder().setPopUpTo(R.id.homeFragment, false).build();
             navController.navigate(R.id.homeFragment, bundle, navOptions, null);
         }
         // Later resumes within 45 s keep the current destination.
         this.firstResume = false;
-        SharedPreferences sharedPreferences2 = PreferenceStore.sharedPreferences;
+        SharedPreferences sharedPreferences2 = AppPrefs.sharedPreferences;
         if (sharedPreferences2 == null) {
-            g_2.m("sharedPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
             throw null;
         }
         SharedPreferences.Editor editor = sharedPreferences2.edit();
-        g_2.e(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         // Restamped here too, so the gap measures time since the last resume or pause, whichever
         // came later.
         editor.putLong("main_activity_resume_time", System.currentTimeMillis());
@@ -201,7 +202,7 @@ public final class SecActivity extends AsyncActivity {
             RemoteConfigHolder remoteConfigHolder = RemoteConfigHolder.INSTANCE;
             // Hostnames are read from remote config on every resume. Any failure is swallowed so
             // the resume completes.
-            vpnController.setTrickyHostnames(this, RemoteConfigHolder.getFirebaseRemoteConfig().d("api_hostnames"), RemoteConfigHolder.getFirebaseRemoteConfig().d("cf_hostname"));
+            vpnController.setTrickyHostnames(this, RemoteConfigHolder.getFirebaseRemoteConfig().getString("api_hostnames"), RemoteConfigHolder.getFirebaseRemoteConfig().getString("cf_hostname"));
         } catch (Throwable th) {
         }
         this.autoStartVpn = false;

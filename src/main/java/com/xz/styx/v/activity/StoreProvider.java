@@ -3,17 +3,17 @@ package com.xz.styx.v.activity;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelStore;
 
-import h5.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.func.a_2;
+import kotlin.jvm.functions.Function0;
 
-import xb.j_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's ViewModelStore to ViewModelLazy, so the view model is scoped to that
  * activity and looked up only on first access.
  */
-public final class StoreProvider extends j_2 implements a_2 {
+public final class StoreProvider extends Lambda implements Function0 {
     public final ComponentActivity activity;
 
     public StoreProvider(ComponentActivity componentActivity) {
@@ -24,7 +24,7 @@ public final class StoreProvider extends j_2 implements a_2 {
     @Override
     public Object invoke() {
         ViewModelStore viewModelStore = this.activity.getViewModelStore();
-        g_2.e(viewModelStore, "viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "viewModelStore");
         return viewModelStore;
     }
 }
