@@ -2,8 +2,13 @@ package com.xz.styx
 
 import android.app.Application
 import android.content.Context
+import android.net.ConnectivityManager
 
+import app.network.NetworkStateCallback
+import app.network.RemoteConfigHolder
 import app.torrent.AppPrefs
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import repository.BookmarkRepository
 
@@ -18,6 +23,10 @@ class BrowserApp : Application() {
         super.onCreate()
         instance = this
         AppPrefs.sharedPreferences = getSharedPreferences(packageName + "_preferences", Context.MODE_PRIVATE)
+        RemoteConfigHolder.firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
+        RemoteConfigHolder.initialized = true
+        RemoteConfigHolder.remoteConfigReady.value = true
+        getSystemService(ConnectivityManager::class.java)?.registerDefaultNetworkCallback(NetworkStateCallback())
     }
 
     companion object {
