@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.torrent.AppPrefs;
-import app.util.NavUtils;
 import app.vpn2.VpnViewModel;
 
 import com.xz.styx.R;
@@ -41,13 +40,13 @@ public final class HomeClickListener implements View.OnClickListener {
                 Fragment this$0 = fragment;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-                NavUtils.navigate(NavHostFragment.findNavController(this$0), R.id.action_homeFragment_to_countryListFragment, null, null, null, 14);
+                NavHostFragment.findNavController(this$0).navigate(R.id.action_homeFragment_to_countryListFragment);
             }
             case 2 -> { // Open the settings
                 Fragment this$0 = fragment;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-                NavUtils.navigate(NavHostFragment.findNavController(this$0), R.id.action_homeFragment_to_settingsFragment, null, null, null, 14);
+                NavHostFragment.findNavController(this$0).navigate(R.id.action_homeFragment_to_settingsFragment);
             }
             // The click does nothing unless the view model says a connection can start.
             default -> { // Start the VPN for the saved country

@@ -4,25 +4,27 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.Observer;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.network.AppFormatter;
-import app.network.FlagMapper;
+import app.network.CountryFlags;
 import app.torrent.SingleUseValue;
-import app.util.NavUtils;
+import app.vpn.model.ConnectionStats;
+import app.vpn.model.VpnState;
 
-import com.google.android.play.core.assetpacks.y0_2;
 import com.xz.styx.R;
 import com.xz.styx.v.fragments.HomeFragment;
 import com.xz.styx.v.widget.ConnectBtnView;
 
+import kotlin.Unit;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 import kotlin.jvm.internal.Intrinsics;
-
-import vpn.VpnState;
-import vpn.VpnStatus;
 
 /**
  * One observer class for three kinds of data: 0 is VPN state, 1 is the selected country, any other
@@ -44,7 +46,7 @@ public final class HomeObserver implements Observer {
                 HomeFragment this_observe = fragment;
                 // The cast fails with ClassCastException if kind 0 is registered on anything other
                 // than VpnState data.
-                VpnState vpnState = (VpnState) obj;
+                ConnectionStats vpnState = (ConnectionStats) obj;
                 ConnectBtnView.ConnectionStatus connectionStatus = ConnectBtnView.ConnectionStatus.Connecting;
                 Intrinsics.checkNotNullParameter(this_observe, "this$0");
                 ConnectBtnView connectBtnView = this_observe.connectButton;
@@ -54,9 +56,9 @@ public final class HomeObserver implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("connect_btn");
                     throw null;
                 }
-                VpnStatus status = vpnState.status;
+                VpnState status = vpnState.state;
                 // Connected is handled before the ordinal switch, which never sees it.
-                if (status == VpnStatus.Connected) {
+                if (status == VpnState.Connected) {
                     // While an auto-start is pending the Connected state is ignored completely,
                     // with no button update and no navigation.
                     if (this_observe.pendingAutoStart) {
@@ -75,7 +77,7 @@ public final class HomeObserver implements Observer {
                     // This check is always true, because the pending case returned earlier, so
                     // Connected always navigates to the connected screen.
                     if (!this_observe.pendingAutoStart) {
-                        NavUtils.navigate(NavHostFragment.findNavController(this_observe), R.id.action_homeFragment_to_vpnConnectedFragment, null, null, null, 14);
+                        NavHostFragment.findNavController(this_observe).navigate(R.id.action_homeFragment_to_vpnConnectedFragment);
                         return;
 
                     }
@@ -313,14 +315,14 @@ public final class HomeObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("free_server_flag");
                         throw null;
                     }
-                    int flagResource = FlagMapper.INSTANCE.getFlagResource(country);
+                    int flagResource = CountryFlags.INSTANCE.getFlagResource(country);
                     imageView2.setImageResource(flagResource);
                     TextView textView2 = this_observe3.freeServerTitle;
                     if (textView2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("free_server_title");
                         throw null;
                     }
-                    String formatCountry = AppFormatter.INSTANCE.formatCountry(country);
+                    String formatCountry = AppFormatter.INSTANCE.getCountryName(country);
                     textView2.setText(formatCountry);
                 }
 
@@ -340,7 +342,10 @@ public final class HomeObserver implements Observer {
                 // The flag is set before the coroutine launches, so a Connected state that arrives
                 // meanwhile is ignored.
                 this_observe5.pendingAutoStart = true;
-                NavUtils.launch(y0_2.l(this_observe5), Dispatchers.getMain(), 0, new AutoStartCoroutine(this_observe5, null), 2, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this_observe5), Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> {
+                    HomeConnectCoroutineKt.HomeConnectCoroutine(this_observe5);
+                    return Unit.INSTANCE;
+                });
         }
     }
 }

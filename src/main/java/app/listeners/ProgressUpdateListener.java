@@ -3,7 +3,7 @@ package app.listeners;
 import android.animation.ValueAnimator;
 import android.widget.TextView;
 
-import random.RandomHelper;
+import kotlin.random.Random;
 
 import com.xz.styx.v.fragments.LoadingFragment;
 import com.xz.styx.v.widget.ConnectBtnView;
@@ -38,7 +38,7 @@ public final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdat
                 try {
 
                     // Only refresh the percentage on some of the updates
-                    int nxt_int = RandomHelper.instance.nextInt(0, 10);
+                    int nxt_int = Random.Default.nextInt(0, 10);
 
                     if (nxt_int >= 4) return;
                     TextView tv2 = this_apply.progressText;

@@ -11,6 +11,7 @@ import app.ui.dispatch.TaskRouter
 import app.vns.VpnServer
 import app.vpn.model.ConnectionStats
 import app.vpn.model.CountryServerCount
+import app.vpn.model.VpnState
 import app.torrent.AppPrefs
 import app.torrent.SingleUseValue
 import app.vpn.VpnController
@@ -37,6 +38,9 @@ class VpnViewModel : ViewModel(), CoroutineScope by MainScope() {
     val selectedServer: MutableLiveData<ConnectionStats> = VpnController.stateLiveData
     val serverList: MutableLiveData<ArrayList<CountryServerCount>> = VpnController.serverListLiveData
     val savedServer = MutableLiveData<VpnServer?>()
+
+    /** The country that a connect goes to: a country code, or "all" for the best server. */
+    val selectedCountry = MutableLiveData<String>(AppPrefs.sharedPreferences.getString("selected_vpn_country", "all"))
     val errorMessage = MutableLiveData<String?>()
     val disabledPackageSet = VpnController.disabledPackages
 
@@ -62,6 +66,12 @@ class VpnViewModel : ViewModel(), CoroutineScope by MainScope() {
     fun getDisabledPackages(): Set<String> = VpnController.getDisabledPackages()
 
     fun isConnected(): Boolean = VpnController.isConnected()
+
+    /** A connect can start unless one is already under way or up. */
+    fun canConnect(): Boolean = when (selectedServer.value?.state) {
+        null, VpnState.NotConnect, VpnState.Stopped, VpnState.Error -> true
+        else -> false
+    }
 
     fun startVpn(context: Context) {
         LogFacade.debug("fragmentLife startVpn start....")

@@ -22,8 +22,6 @@ import com.xz.styx.R
 
 import app.listeners.ProgressUpdateListener
 
-import res.ConnectViewStyleable
-
 /**
  * Circular connect button drawn entirely in onDraw. Every call to onDraw advances the animation by
  * one frame, so the pulse and ripple speeds depend on how often the view is redrawn.
@@ -35,7 +33,7 @@ class ConnectBtnView : View {
      * resource ids. The disabled colours are fixed and cannot be styled.
      */
     constructor(context: Context, attr: AttributeSet) : super(context, attr) {
-        val typeArr = context.obtainStyledAttributes(attr, ConnectViewStyleable.connectViewAttrs)
+        val typeArr = context.obtainStyledAttributes(attr, R.styleable.ConnectBtnView)
         btnStartColor = typeArr.getColor(6, Color.WHITE)
         btnEndColor = typeArr.getColor(3, Color.BLACK)
         disabledStartColor = Color.LTGRAY
@@ -169,16 +167,18 @@ class ConnectBtnView : View {
     var gradientDirection = PulseDirection.Swell
     var shineRadiusStep = 0f
     private var connectingRotation: Float = 0f
-    private var connectingSweep = 1f
+    @JvmField
+    var connectingSweep = 1f
     var arcStep = 0f
     var deltaArcStep = 0.3f
     var arcAlpha = 150
 
+    @JvmField
     var status: ConnectionStatus = ConnectionStatus.NotConnected
 
     var connectBtnAnimator: ValueAnimator? = null
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // The body uses 80% of half the height. The remaining margin leaves room for the ripple
         // and shine rings, which extend up to about 0.2 × realRadius beyond the circle.
