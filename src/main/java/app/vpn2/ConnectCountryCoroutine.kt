@@ -13,7 +13,7 @@ suspend fun VpnViewModel.connectCountryCoroutine(viewModel: VpnViewModel, contex
 }
 
 private suspend fun pollConnectionLoop(viewModel: VpnViewModel) {
-    while (!viewModel.isVpnActive()) {
+    while (viewModel.isVpnActive()) {
         kotlinx.coroutines.delay(100)
     }
 }

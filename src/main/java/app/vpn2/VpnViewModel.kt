@@ -24,6 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Coroutines launched on this scope follow MainScope, while starting the connection runs on
@@ -110,7 +111,7 @@ class VpnViewModel : ViewModel(), CoroutineScope by MainScope() {
             }
         }
         if (permissionState != VpnPermissionState.Granted) {
-            Toast.makeText(context, "no vpn permission", Toast.LENGTH_SHORT).show()
+            withContext(Dispatchers.Main) { Toast.makeText(context, "no vpn permission", Toast.LENGTH_SHORT).show() }
             return;
         }
         LogFacade.debug("vpnPermissionState ok startVpn start....")
@@ -121,14 +122,13 @@ class VpnViewModel : ViewModel(), CoroutineScope by MainScope() {
         try {
             if (permissionState != VpnPermissionState.Granted) {
                 isConnecting.postValue(true)
-                // withTimeout throws on expiry, unlike withTimeoutOrNull. The catch below then
-                // swallows it, so a timeout exits without a toast.
-                kotlinx.coroutines.withTimeout(5000) {
+                // On expiry the permission check below shows the toast.
+                kotlinx.coroutines.withTimeoutOrNull(5000) {
                     awaitPermissionGrantByCountry()
                 }
             }
             if (permissionState != VpnPermissionState.Granted) {
-                Toast.makeText(context, "no vpn permission", Toast.LENGTH_SHORT).show()
+                withContext(Dispatchers.Main) { Toast.makeText(context, "no vpn permission", Toast.LENGTH_SHORT).show() }
                 return;
             }
             VpnController.autoConnect(context, country)

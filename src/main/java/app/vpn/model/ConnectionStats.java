@@ -51,6 +51,22 @@ public final class ConnectionStats implements Serializable {
 	}
 
 	public ChannelConfig server;
+
+	/** A snapshot of the state, counters and server as they are now. */
+	public ConnectionStats copy() {
+		ConnectionStats copy = new ConnectionStats();
+		copy.state = state;
+		copy.totalRead = totalRead;
+		copy.totalWritten = totalWritten;
+		copy.readRate = readRate;
+		copy.writeRate = writeRate;
+		copy.maxRead = maxRead;
+		copy.maxWrite = maxWrite;
+		copy.maxRateSum = maxRateSum;
+		copy.socketType = socketType;
+		copy.server = server;
+		return copy;
+	}
 	
 	@Override
 	public String toString() {

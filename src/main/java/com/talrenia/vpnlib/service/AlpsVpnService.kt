@@ -2,9 +2,24 @@ package com.talrenia.vpnlib.service
 
 import android.content.Intent
 import android.net.VpnService
+import android.os.Handler
+import android.os.Looper
+import android.os.ParcelFileDescriptor
 
 import app.log.LogFacade
 import app.torrent.AppPrefs
+import app.vpn.VpnController
+import app.vpn.coroutine.disconnectVpnCoroutine
+import app.vpn.coroutine.innerDisconnectVpnCoroutine
+import app.vpn.model.ConnectionStats
+import app.vpn.model.VpnState
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
 
 /**
  * The VPN service. VpnController starts it with an intent whose action says what to do.
@@ -13,11 +28,35 @@ class AlpsVpnService : VpnService() {
 
     val logTag = "AlpsVpnService"
 
+    /** The connection's state and counters, as published to VpnController.stateLiveData. */
+    val connectionStatus = ConnectionStats()
+
+    /** A value here tells the running connection to stop; each connect starts a fresh one. */
+    var stateChannel = Channel<Int>(1)
+    var startConnectJob: Job? = null
+    var vpnFileDescriptor: ParcelFileDescriptor? = null
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    /** Hands observers a snapshot of the state on the main thread, each state in turn. */
+    fun publishStatus() {
+        val snapshot = connectionStatus.copy()
+        mainHandler.post { VpnController.stateLiveData.value = snapshot }
+    }
+
+    suspend fun innerDisconnectVpn() = innerDisconnectVpnCoroutine(this)
+
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         when (intent?.action) {
             "AlpsVpnService.SetTrickyHostnames" ->
                 setTrickyHostnames(intent.getStringExtra("api_hostnames"), intent.getStringExtra("cf_hostname"))
-            "AlpsVpnService.STOP" -> stopSelf()
+            "AlpsVpnService.STOP" -> {
+                connectionStatus.setState(VpnState.Stopping)
+                publishStatus()
+                scope.launch { disconnectVpnCoroutine(this@AlpsVpnService) }
+            }
         }
         return START_NOT_STICKY
     }

@@ -1,0 +1,109 @@
+package com.xz.styx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.TextView;
+
+import app.torrent.AppPrefs;
+import app.vpn.VpnController;
+import app.vpn.model.ConnectionStats;
+import app.vpn.model.VpnState;
+
+import com.talrenia.vpnlib.service.AlpsVpnService;
+import com.xz.styx.v.activity.SecActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConnectDisconnectTest {
+
+    private SecActivity startWithoutVpnPermission(Intent consent) {
+        ShadowVpnService.setPrepareResult(consent);
+        SecActivity activity = Robolectric.buildActivity(SecActivity.class).setup().get();
+        AppPrefs.sharedPreferences.edit().putString("selected_vpn_country", "de")
+                .putStringSet("disable_vpn_packages", new HashSet<>(Collections.singletonList("org.example.mail")))
+                .commit();
+        activity.findViewById(R.id.connect_btn).performClick();
+        return activity;
+    }
+
+    /** Stands for VpnService.prepare's consent screen: an activity that the app can start. */
+    private static Intent consentIntent() {
+        return new Intent().setComponent(new ComponentName("com.xz.styx", SecActivity.class.getName()));
+    }
+
+    private static ShadowActivity.IntentForResult awaitConsentRequest(SecActivity activity) {
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        Waits.until("the consent request", () -> (request[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        return request[0];
+    }
+
+    private static Intent nextServiceIntent(SecActivity activity, String action) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity.getApplication()).getNextStartedService();
+        } while (intent != null && !action.equals(intent.getAction()));
+        return intent;
+    }
+
+    @Test
+    public void grantedConsentConnectsToTheChosenCountryLeavingDisabledAppsOut() {
+        Intent consent = consentIntent();
+        SecActivity activity = startWithoutVpnPermission(consent);
+        ShadowActivity.IntentForResult request = awaitConsentRequest(activity);
+        assertEquals(consent.getComponent(), request.intent.getComponent());
+
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+        Intent[] connect = new Intent[1];
+        Waits.until("the connect request", () -> (connect[0] = nextServiceIntent(activity, "AlpsVpnService.AUTO_CONNECT")) != null);
+        assertEquals("de", connect[0].getStringExtra("country"));
+        assertEquals(Arrays.asList("org.example.mail"), connect[0].getStringArrayListExtra("disable_packages"));
+    }
+
+    @Test
+    public void refusedConsentShowsTheToastAndDoesNotConnect() {
+        SecActivity activity = startWithoutVpnPermission(consentIntent());
+        ShadowActivity.IntentForResult request = awaitConsentRequest(activity);
+
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        Waits.until("the toast", () -> "no vpn permission".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(nextServiceIntent(activity, "AlpsVpnService.AUTO_CONNECT"));
+    }
+
+    @Test
+    public void disconnectStopsTheServiceAndHomeShowsEachState() {
+        SecActivity activity = Robolectric.buildActivity(SecActivity.class).setup().get();
+        ConnectionStats connecting = new ConnectionStats();
+        connecting.setState(VpnState.Connecting);
+        VpnController.stateLiveData.setValue(connecting);
+
+        activity.getViewModel().stopVpn(activity);
+        Intent stop = nextServiceIntent(activity, "AlpsVpnService.STOP");
+        // Observed after the home screen's observer, so it sees the text that each state left.
+        TextView info = activity.findViewById(R.id.connect_info);
+        List<String> shown = new ArrayList<>();
+        VpnController.stateLiveData.observe(activity, state -> shown.add(state.state + ":" + info.getText()));
+        Robolectric.buildService(AlpsVpnService.class, stop).create().startCommand(0, 1);
+        Waits.until("Stopped", () -> VpnController.stateLiveData.getValue().state == VpnState.Stopped);
+        assertEquals(Arrays.asList("Connecting:Connecting", "Stopping:Stoping", "Stopped:Connect"), shown);
+        assertTrue(activity.findViewById(R.id.connect_btn).isEnabled());
+    }
+}
