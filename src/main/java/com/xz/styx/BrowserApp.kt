@@ -3,12 +3,24 @@ package com.xz.styx
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
+import android.os.Build
+import android.provider.Settings
 
 import app.network.NetworkStateCallback
 import app.network.RemoteConfigHolder
+import app.repo.InitializeFallbackServers
+import app.repo.InitializeNetworkServers
 import app.torrent.AppPrefs
+import app.vpn.VpnController
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+
+import java.util.Locale
+import java.util.TimeZone
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 import repository.BookmarkRepository
 
@@ -27,6 +39,27 @@ class BrowserApp : Application() {
         RemoteConfigHolder.initialized = true
         RemoteConfigHolder.remoteConfigReady.value = true
         getSystemService(ConnectivityManager::class.java)?.registerDefaultNetworkCallback(NetworkStateCallback())
+        setDeviceFields()
+        // The loaders set LiveData, so they run on the main thread.
+        GlobalScope.launch(Dispatchers.Main) { InitializeFallbackServers(this@BrowserApp) }
+        GlobalScope.launch(Dispatchers.Main) { InitializeNetworkServers(this@BrowserApp) }
+    }
+
+    /** The device and app fields that the VPN API sends with each request. */
+    private fun setDeviceFields() {
+        val locale = Locale.getDefault()
+        val metrics = resources.displayMetrics
+        VpnController.aid = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+        VpnController.appBundleName = packageName
+        VpnController.appName = applicationInfo.loadLabel(packageManager).toString()
+        VpnController.appVersion = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
+        VpnController.countryCode = locale.country
+        VpnController.language = locale.language
+        VpnController.screenSize = "${metrics.widthPixels}x${metrics.heightPixels}"
+        VpnController.timezone = TimeZone.getDefault().id
+        VpnController.deviceName = Build.MODEL
+        VpnController.osVersion = Build.VERSION.RELEASE
+        VpnController.userAgent = System.getProperty("http.agent") ?: ""
     }
 
     companion object {

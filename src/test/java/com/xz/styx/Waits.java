@@ -2,6 +2,8 @@ package com.xz.styx;
 
 import static org.junit.Assert.fail;
 
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -13,9 +15,15 @@ final class Waits {
     }
 
     static void until(String what, BooleanSupplier condition) {
+        until(what, Duration.ZERO, condition);
+    }
+
+    /** The same, moving the main looper's clock on by step each round, for the app's delays. */
+    static void until(String what, Duration step, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(step.toMillis(), TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -50,6 +50,7 @@ class VpnCountryListFragment : Fragment() {
         val country = if (code == "autoConnect") "all" else code
         AppPrefs.sharedPreferences.edit().putString("selected_vpn_country", country).apply()
         val vm = viewModel
+        vm.selectedCountry.value = country
         if (vm.isConnected()) {
             val context = requireContext().applicationContext
             vm.launch { vm.connectCountryCoroutine(vm, context, country) }
