@@ -9,7 +9,7 @@ import com.xz.styx.v.fragments.VpnConnectedFragment;
 /**
  * Zero-argument callable that stops the VPN of the given fragment and returns the unit value.
  */
-public final class DisconnectAction extends xb.j_2 implements wb.a_2 {
+public final class DisconnectAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final VpnConnectedFragment fragment;
 
 
@@ -20,9 +20,9 @@ public final class DisconnectAction extends xb.j_2 implements wb.a_2 {
         // Needs the fragment still attached, because requireContext throws otherwise.
         VpnViewModel viewModel = vpnConnectedFragment.getViewModel();
         Context context = this.fragment.requireContext();
-        h5.g_2.e(context, "requireContext()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         viewModel.stopVpn(context);
-        return lb.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public DisconnectAction(final VpnConnectedFragment vpnConnectedFragment) {

@@ -15,7 +15,7 @@ import com.xz.styx.v.fragments.RateInPlayStoreDialogFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import fenvirex.SettingsPrefs;
+import app.torrent.AppPrefs;
 
 /**
  * Kind 0 is the rate button and any other kind dismisses; both report the result to the previous
@@ -37,7 +37,7 @@ public final class RateDialogClickListener implements View.OnClickListener {
                 RateInPlayStoreDialogFragment this_onViewCreated = fragment;
                 Intrinsics.checkNotNullParameter(this_onViewCreated, "this$0");
 
-                SharedPreferences prefs = SettingsPrefs.sharedPreferences;
+                SharedPreferences prefs = AppPrefs.sharedPreferences;
                 if (prefs == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                     throw null;

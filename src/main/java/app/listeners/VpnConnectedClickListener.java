@@ -3,15 +3,16 @@ package app.listeners;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import androidx.core.os.BundleKt;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.navigation.NavigationExtensions;
-import app.prefs.AppPrefs;
+import app.torrent.AppPrefs;
 
-import com.google.android.play.core.assetpacks.y0_2;
 import com.xz.styx.R;
 import com.xz.styx.v.fragments.VpnConnectedFragment;
+
+import kotlin.Pair;
 
 /**
  * One click listener for three buttons on the connected screen, chosen by mode: 0 closes the
@@ -28,7 +29,7 @@ public final class VpnConnectedClickListener implements View.OnClickListener {
 
                 final VpnConnectedFragment vpnConnectedFragment = this.fragment;
                 int flags = VpnConnectedFragment.DEFAULT_FLAGS;
-                h5.g_2.f(vpnConnectedFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vpnConnectedFragment, "this$0");
                 vpnConnectedFragment.requireActivity().finish();
 
                 return;
@@ -37,10 +38,10 @@ public final class VpnConnectedClickListener implements View.OnClickListener {
 
                 final VpnConnectedFragment vpnConnectedFragment1 = this.fragment;
                 int flags1 = VpnConnectedFragment.DEFAULT_FLAGS;
-                h5.g_2.f(vpnConnectedFragment1, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vpnConnectedFragment1, "this$0");
                 // Passes null for the optional navigation arguments; 14 is the default-argument
                 // mask for those parameters.
-                NavigationExtensions.navigate(NavHostFragment.findNavController(vpnConnectedFragment1), R.id.action_vpnConnectedFragment_to_settingsFragment, null, null, null, 14);
+                NavHostFragment.findNavController(vpnConnectedFragment1).navigate(R.id.action_vpnConnectedFragment_to_settingsFragment);
 
                 return;
 
@@ -48,7 +49,7 @@ public final class VpnConnectedClickListener implements View.OnClickListener {
 
                 final VpnConnectedFragment vpnConnectedFragment2 = this.fragment;
                 int flags2 = VpnConnectedFragment.DEFAULT_FLAGS;
-                h5.g_2.f(vpnConnectedFragment2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vpnConnectedFragment2, "this$0");
                 // Offer the rating dialog only if not rated yet and not shown in the last 20 minutes
                 boolean showRateDialog = false;
                 // reviewPending is set by the statistics observer once speed and traffic
@@ -56,7 +57,7 @@ public final class VpnConnectedClickListener implements View.OnClickListener {
                 if (vpnConnectedFragment2.reviewPending) {
                     SharedPreferences preferences = AppPrefs.sharedPreferences;
                     if (preferences == null) {
-                        h5.g_2.m("sharedPreferences");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                         throw null;
                     }
                     // A missing "is_rated" counts as not rated.
@@ -64,7 +65,7 @@ public final class VpnConnectedClickListener implements View.OnClickListener {
                         long now = System.currentTimeMillis();
                         SharedPreferences preferences1 = AppPrefs.sharedPreferences;
                         if (preferences1 == null) {
-                            h5.g_2.m("sharedPreferences");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                             throw null;
                         }
                         // 1200000 ms is 20 minutes; a missing "rate_show_time" reads as 0, so the
@@ -77,11 +78,11 @@ public final class VpnConnectedClickListener implements View.OnClickListener {
                 if (showRateDialog) {
                     SharedPreferences preferences = AppPrefs.sharedPreferences;
                     if (preferences == null) {
-                        h5.g_2.m("sharedPreferences");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                         throw null;
                     }
                     SharedPreferences.Editor editor = preferences.edit();
-                    h5.g_2.e(editor, "editor");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editor, "editor");
                     // The show time is stored before navigating so a quick second tap cannot open
                     // the dialog again within the window.
                     editor.putLong("rate_show_time", System.currentTimeMillis());
@@ -90,10 +91,10 @@ public final class VpnConnectedClickListener implements View.OnClickListener {
                     editor.commit();
                     // Passes the peak receive speed kept in elapsedTime as "max_recv_speed", with
                     // "stop1" as the origin; the VPN is not stopped on this path.
-                    NavigationExtensions.navigate(NavHostFragment.findNavController(vpnConnectedFragment2), R.id.action_vpnConnectedFragment_to_rateInPlayStoreDialogFragment, y0_2.e(new lb.d_2[]{new lb.d_2<>("from", "stop1"), new lb.d_2<>("max_recv_speed", vpnConnectedFragment2.elapsedTime)}), null, null, 12);
+                    NavHostFragment.findNavController(vpnConnectedFragment2).navigate(R.id.action_vpnConnectedFragment_to_rateInPlayStoreDialogFragment, BundleKt.bundleOf(new Pair[]{new Pair<>("from", "stop1"), new Pair<>("max_recv_speed", vpnConnectedFragment2.elapsedTime)}));
                 } else {
                     FragmentActivity activity = vpnConnectedFragment2.requireActivity();
-                    h5.g_2.e(activity, "requireActivity()");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                     // Without the rating dialog the VPN is stopped right away.
                     new DisconnectAction(vpnConnectedFragment2).invoke();
                     

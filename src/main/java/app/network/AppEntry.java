@@ -2,7 +2,7 @@ package app.network;
 
 import android.graphics.drawable.Drawable;
 
-import h5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppEntry {
     public final String appName;
@@ -17,7 +17,7 @@ public final class AppEntry {
 
 
     public AppEntry(String appName, String packageName, Drawable icon, boolean isSelected, boolean isPinned) {
-        Intrinsics.f(appName, "appName");
+        Intrinsics.checkNotNullParameter(appName, "appName");
         this.appName = appName;
         this.packageName = packageName;
         this.icon = null;
@@ -34,13 +34,13 @@ public final class AppEntry {
             return false;
         }
         AppEntry appEntry = (AppEntry) obj;
-        if (!Intrinsics.a(this.appName, appEntry.appName)) {
+        if (!Intrinsics.areEqual(this.appName, appEntry.appName)) {
             return false;
         }
-        if (!Intrinsics.a(this.packageName, appEntry.packageName)) {
+        if (!Intrinsics.areEqual(this.packageName, appEntry.packageName)) {
             return false;
         }
-        if (!Intrinsics.a(this.icon, appEntry.icon)) {
+        if (!Intrinsics.areEqual(this.icon, appEntry.icon)) {
             return false;
         }
         if (this.isSelected != appEntry.isSelected) {

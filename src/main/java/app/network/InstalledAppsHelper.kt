@@ -69,8 +69,8 @@ object InstalledAppsHelper {
         }
         // Labels compare case-insensitively using the device locale.
         apps.sortWith { o1, o2 ->
-            o1.label.lowercase(Locale.getDefault())
-                .compareTo(o2.label.lowercase(Locale.getDefault()))
+            o1.appName.lowercase(Locale.getDefault())
+                .compareTo(o2.appName.lowercase(Locale.getDefault()))
         }
         return apps
     }
@@ -140,9 +140,9 @@ object InstalledAppsHelper {
         }
         val sorted =
             apps3.sortedWith { a1, a2 ->
-                a1.label.lowercase(
+                a1.appName.lowercase(
                     Locale.getDefault()
-                ).compareTo(a2.label.lowercase(Locale.getDefault()))
+                ).compareTo(a2.appName.lowercase(Locale.getDefault()))
             }
         for (app in sorted) {
             if (!alreadyAdded.contains(app.packageName)) {

@@ -20,6 +20,9 @@ public final class ConnectionStats implements Serializable {
 
 	public ChannelInfo socketType;
 
+	// When the connection came up, in System.currentTimeMillis() terms.
+	public long startTime;
+
 	/**
 	 * Starts in the same state that reset() restores.
 	 */
@@ -65,6 +68,7 @@ public final class ConnectionStats implements Serializable {
 		copy.maxRateSum = maxRateSum;
 		copy.socketType = socketType;
 		copy.server = server;
+		copy.startTime = startTime;
 		return copy;
 	}
 	

@@ -15,11 +15,9 @@ import androidx.fragment.app.DialogFragment;
 import com.google.android.material.button.MaterialButton;
 import com.xz.styx.R;
 
-import e0.Strings;
+import app.network.AppFormatter;
 
-import e2.SpeedFormat;
-
-import h5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.listeners.RateDialogClickListener;
 
@@ -46,9 +44,9 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // mDialog is null when the fragment is not shown as a dialog, and then no animation style
+        // getDialog() is null when the fragment is not shown as a dialog, and then no animation style
         // is set.
-        Dialog dialog = this.mDialog;
+        Dialog dialog = getDialog();
         WindowManager.LayoutParams layoutParams = null;
         if (dialog != null) {
             Window window = dialog.getWindow();
@@ -104,14 +102,14 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
     public void onStart() {
         Window window;
         super.onStart();
-        Dialog dialog = this.mDialog;
+        Dialog dialog = getDialog();
         if (dialog != null && (window = dialog
                 .getWindow()) != null) {
             // -1 is MATCH_PARENT for both width and height. This is done in onStart, once the
             // dialog's window exists.
             window.setLayout(-1, -1);
         }
-        Dialog dialog2 = this.mDialog;
+        Dialog dialog2 = getDialog();
         if (dialog2 != null && (window = dialog2
                 .getWindow()) != null) {
             // Color 0 is fully transparent, so only the inflated layout is drawn.
@@ -160,8 +158,8 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
                 throw null;
             }
             textView.setVisibility(0);
-            String concat = Strings.join("MAX SPEED > ",
-                    SpeedFormat.formatter.format(this.maxRecvSpeed), "/s");
+            String concat = "MAX SPEED > "
+                    + AppFormatter.INSTANCE.formatBytes(this.maxRecvSpeed) + "/s";
             TextView textView2 = this.usageText;
             if (textView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tv_usage");

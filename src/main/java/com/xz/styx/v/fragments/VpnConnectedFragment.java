@@ -12,24 +12,26 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedCallback;
 import androidx.activity.OnBackPressedDispatcher;
-import androidx.appcompat.widget.l_2;
+import androidx.activity.OnBackPressedDispatcherKt;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.p0_2;
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.x_2;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModelStore;
+import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButton;
-import com.google.android.play.core.assetpacks.y0_2;
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
-import com.google.android.play.core.review.e_2;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.xz.styx.R;
 import com.xz.styx.v.widget.AppsView;
 
-import app.func.Function0;
-import app.func.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import app.listeners.VpnConnectedClickListener;
 import app.listeners.VpnConnectedCollector;
@@ -37,34 +39,19 @@ import app.listeners.VpnConnectedObserver;
 
 import app.log.LogFacade;
 
-import app.util.MathUtils;
-
 import app.vpn2.VpnViewModel;
 
-import d5.PackageUtils;
+import app.torrent.AppPrefs;
 
-import f7.ConvertedSettingsHolder;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import gc.Dispatchers;
-
-import h.Concat;
-
-import h5.Intrinsics;
-
-import i5.ListenerHolder;
-import i5.ReviewFlowResult;
-import i5.Tasks;
-
-import java.util.Objects;
-import java.util.concurrent.Executor;
-
-import xb.Lambda;
-import xb.Reflection;
-
-import lb.Lazy;
-import lb.Unit;
-
-import fenvirex.VpnSettings;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import w9.ReviewEligibility;
 
@@ -73,6 +60,9 @@ import w9.ReviewEligibility;
  * in-app review request until the app is marked as rated.
  */
 public final class VpnConnectedFragment extends Fragment {
+
+    /** Read by this screen's listeners; no flag is set. */
+    public static final int DEFAULT_FLAGS = 0;
 
     public final Lazy viewModel;
     public ImageView mainMenu;
@@ -84,14 +74,14 @@ public final class VpnConnectedFragment extends Fragment {
     public TextView serverUploadStatus;
     public AppsView appsBottomSheet;
     public final String logTag;
-    public l_2 reviewManager;
+    public ReviewManager reviewManager;
     public boolean reviewPending;
     public long elapsedTime;
 
     public VpnConnectedFragment() {
         // Both producers below take their values from the host activity, so the model is scoped to
         // the activity, not to this fragment.
-        this.viewModel = p0_2.a(this, Reflection.getOrCreateKotlinClass(VpnViewModel.class),
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(VpnViewModel.class),
                 new ViewModelStoreProducer(this), new ViewModelFactoryProducer(this));
         this.logTag = "VpnConnectedFragment";
     }
@@ -105,23 +95,21 @@ public final class VpnConnectedFragment extends Fragment {
     }
 
     public final void navigateToHome() {
-        LogFacade.debug(Concat.concat(this.logTag, " onVpnDisconnected"));
+        LogFacade.debug(this.logTag + " onVpnDisconnected");
         Intrinsics.checkParameterIsNotNull(this, "$this$findNavController");
-        MathUtils.navigate(NavHostFragment.findNavController(this),
-                R.id.action_vpnConnectedFragment_to_homeFragment,
-                null, null, null, 14);
+        NavHostFragment.findNavController(this).navigate(R.id.action_vpnConnectedFragment_to_homeFragment);
     }
 
     @Override
     public void onResume() {
-        LogFacade.debug(Concat.concat(this.logTag, " onResume"));
+        LogFacade.debug(this.logTag + " onResume");
         super.onResume();
         
         OnBackPressedDispatcher onBackPressedDispatcher = requireActivity().getOnBackPressedDispatcher();
         Intrinsics.checkNotNullExpressionValue(onBackPressedDispatcher, "requireActivity().onBackPressedDispatcher");
         // A new BackPressedCallback is added on every resume, with this fragment as its lifecycle
         // owner.
-        androidx.activity.d_2.a(onBackPressedDispatcher, this, false, new BackPressedCallback(), 2);
+        OnBackPressedDispatcherKt.addCallback(onBackPressedDispatcher, this, true, new BackPressedCallback());
 
         // When eligible, the fragment leaves for home before any review setup, so "is_rated" is
         // not read on that path.
@@ -130,26 +118,11 @@ public final class VpnConnectedFragment extends Fragment {
             return;
         }
 
-        // This starts as the fragment's context and is replaced by the application context
-        // whenever one is available.
-        Context applicationContext = requireContext();
-        int wrapperClassInit = PlayCoreDialogWrapperActivity.n;
-        // The component uses this app's package name, so the named class must be declared in this
-        // app's manifest.
-        ComponentName componentName = new ComponentName(applicationContext.getPackageName(),
-                "com.google.android.play.core.common.PlayCoreDialogWrapperActivity");
-
-        PackageUtils.setComponentEnabled(applicationContext.getPackageManager(), componentName, 1);
-        Context applicationContext2 = applicationContext.getApplicationContext();
-        if (applicationContext2 != null) {
-            applicationContext = applicationContext2;
-        }
-
         // A fresh reviewManager is built on every resume, replacing the previous one.
-        this.reviewManager = new l_2(new e_2(applicationContext));
+        this.reviewManager = ReviewManagerFactory.create(requireContext());
 
-        SharedPreferences preferences = VpnSettings.sharedPreferences;
-        // VpnSettings.sharedPreferences must be initialised before this screen resumes, or this
+        SharedPreferences preferences = AppPrefs.sharedPreferences;
+        // AppPrefs.sharedPreferences must be initialised before this screen resumes, or this
         // throws.
         if (preferences == null) {
             Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
@@ -158,22 +131,11 @@ public final class VpnConnectedFragment extends Fragment {
         // The review request repeats on every resume until "is_rated" is stored as true. A missing
         // key counts as not rated.
         if (!preferences.getBoolean("is_rated", false)) {
-            l_2 reviewManager = this.reviewManager;
+            ReviewManager reviewManager = this.reviewManager;
             Intrinsics.checkNotNull(reviewManager);
 
-            e_2 client = (e_2) reviewManager.n;
-
-            e_2.c.b(4, "requestInAppReview (%s)", new Object[]{client.b});
-            ConvertedSettingsHolder taskSource = new ConvertedSettingsHolder(18);
-            client.a.a(new com.google.android.play.core.assetpacks.f_2(client, taskSource, taskSource));
-
-            ReviewFlowResult flowResult = (ReviewFlowResult) taskSource.value;
-
             VpnConnectedObserver observer = new VpnConnectedObserver(this, 0);
-            Objects.requireNonNull(flowResult);
-            Executor executor = Tasks.executor;
-            flowResult.listeners.add(new ListenerHolder<>(executor, observer));
-            flowResult.dispatchListeners();
+            reviewManager.requestReviewFlow().addOnCompleteListener(observer);
         }
     }
 
@@ -196,30 +158,30 @@ public final class VpnConnectedFragment extends Fragment {
                     button.setOnClickListener(new VpnConnectedClickListener(this, 2));
 
                     VpnConnectedCollector collector = new VpnConnectedCollector(this, null);
-                    MathUtils.launch(y0_2.l(this), Dispatchers.b, 0, collector, 2, null);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getMain(), CoroutineStart.DEFAULT, collector);
 
                     VpnViewModel viewModel = getViewModel();
                     // Observers are registered with getViewLifecycleOwner(), not the fragment, and
                     // are added again each time a view is created.
-                    viewModel.selectedServer.e(getViewLifecycleOwner(), new VpnConnectedObserver(this, 1));
+                    viewModel.getSelectedServer().observe(getViewLifecycleOwner(), new VpnConnectedObserver(this, 1));
                     // With no current back stack entry or saved state handle, the "do_disconnect"
                     // observer is skipped without error. The same holds for "rated" below.
-                    androidx.navigation.e_2 currentBackStackEntry = NavHostFragment.findNavController(this).c();
+                    NavBackStackEntry currentBackStackEntry = NavHostFragment.findNavController(this).getCurrentBackStackEntry();
                     if (currentBackStackEntry != null) {
-                        x_2 savedStateHandle = currentBackStackEntry.a();
+                        SavedStateHandle savedStateHandle = currentBackStackEntry.getSavedStateHandle();
                         if (savedStateHandle != null) {
                             // The key must match what is written into this entry's saved state
                             // elsewhere.
-                            savedStateHandle.a("do_disconnect")
-                                    .e(getViewLifecycleOwner(), new VpnConnectedObserver(this, 2));
+                            savedStateHandle.getLiveData("do_disconnect")
+                                    .observe(getViewLifecycleOwner(), new VpnConnectedObserver(this, 2));
                         }
                     }
-                    androidx.navigation.e_2 currentBackStackEntry2 = NavHostFragment.findNavController(this).c();
+                    NavBackStackEntry currentBackStackEntry2 = NavHostFragment.findNavController(this).getCurrentBackStackEntry();
                     if (currentBackStackEntry2 != null) {
-                        x_2 savedStateHandle2 = currentBackStackEntry2.a();
+                        SavedStateHandle savedStateHandle2 = currentBackStackEntry2.getSavedStateHandle();
                         if (savedStateHandle2 != null) {
-                            savedStateHandle2.a("rated")
-                                    .e(getViewLifecycleOwner(), new VpnConnectedObserver(this, 3));
+                            savedStateHandle2.getLiveData("rated")
+                                    .observe(getViewLifecycleOwner(), new VpnConnectedObserver(this, 3));
                         }
                     }
                 } else {
@@ -241,7 +203,7 @@ public final class VpnConnectedFragment extends Fragment {
             Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
-        LogFacade.debug(Concat.concat(this.logTag, " onCreateView"));
+        LogFacade.debug(this.logTag + " onCreateView");
         // All eight ids must exist in this layout, or the matching not-null check fails
         // immediately.
         View view = inflater.inflate(R.layout.fragment_vpn_connected, container, false);
@@ -289,26 +251,26 @@ public final class VpnConnectedFragment extends Fragment {
     @Override
     public void onStart() {
         String logTag = this.logTag;
-        LogFacade.debug(Concat.concat(logTag, " onDetach"));
+        LogFacade.debug(logTag + " onDetach");
         super.onStart();
     }
 
     @Override
     public void onDetach() {
-        LogFacade.debug(Concat.concat(this.logTag, " onDetach"));
+        LogFacade.debug(this.logTag + " onDetach");
         super.onDetach();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        LogFacade.debug(Concat.concat(this.logTag, " onPause"));
+        LogFacade.debug(this.logTag + " onPause");
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         Intrinsics.checkNotNullParameter(outState, "outState");
-        LogFacade.debug(Concat.concat(this.logTag, " onSaveInstanceState"));
+        LogFacade.debug(this.logTag + " onSaveInstanceState");
         super.onSaveInstanceState(outState);
     }
 
@@ -322,7 +284,7 @@ public final class VpnConnectedFragment extends Fragment {
 
         @Override
         public Object invoke(Object obj) {
-            androidx.activity.b_2 callback = (androidx.activity.b_2) obj;
+            OnBackPressedCallback callback = (OnBackPressedCallback) obj;
             Intrinsics.checkNotNullParameter(callback, "$this$addCallback");
 
             AppsView appsView = VpnConnectedFragment.this.appsBottomSheet;
@@ -331,13 +293,13 @@ public final class VpnConnectedFragment extends Fragment {
                 if (behavior != null) {
                     // Only state 3 counts as expanded. Every other state finishes the activity
                     // instead of collapsing the sheet.
-                    int state = behavior.G;
+                    int state = behavior.getState();
                     int isExpanded = 0;
                     if (state == 3) {
                         isExpanded = 1;
                     }
                     if (isExpanded != 0) {
-                        behavior.E(4);
+                        behavior.setState(4);
                     } else {
                         VpnConnectedFragment.this.requireActivity().finish();
                     }
@@ -371,7 +333,7 @@ public final class VpnConnectedFragment extends Fragment {
             ComponentActivity requireActivity = fragment.requireActivity();
             Intrinsics.checkNotNullExpressionValue(requireActivity,
                     "requireActivity()");
-            h0_2 viewModelStore = requireActivity.getViewModelStore();
+            ViewModelStore viewModelStore = requireActivity.getViewModelStore();
             Intrinsics.checkNotNullExpressionValue(viewModelStore,
                     "requireActivity().viewModelStore");
             return viewModelStore;

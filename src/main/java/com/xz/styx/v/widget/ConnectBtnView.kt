@@ -178,7 +178,7 @@ class ConnectBtnView : View {
 
     var connectBtnAnimator: ValueAnimator? = null
 
-    override fun onDraw(canvas: Canvas) {
+    override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
         // The body uses 80% of half the height. The remaining margin leaves room for the ripple
         // and shine rings, which extend up to about 0.2 × realRadius beyond the circle.

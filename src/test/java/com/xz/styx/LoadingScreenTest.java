@@ -1,0 +1,63 @@
+package com.xz.styx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.navigation.Navigation;
+
+import app.torrent.AppPrefs;
+import app.vpn.VpnController;
+import app.vpn.model.ConnectionStats;
+
+import com.xz.styx.v.activity.SecActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoadingScreenTest {
+
+    private static int destination(SecActivity activity) {
+        return Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId();
+    }
+
+    private static SecActivity returnAfterAMinute() {
+        // Robolectric runs animation frames on its own unless paused; the test moves time on.
+        ShadowChoreographer.setPaused(true);
+        VpnController.stateLiveData.setValue(ConnectedScreenTest.connected(5000, 2000));
+        AppPrefs.sharedPreferences.edit()
+                .putLong("main_activity_resume_time", System.currentTimeMillis() - 60000).commit();
+        SecActivity activity = Robolectric.buildActivity(SecActivity.class).setup().get();
+        assertEquals(R.id.loadingFragment, destination(activity));
+        return activity;
+    }
+
+    @Test
+    public void countsUpThenGoesOnToTheConnectedScreen() {
+        SecActivity activity = returnAfterAMinute();
+        TextView progress = activity.findViewById(R.id.tv_progress);
+        assertEquals("0%", progress.getText().toString());
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        int shown = Integer.parseInt(progress.getText().toString().replace("%", ""));
+        assertTrue(shown > 0 && shown < 100);
+
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(R.id.vpnConnectedFragment, destination(activity));
+    }
+
+    @Test
+    public void goesHomeWhenTheVpnWentDownMeanwhile() {
+        SecActivity activity = returnAfterAMinute();
+        VpnController.stateLiveData.setValue(new ConnectionStats());
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(R.id.homeFragment, destination(activity));
+    }
+}
