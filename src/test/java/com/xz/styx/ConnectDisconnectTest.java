@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,9 +36,12 @@ import org.robolectric.shadows.ShadowVpnService;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectDisconnectTest {
 
+    @Rule
+    public final AppRule app = new AppRule();
+
     private SecActivity startWithoutVpnPermission(Intent consent) {
         ShadowVpnService.setPrepareResult(consent);
-        SecActivity activity = Robolectric.buildActivity(SecActivity.class).setup().get();
+        SecActivity activity = app.start();
         AppPrefs.sharedPreferences.edit().putString("selected_vpn_country", "de")
                 .putStringSet("disable_vpn_packages", new HashSet<>(Collections.singletonList("org.example.mail")))
                 .commit();
@@ -90,7 +94,7 @@ public class ConnectDisconnectTest {
 
     @Test
     public void disconnectStopsTheServiceAndHomeShowsEachState() {
-        SecActivity activity = Robolectric.buildActivity(SecActivity.class).setup().get();
+        SecActivity activity = app.start();
         ConnectionStats connecting = new ConnectionStats();
         connecting.setState(VpnState.Connecting);
         VpnController.stateLiveData.setValue(connecting);

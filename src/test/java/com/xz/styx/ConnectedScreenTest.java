@@ -29,17 +29,20 @@ import com.xz.styx.v.widget.AppsView;
 
 import java.time.Duration;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import vpn.socket.ChannelInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectedScreenTest {
+
+    @Rule
+    public final AppRule app = new AppRule();
 
     static ConnectionStats connected(long read, long readRate) {
         ConnectionStats stats = new ConnectionStats();
@@ -55,12 +58,12 @@ public class ConnectedScreenTest {
     }
 
     /** The app started with the VPN up and a recent stamp, so it opens on the connected screen. */
-    static ActivityController<SecActivity> startConnected(ConnectionStats stats) {
+    static SecActivity startConnected(AppRule app, ConnectionStats stats) {
         VpnController.stateLiveData.setValue(stats);
         AppPrefs.sharedPreferences.edit().putLong("main_activity_resume_time", System.currentTimeMillis()).commit();
-        ActivityController<SecActivity> controller = Robolectric.buildActivity(SecActivity.class).setup();
+        SecActivity activity = app.start();
         ShadowLooper.idleMainLooper();
-        return controller;
+        return activity;
     }
 
     private static void installMailApp() {
@@ -81,7 +84,7 @@ public class ConnectedScreenTest {
     @Test
     public void showsLiveStatsOpensAppsDisconnectsAndHandlesBack() throws Exception {
         installMailApp();
-        SecActivity activity = startConnected(connected(5000, 2000)).get();
+        SecActivity activity = startConnected(app, connected(5000, 2000));
         TextView title = activity.findViewById(R.id.tv_vpn_connected_fragment_server_title);
         TextView download = activity.findViewById(R.id.tv_vpn_connected_fragment_server_download_status);
         TextView upload = activity.findViewById(R.id.tv_vpn_connected_fragment_server_upload_status);

@@ -18,6 +18,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.HashSet;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CountryListTest {
+
+    @Rule
+    public final AppRule app = new AppRule();
 
     private static String text(RecyclerView list, int row, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
@@ -36,7 +40,7 @@ public class CountryListTest {
         // A closed port on this machine: every request is refused.
         AppPrefs.sharedPreferences.edit()
                 .putStringSet("api_host_names", new HashSet<>(Collections.singletonList("127.0.0.1:9"))).commit();
-        SecActivity activity = Robolectric.buildActivity(SecActivity.class).setup().get();
+        SecActivity activity = app.start();
         Waits.until("the built-in list", Duration.ofSeconds(1), () -> MainRepo.countryList.getValue() != null);
         assertEquals(24, MainRepo.countryList.getValue().size());
 

@@ -15,6 +15,7 @@ import com.xz.styx.v.activity.SecActivity;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +26,20 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class LoadingScreenTest {
 
+    @Rule
+    public final AppRule app = new AppRule();
+
     private static int destination(SecActivity activity) {
         return Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId();
     }
 
-    private static SecActivity returnAfterAMinute() {
+    private SecActivity returnAfterAMinute() {
         // Robolectric runs animation frames on its own unless paused; the test moves time on.
         ShadowChoreographer.setPaused(true);
         VpnController.stateLiveData.setValue(ConnectedScreenTest.connected(5000, 2000));
         AppPrefs.sharedPreferences.edit()
                 .putLong("main_activity_resume_time", System.currentTimeMillis() - 60000).commit();
-        SecActivity activity = Robolectric.buildActivity(SecActivity.class).setup().get();
+        SecActivity activity = app.start();
         assertEquals(R.id.loadingFragment, destination(activity));
         return activity;
     }

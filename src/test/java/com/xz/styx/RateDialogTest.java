@@ -14,6 +14,7 @@ import app.torrent.AppPrefs;
 
 import com.xz.styx.v.activity.SecActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,9 +23,12 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class RateDialogTest {
 
+    @Rule
+    public final AppRule app = new AppRule();
+
     /** Fast enough and far enough for the rate dialog by the remote-config thresholds. */
-    private static SecActivity startPastTheThresholds() {
-        SecActivity activity = ConnectedScreenTest.startConnected(ConnectedScreenTest.connected(20_000_000L, 2_000_000L)).get();
+    private SecActivity startPastTheThresholds() {
+        SecActivity activity = ConnectedScreenTest.startConnected(app, ConnectedScreenTest.connected(20_000_000L, 2_000_000L));
         ShadowLooper.idleMainLooper();
         return activity;
     }

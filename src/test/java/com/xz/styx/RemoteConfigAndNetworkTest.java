@@ -16,6 +16,7 @@ import com.xz.styx.v.activity.SecActivity;
 import java.io.InputStream;
 import java.util.Properties;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,13 +29,16 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigAndNetworkTest {
 
+    @Rule
+    public final AppRule app = new AppRule();
+
     @Test
     public void resumeHandsTheConfiguredHostnamesToTheVpnService() throws Exception {
         Properties data = new Properties();
         try (InputStream in = getClass().getClassLoader().getResourceAsStream("remote_config.properties")) {
             data.load(in);
         }
-        Robolectric.buildActivity(SecActivity.class).setup();
+        app.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         do {

@@ -21,6 +21,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModelStore;
 import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavDestination;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -96,6 +97,11 @@ public final class VpnConnectedFragment extends Fragment {
 
     public final void navigateToHome() {
         LogFacade.debug(this.logTag + " onVpnDisconnected");
+        // States can follow each other before the navigation takes effect: leave only once.
+        NavDestination current = NavHostFragment.findNavController(this).getCurrentDestination();
+        if (current == null || current.getId() != R.id.vpnConnectedFragment) {
+            return;
+        }
         Intrinsics.checkParameterIsNotNull(this, "$this$findNavController");
         NavHostFragment.findNavController(this).navigate(R.id.action_vpnConnectedFragment_to_homeFragment);
     }

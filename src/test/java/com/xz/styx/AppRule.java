@@ -1,0 +1,46 @@
+package com.xz.styx;
+
+import app.repo.MainRepo;
+import app.vpn.VpnController;
+import app.vpn.model.ConnectionStats;
+
+import com.xz.styx.v.activity.SecActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts SecActivity for a test and destroys it afterwards, so that no screen of an earlier test
+ * still observes the process-wide state, which starts each test afresh.
+ */
+public final class AppRule extends ExternalResource {
+    private final List<ActivityController<SecActivity>> started = new ArrayList<>();
+
+    @Override
+    protected void before() {
+        VpnController.stateLiveData.setValue(new ConnectionStats());
+        MainRepo.countryList.setValue(null);
+        MainRepo.INSTANCE.getServerList().setValue(null);
+    }
+
+    @Override
+    protected void after() {
+        for (ActivityController<SecActivity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    ActivityController<SecActivity> controller() {
+        ActivityController<SecActivity> controller = Robolectric.buildActivity(SecActivity.class);
+        started.add(controller);
+        return controller;
+    }
+
+    SecActivity start() {
+        return controller().setup().get();
+    }
+}
