@@ -15,7 +15,7 @@ import app.network.AppFormatter
 import com.xz.styx.R
 import listener.ItemClickListener
 
-class AppListAdapter(private val apps: ArrayList<AppEntry>, context: Context?) : RecyclerView.Adapter<AppListAdapter.AppViewHolder?>(), SectionIndexer {
+class AppListAdapter(val apps: ArrayList<AppEntry>, context: Context?) : RecyclerView.Adapter<AppListAdapter.AppViewHolder?>(), SectionIndexer {
   private var sectionPositions:ArrayList<Int> = ArrayList(27)
   private var sectionIndexMap:HashMap<Int, Int> = HashMap()
   private val sectionLetters: String = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#"
@@ -36,7 +36,7 @@ class AppListAdapter(private val apps: ArrayList<AppEntry>, context: Context?) :
     try {
       for (i in apps.indices) {
         // An empty label throws here, and the empty catch keeps whatever was collected before it.
-        val letter = apps.get(i).label.get(0).uppercaseChar().toString()
+        val letter = apps.get(i).appName.get(0).uppercaseChar().toString()
         if (!letters.contains(letter)) {
           letters.add(letter)
           sectionPositions.add(i)
@@ -114,7 +114,7 @@ class AppListAdapter(private val apps: ArrayList<AppEntry>, context: Context?) :
     LogFacade.debug("onBindViewHolder " + position)
     var appEntry = apps[position]
     holder.itemView.tag = appEntry
-    holder.useVpn.isChecked = appEntry.useVpn
+    holder.useVpn.isChecked = appEntry.isSelected
     if (appEntry.icon == null) {
       try {
         // Loads the icon lazily and caches it in the list; failures leave the icon unset.
@@ -129,14 +129,14 @@ class AppListAdapter(private val apps: ArrayList<AppEntry>, context: Context?) :
     appEntry.icon?.also {
       holder.appIcon.setImageDrawable(it)
     }
-    holder.appName.text = AppFormatter.formatLabelLength(appEntry.label)
+    holder.appName.text = AppFormatter.formatLabelLength(appEntry.appName)
     // Grey is set only for disabled entries and never reset, so a recycled holder can keep grey
     // text for an enabled app.
-    if (!appEntry.useVpn) {
+    if (!appEntry.isSelected) {
       holder.appName.setTextColor(context!!.resources.getColor(R.color.gray_500))
     }
 
-    if (appEntry.isService) {
+    if (appEntry.isPinned) {
       holder.appType.text = "Service"
       holder.appType.setTextColor(context!!.resources.getColor(R.color.green_700))
     } else {

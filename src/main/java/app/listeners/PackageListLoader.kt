@@ -2,7 +2,7 @@ package app.listeners
 
 import android.view.View
 import app.network.InstalledAppsHelper
-import com.xz.styx.v.data.PackageFenviRexRecyclerViewAdapter
+import fenvirex.AppListAdapter
 import com.xz.styx.v.fragments.PackageVpnSettingsFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,13 +15,13 @@ suspend fun PackageListLoader(fragment: PackageVpnSettingsFragment) {
         val installed = withContext(Dispatchers.IO) {
             InstalledAppsHelper.getInstalledInternetApps(
                 fragment.requireContext(),
-                fragment.viewModel.disabledPackages,
+                fragment.viewModel.disabledPackageSet,
                 fragment.viewModel.packageSettings()
             )
         }
 
         fragment.appItems.addAll(installed)
-        fragment.app_listview.adapter = PackageFenviRexRecyclerViewAdapter(fragment.appItems, fragment.requireContext())
+        fragment.app_listview.adapter = AppListAdapter(fragment.appItems, fragment.requireContext())
         fragment.app_listview.adapter?.notifyDataSetChanged()
 
         // Swapped only after the list is filled; any error skips this, leaving the loading view as

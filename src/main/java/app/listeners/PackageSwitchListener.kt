@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.widget.CompoundButton
 import com.google.android.material.snackbar.Snackbar
 import com.xz.styx.R
-import com.xz.styx.v.data.PackageFenviRexRecyclerViewAdapter
+import fenvirex.AppListAdapter
 import com.xz.styx.v.fragments.PackageVpnSettingsFragment
 
 class PackageSwitchListener(
@@ -17,7 +17,7 @@ class PackageSwitchListener(
         // Only mode 0 is handled; any other mode ignores the switch.
         when (mode) {
             0 -> {
-                val adapter = fragment.app_listview.adapter as PackageFenviRexRecyclerViewAdapter
+                val adapter = fragment.app_listview.adapter as AppListAdapter
                 // Applies the master switch to every app, then redraws the whole list.
                 for (app in adapter.apps) app.isSelected = isChecked
                 adapter.notifyDataSetChanged()

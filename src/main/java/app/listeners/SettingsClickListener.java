@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.util.NavUtils;
-
 import com.xz.styx.R;
 import com.xz.styx.v.fragments.SettingsFragment;
 
@@ -36,7 +34,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this_onViewCreated2, "this$0");
                 // The value 14 and the null arguments are passed to NavUtils as in the other
                 // navigation calls.
-                NavUtils.navigate(NavHostFragment.findNavController(this_onViewCreated2), R.id.action_settingsFragment_to_packageVpnSettingsFragment, null, null, null, 14);
+                NavHostFragment.findNavController(this_onViewCreated2).navigate(R.id.action_settingsFragment_to_packageVpnSettingsFragment);
                 return;
         }
     }

@@ -36,7 +36,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 int flags = SettingsFragment.DEFAULT_FLAGS;
                 // Null check on the fragment; the name string is what the helper reports if the
                 // check fails.
-                h5.g_2.f(settingsFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 // Any failure to start either settings screen is swallowed, so toggling never
                 // crashes the fragment even when a device lacks the screen.
                 try {
@@ -67,23 +67,23 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
 
                 final SettingsFragment settingsFragment1 = this.fragment;
                 int flags1 = SettingsFragment.DEFAULT_FLAGS;
-                h5.g_2.f(settingsFragment1, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsFragment1, "this$0");
                 // Constructed with null; only isPackageInstalled and startComponent are used
                 // below.
                 final AutoStartHelper startHelper = new AutoStartHelper(null);
                 Context context = settingsFragment1.requireContext();
-                h5.g_2.e(context, "requireContext()");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 String brand = Build.BRAND;
-                h5.g_2.e(brand, "BRAND");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(brand, "BRAND");
                 Locale locale = Locale.ENGLISH;
-                h5.g_2.e(locale, "ENGLISH");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
                 // Lower-cased with the English locale so the brand comparison does not change
                 // under locales with special casing rules.
                 String lowerBrand = brand.toLowerCase(locale);
-                h5.g_2.e(lowerBrand, "(this as java.lang.String).toLowerCase(locale)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerBrand, "(this as java.lang.String).toLowerCase(locale)");
 
                 // Open the vendor's auto-start settings, falling back to other known screens
-                if (h5.g_2.a(lowerBrand, "asus")) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(lowerBrand, "asus")) {
                     if (startHelper.isPackageInstalled(context, "com.asus.mobilemanager")) {
                         // Fallbacks are tried in order; each later component is only attempted
                         // when the earlier start throws, and the last failure is only printed.
@@ -98,7 +98,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                             }
                         }
                     }
-                } else if (h5.g_2.a(lowerBrand, "xiaomi") ? true : h5.g_2.a(lowerBrand, "redmi")) {
+                } else if (kotlin.jvm.internal.Intrinsics.areEqual(lowerBrand, "xiaomi") ? true : kotlin.jvm.internal.Intrinsics.areEqual(lowerBrand, "redmi")) {
                     if (startHelper.isPackageInstalled(context, "com.miui.securitycenter")) {
                         try {
                             startHelper.startComponent(context, "com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity");
@@ -106,7 +106,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                             e3.printStackTrace();
                         }
                     }
-                } else if (h5.g_2.a(lowerBrand, "letv")) {
+                } else if (kotlin.jvm.internal.Intrinsics.areEqual(lowerBrand, "letv")) {
                     if (startHelper.isPackageInstalled(context, "com.letv.android.letvsafe")) {
                         try {
                             startHelper.startComponent(context, "com.letv.android.letvsafe", "com.letv.android.letvsafe.AutobootManageActivity");
@@ -114,7 +114,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                             e4.printStackTrace();
                         }
                     }
-                } else if (h5.g_2.a(lowerBrand, "honor")) {
+                } else if (kotlin.jvm.internal.Intrinsics.areEqual(lowerBrand, "honor")) {
                     if (startHelper.isPackageInstalled(context, "com.huawei.systemmanager")) {
                         try {
                             startHelper.startComponent(context, "com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity");
@@ -122,7 +122,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                             e5.printStackTrace();
                         }
                     }
-                } else if (h5.g_2.a(lowerBrand, "huawei")) {
+                } else if (kotlin.jvm.internal.Intrinsics.areEqual(lowerBrand, "huawei")) {
                     if (startHelper.isPackageInstalled(context, "com.huawei.systemmanager")) {
                         try {
                             startHelper.startComponent(context, "com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity");
@@ -135,7 +135,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                             }
                         }
                     }
-                } else if (h5.g_2.a(lowerBrand, "oppo")) {
+                } else if (kotlin.jvm.internal.Intrinsics.areEqual(lowerBrand, "oppo")) {
                     // The check passes if either package exists, so the first attempt may target
                     // the absent package and rely on the fallback chain.
                     if (startHelper.isPackageInstalled(context, "com.coloros.safecenter") || startHelper.isPackageInstalled(context, "com.oppo.safe")) {
@@ -155,7 +155,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                             }
                         }
                     }
-                } else if (h5.g_2.a(lowerBrand, "vivo")) {
+                } else if (kotlin.jvm.internal.Intrinsics.areEqual(lowerBrand, "vivo")) {
                     // As with the previous brand, either package satisfies the check and the
                     // fallbacks cover whichever one is present.
                     if (startHelper.isPackageInstalled(context, "com.iqoo.secure") || startHelper.isPackageInstalled(context, "com.vivo.permissionmanager")) {
@@ -175,7 +175,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                             }
                         }
                     }
-                } else if (h5.g_2.a(lowerBrand, "nokia")) {
+                } else if (kotlin.jvm.internal.Intrinsics.areEqual(lowerBrand, "nokia")) {
                     if (startHelper.isPackageInstalled(context, "com.evenwell.powersaving.g3")) {
                         try {
                             startHelper.startComponent(context, "com.evenwell.powersaving.g3", "com.evenwell.powersaving.g3.exception.PowerSaverExceptionActivity");
@@ -183,7 +183,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                             e14.printStackTrace();
                         }
                     }
-                } else if (h5.g_2.a(lowerBrand, "samsung")) {
+                } else if (kotlin.jvm.internal.Intrinsics.areEqual(lowerBrand, "samsung")) {
                     if (startHelper.isPackageInstalled(context, "com.samsung.android.lool")) {
                         try {
                             startHelper.startComponent(context, "com.samsung.android.lool", "com.samsung.android.sm.ui.battery.BatteryActivity");
@@ -191,7 +191,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                             e15.printStackTrace();
                         }
                     }
-                } else if (h5.g_2.a(lowerBrand, "oneplus")) {
+                } else if (kotlin.jvm.internal.Intrinsics.areEqual(lowerBrand, "oneplus")) {
                     if (startHelper.isPackageInstalled(context, "com.oneplus.security")) {
                         try {
                             startHelper.startComponent(context, "com.oneplus.security", "com.oneplus.security.chainlaunch.view.ChainLaunchAppListActivity");
@@ -209,7 +209,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 } else {
                     // Reports the unset view field and aborts; the throw is never reached normally
                     // because the helper call throws first.
-                    h5.g_2.m("auto_start_switches");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("auto_start_switches");
                     throw null;
                 }
 

@@ -59,6 +59,11 @@ public final class AppFormatter {
                 Character.valueOf(iterator.current()));
     }
 
+    /** A label cut to 24 characters, with an ellipsis when it was longer. */
+    public static String formatLabelLength(String label) {
+        return label.length() <= 24 ? label : label.substring(0, 23) + "…";
+    }
+
     public final void launchApp(Context context, String packageName) {
         Intrinsics.checkNotNullParameter(packageName, "packageName");
         Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(packageName);

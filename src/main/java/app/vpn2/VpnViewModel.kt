@@ -66,6 +66,14 @@ class VpnViewModel : ViewModel(), CoroutineScope by MainScope() {
 
     fun getDisabledPackages(): Set<String> = VpnController.getDisabledPackages()
 
+    /** The apps that the user keeps out of the VPN. */
+    fun packageSettings(): Set<String> =
+        AppPrefs.sharedPreferences.getStringSet("disable_vpn_packages", HashSet()) ?: HashSet()
+
+    fun savePackageSettings(disabled: Set<String>) {
+        AppPrefs.sharedPreferences.edit().putStringSet("disable_vpn_packages", HashSet(disabled)).apply()
+    }
+
     fun isConnected(): Boolean = VpnController.isConnected()
 
     /** A connect can start unless one is already under way or up. */

@@ -12,6 +12,7 @@ import java.util.List;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowVpnService;
 
 /**
  * Starts SecActivity for a test and destroys it afterwards, so that no screen of an earlier test
@@ -22,6 +23,8 @@ public final class AppRule extends ExternalResource {
 
     @Override
     protected void before() {
+        // The VPN permission is held unless a test says otherwise.
+        ShadowVpnService.setPrepareResult(null);
         VpnController.stateLiveData.setValue(new ConnectionStats());
         MainRepo.countryList.setValue(null);
         MainRepo.INSTANCE.getServerList().setValue(null);

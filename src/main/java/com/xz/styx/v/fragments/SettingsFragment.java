@@ -21,20 +21,23 @@ import com.xz.styx.R;
 import app.listeners.SettingsClickListener;
 import app.listeners.SettingsSwitchListener;
 
-import h5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;
 
 import app.log.LogFacade;
 
-import app.util.MathUtils;
+import java.util.Arrays;
 
 /**
  * Shows the battery-optimization switch on API 23+. The auto-start row shows only when one of the
  * listed packages is installed.
  */
 public final class SettingsFragment extends Fragment {
+
+    /** Read by this screen's listeners; no flag is set. */
+    public static final int DEFAULT_FLAGS = 0;
 
     public ConstraintLayout proxyList;
     public SwitchMaterial batteryOptimizationSwitch;
@@ -136,7 +139,7 @@ public final class SettingsFragment extends Fragment {
                     }
                 }
                 // Vendor apps that manage auto start permissions
-                List asList = MathUtils.asList(new String[]{"com.asus.mobilemanager",
+                List asList = Arrays.asList(new String[]{"com.asus.mobilemanager",
                         "com.miui.securitycenter", "com.letv.android.letvsafe",
                         "com.huawei.systemmanager", "com.coloros.safecenter",
                         "com.oppo.safe", "com.iqoo.secure", "com.vivo.permissionmanager",
