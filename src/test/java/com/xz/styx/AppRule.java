@@ -1,6 +1,5 @@
 package com.xz.styx;
 
-import app.repo.MainRepo;
 import app.vpn.VpnController;
 import app.vpn.model.ConnectionStats;
 
@@ -26,8 +25,6 @@ public final class AppRule extends ExternalResource {
         // The VPN permission is held unless a test says otherwise.
         ShadowVpnService.setPrepareResult(null);
         VpnController.stateLiveData.setValue(new ConnectionStats());
-        MainRepo.countryList.setValue(null);
-        MainRepo.INSTANCE.getServerList().setValue(null);
     }
 
     @Override
