@@ -1,10 +1,9 @@
 package dns
 
-import androidx.navigation.i_2
 import app.log.LogFacade
 
 public class CloudflareHostnameFetch(
-  private val args: i_2,
+  private val args: DohServer,
 ) {
   /**
    * Resolves a fixed name over DNS-over-HTTPS and returns the last CNAME target found; a missing
@@ -12,10 +11,10 @@ public class CloudflareHostnameFetch(
    */
   public suspend fun fetch(): String {
     val dnsResponse = TrickyHostWorker.queryDoh(
-      args.o as String,
-      args.p as String,
+      args.url,
+      args.host,
       "ws.dns-relay.example",
-      "CNAME", args.n as String,
+      "CNAME", args.accept,
     )
     val answers = dnsResponse.answer!!
     var response: String? = null
@@ -33,7 +32,7 @@ public class CloudflareHostnameFetch(
     }
     // Throws rather than returning null when no non-empty CNAME record (type 5) came back.
     return if (response != null) response else throw RuntimeException(
-      "fetchCloudflareWebsocketHostname null " + args.o,
+      "fetchCloudflareWebsocketHostname null " + args.url,
     )
   }
 }

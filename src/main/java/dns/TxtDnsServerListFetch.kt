@@ -1,10 +1,9 @@
 package dns
 
-import androidx.navigation.i_2
 import app.log.LogFacade
 
 public class TxtDnsServerListFetch(
-  private val args: i_2,
+  private val args: DohServer,
 ) {
   /**
    * Same lookup shape as the websocket hostname fetch, for a different fixed name; the last CNAME
@@ -12,10 +11,10 @@ public class TxtDnsServerListFetch(
    */
   public suspend fun fetch(): String {
     val dnsResponse = TrickyHostWorker.queryDoh(
-      args.o as String,
-      args.p as String,
+      args.url,
+      args.host,
       "list.dns-relay.example",
-      "CNAME", args.n as String,
+      "CNAME", args.accept,
     )
     val answers = dnsResponse.answer!!
     var response: String? = null
@@ -32,7 +31,7 @@ public class TxtDnsServerListFetch(
     }
     // No usable CNAME answer ends in an exception carrying args.o.
     return if (response != null) response else throw RuntimeException(
-      "fetchTxtDnsServerListHostname null " + args.o,
+      "fetchTxtDnsServerListHostname null " + args.url,
     )
   }
 }

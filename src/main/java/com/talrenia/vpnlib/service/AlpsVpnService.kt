@@ -7,12 +7,17 @@ import android.os.Looper
 import android.os.ParcelFileDescriptor
 
 import app.log.LogFacade
+import app.network.RemoteConfigHolder
 import app.torrent.AppPrefs
 import app.vpn.VpnController
 import app.vpn.coroutine.disconnectVpnCoroutine
 import app.vpn.coroutine.innerDisconnectVpnCoroutine
 import app.vpn.model.ConnectionStats
 import app.vpn.model.VpnState
+
+import dns.CloudflareHostnameFetch
+import dns.DohServer
+import dns.TxtDnsServerListFetch
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -76,5 +81,34 @@ class AlpsVpnService : VpnService() {
             editor.putString("cf_ws_hostname", cfHostname.trim())
         }
         editor.apply()
+        lookUpTrickyHostnames()
+    }
+
+    /**
+     * Asks the DoH server that the remote config names for the websocket host and the server
+     * list's host; an answer replaces the stored value, a failure leaves it.
+     */
+    private fun lookUpTrickyHostnames() {
+        val url = RemoteConfigHolder.firebaseRemoteConfig?.getString("doh_url").orEmpty()
+        if (url.isEmpty()) {
+            return
+        }
+        val server = DohServer(url)
+        scope.launch {
+            try {
+                val host = CloudflareHostnameFetch(server).fetch()
+                AppPrefs.sharedPreferences.edit().putString("cf_ws_hostname", host).apply()
+            } catch (e: Throwable) {
+                LogFacade.errorWithThrowable(e, "$logTag websocket hostname lookup")
+            }
+        }
+        scope.launch {
+            try {
+                val host = TxtDnsServerListFetch(server).fetch()
+                AppPrefs.sharedPreferences.edit().putStringSet("api_host_names", hashSetOf(host)).apply()
+            } catch (e: Throwable) {
+                LogFacade.errorWithThrowable(e, "$logTag server list hostname lookup")
+            }
+        }
     }
 }

@@ -1,26 +1,26 @@
 package com.talrenia.vpnlib.remote.bean;
 
-import j7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One answer record from a DNS over HTTPS JSON reply.
  */
 public final class DOHAnswer {
 
-    @b_2("data")
+    @SerializedName("data")
     private String data;
 
-    @b_2("name")
+    @SerializedName("name")
     private String name;
 
     /**
      * Final fields initialised to zero can still be overwritten by reflection-based
      * deserialisation, so the getters may return the parsed values.
      */
-    @b_2("type")
+    @SerializedName("type")
     private final Integer type = 0;
 
-    @b_2("TTL")
+    @SerializedName("TTL")
     private final Integer TTL = 0;
 
     public final String getData() {
@@ -44,7 +44,7 @@ public final class DOHAnswer {
      */
     @Override
     public String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.a("name=");
+        StringBuilder builder = new StringBuilder("name=");
         builder.append(this.name);
         builder.append(", type=");
         builder.append(this.type);

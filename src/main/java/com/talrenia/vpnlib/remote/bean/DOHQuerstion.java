@@ -1,16 +1,16 @@
 package com.talrenia.vpnlib.remote.bean;
 
-import j7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The question section of a DNS over HTTPS reply; both fields stay null when absent.
  */
 public final class DOHQuerstion {
 
-    @b_2("name")
+    @SerializedName("name")
     private String name;
 
-    @b_2("type")
+    @SerializedName("type")
     private Integer type;
 
     public final String getName() {

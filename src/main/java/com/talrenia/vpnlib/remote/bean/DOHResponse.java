@@ -1,6 +1,6 @@
 package com.talrenia.vpnlib.remote.bean;
 
-import j7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,31 +9,31 @@ import java.util.List;
  */
 public final class DOHResponse {
 
-    @b_2("AD")
+    @SerializedName("AD")
     private boolean AD;
 
-    @b_2("CD")
+    @SerializedName("CD")
     private boolean CD;
 
-    @b_2("RA")
+    @SerializedName("RA")
     private boolean RA;
 
-    @b_2("RD")
+    @SerializedName("RD")
     private boolean RD;
 
-    @b_2("TC")
+    @SerializedName("TC")
     private boolean TC;
 
     /**
      * Null when the reply holds no answers, so check it before iterating.
      */
-    @b_2("Answer")
+    @SerializedName("Answer")
     private List<DOHAnswer> answer;
 
     /**
      * The DNS response code; zero also results when the key is absent, since int defaults to 0.
      */
-    @b_2("Status")
+    @SerializedName("Status")
     private int Status;
 
     public final boolean getAD() {
