@@ -76,10 +76,9 @@ public class ConnectDisconnectTest {
         assertEquals(consent.getComponent(), request.intent.getComponent());
 
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
-        Intent[] connect = new Intent[1];
-        Waits.until("the connect request", () -> (connect[0] = nextServiceIntent(activity, "AlpsVpnService.AUTO_CONNECT")) != null);
-        assertEquals("de", connect[0].getStringExtra("country"));
-        assertEquals(Arrays.asList("org.example.mail"), connect[0].getStringArrayListExtra("disable_packages"));
+        Intent connect = Waits.serviceStarted(activity.getApplication(), "AlpsVpnService.AUTO_CONNECT");
+        assertEquals("de", connect.getStringExtra("country"));
+        assertEquals(Arrays.asList("org.example.mail"), connect.getStringArrayListExtra("disable_packages"));
     }
 
     @Test

@@ -55,18 +55,8 @@ public class HomeScreenTest {
         assertEquals(R.drawable.ic_flag_japan, shadowOf(flag.getDrawable()).getCreatedFromResId());
 
         button.performClick();
-        Intent[] connect = new Intent[1];
-        Waits.until("the connect request", () -> {
-            Intent intent;
-            while ((intent = shadowOf(activity.getApplication()).getNextStartedService()) != null) {
-                if ("AlpsVpnService.AUTO_CONNECT".equals(intent.getAction())) {
-                    connect[0] = intent;
-                    return true;
-                }
-            }
-            return false;
-        });
-        assertEquals("jp", connect[0].getStringExtra("country"));
+        Intent connect = Waits.serviceStarted(activity.getApplication(), "AlpsVpnService.AUTO_CONNECT");
+        assertEquals("jp", connect.getStringExtra("country"));
 
         assertEquals("Fetching Server List", publish(activity, VpnState.FetchingServer));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progress_bar_of_vpn_status).getVisibility());

@@ -142,17 +142,7 @@ public class SettingsScreensTest {
         Navigation.findNavController(activity, R.id.nav_host_fragment).popBackStack();
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.connect_btn).performClick();
-        Intent[] connect = new Intent[1];
-        Waits.until("the connect request", () -> {
-            Intent intent;
-            while ((intent = shadowOf(activity.getApplication()).getNextStartedService()) != null) {
-                if ("AlpsVpnService.AUTO_CONNECT".equals(intent.getAction())) {
-                    connect[0] = intent;
-                    return true;
-                }
-            }
-            return false;
-        });
-        assertEquals(Collections.singletonList("org.example.mail"), connect[0].getStringArrayListExtra("disable_packages"));
+        Intent connect = Waits.serviceStarted(activity.getApplication(), "AlpsVpnService.AUTO_CONNECT");
+        assertEquals(Collections.singletonList("org.example.mail"), connect.getStringArrayListExtra("disable_packages"));
     }
 }

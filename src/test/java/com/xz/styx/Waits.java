@@ -1,6 +1,10 @@
 package com.xz.styx;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
@@ -35,5 +39,21 @@ final class Waits {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Waits for the app to start its service with the given action, and hands that intent back. */
+    static Intent serviceStarted(Application app, String action) {
+        Intent[] found = new Intent[1];
+        until(action, () -> {
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+                if (action.equals(intent.getAction())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 }
