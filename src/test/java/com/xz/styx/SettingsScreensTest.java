@@ -2,6 +2,7 @@ package com.xz.styx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.navigation.Navigation;
@@ -126,6 +128,7 @@ public class SettingsScreensTest {
             names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.app_name)).getText().toString());
         }
         assertEquals(Arrays.asList("Mail", "Maps"), names);
+        assertNotNull(((ImageView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.app_icon)).getDrawable());
 
         ((CompoundButton) activity.findViewById(R.id.select_all)).setChecked(false);
         ShadowLooper.idleMainLooper();
