@@ -2,7 +2,6 @@ package app.vns
 
 import app.log.LogFacade
 import app.util.SpeedTestCounter
-import app.vpn.ChannelConfig
 import com.talrenia.vpnlib.utils.NativeUtils
 import java.nio.ByteBuffer
 import java.util.Locale
@@ -18,19 +17,20 @@ import vpn.socket.VnsSocket
 import vpn.socket.VnsSocketFactory
 
 class VnsChannel(
-    private val channelIndex: Int,
-    private val config: ChannelConfig,
-    private val info: ChannelInfo
+    val channelIndex: Int,
+    val config: VpnServer,
+    val info: ChannelInfo
 ) {
 
     enum class ChannelState { None, Connecting, Connected, Registered, Closed }
 
     private lateinit var vnsSocket: VnsSocket
+    val socket: VnsSocket get() = vnsSocket
     private var quality = 0
-    private var state = ChannelState.None
+    var state = ChannelState.None
 
-    private val pendingPackets = mutableListOf<ByteBuffer>()
-    private var lastRecvTime = System.currentTimeMillis()
+    val pendingPackets = mutableListOf<ByteBuffer>()
+    var lastRecvTime = System.currentTimeMillis()
 
     fun close() {
         state = ChannelState.Closed

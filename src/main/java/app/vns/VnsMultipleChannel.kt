@@ -22,7 +22,7 @@ class VnsMultipleChannel(private val vpnServers: ArrayList<VpnServer>) {
     private val maxChannels = 36
     private val channels = arrayListOf<VnsChannel>()
     private val timeRecords = HashMap<Int, Long>()
-    private var activeChannel: VnsChannel? = null;
+    var activeChannel: VnsChannel? = null; private set
 
     suspend fun connectVns(timeout: Long) {
         var chId = 0
@@ -68,6 +68,7 @@ class VnsMultipleChannel(private val vpnServers: ArrayList<VpnServer>) {
 
         // The list is sorted ascending, so index 0 is the lowest score.
         activeChannel = connectedChannels[0]
+        GlobalScope.launch(Dispatchers.IO) { VnsPacketReaderLoop(connectedChannels[0]).run() }
         LogFacade.debug("VnsMultipleChannel selected ${activeChannel?.info} ${activeChannel?.getQuality()} ${activeChannel?.config?.host}")
     }
 

@@ -1,7 +1,7 @@
 package vpn.socket
 
 import android.net.VpnService
-import config.ChannelConfig
+import app.vns.VpnServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.withContext
@@ -10,7 +10,7 @@ import java.nio.ByteBuffer
 
 abstract class VnsSocket(
     protected val owner: ChannelInfo,
-    protected val transport: ChannelConfig
+    protected val transport: VpnServer
 ) {
     private val receivedPackets = ArrayList<ByteBuffer>()
 

@@ -10,17 +10,17 @@ import java.nio.ByteBuffer;
 import java.nio.channels.ClosedChannelException;
 import java.nio.channels.FileChannel;
 
-import app.base.Unit;
-import app.concurrent.CoroutineScope;
-import app.coroutine.Continuation;
-import app.coroutine.internal.DebugInfo;
-import app.coroutine.internal.SuspendBlock;
-import app.func.Func2;
-import app.lang.Intrinsics;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import app.log.LogFacade;
-import app.ref.ReadFlag;
-import app.ref.ValueRef;
-import app.result.ResultChecks;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.ResultKt;
 import app.vns.VnsMultipleChannel;
 
 /**
@@ -29,14 +29,14 @@ import app.vns.VnsMultipleChannel;
  * 2. 每次读取一个包，然后将其写入通道。
  *
  */
-@DebugInfo(c = "com.talrenia.vpnlib.service.AlpsVpnService$startConnectVpn2$tunReaderDeferred$1", f = "AlpsVpnService.kt", l = {}, m = "invokeSuspend")
-public final class TunReaderTask extends SuspendBlock implements  Func2 {
+@DebugMetadata(c = "com.talrenia.vpnlib.service.AlpsVpnService$startConnectVpn2$tunReaderDeferred$1", f = "AlpsVpnService.kt", l = {}, m = "invokeSuspend")
+public final class TunReaderTask extends SuspendLambda implements  Function2<Object, Object, Object> {
 
     public final AlpsVpnService service;
-    public final ValueRef<VnsMultipleChannel> packetSink;
-    public final ReadFlag tunState;
+    public final ObjectRef<VnsMultipleChannel> packetSink;
+    public final BooleanRef tunState;
 
-    public TunReaderTask(AlpsVpnService service, final ReadFlag tunState , ValueRef<VnsMultipleChannel> multipleChannelSink, Continuation<? super TunReaderTask> clz) {
+    public TunReaderTask(AlpsVpnService service, final BooleanRef tunState , ObjectRef<VnsMultipleChannel> multipleChannelSink, Continuation<? super TunReaderTask> clz) {
         super(2, (Continuation) clz);
         this.service = service;
         this.tunState = tunState;
@@ -60,7 +60,7 @@ public final class TunReaderTask extends SuspendBlock implements  Func2 {
 
     @Override
     public final Object invokeSuspend( Object result) {
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
 
         // With 8 bytes reserved in front, one read can take at most 2884 bytes.
         int bufsize = 2892;
@@ -69,12 +69,12 @@ public final class TunReaderTask extends SuspendBlock implements  Func2 {
             Intrinsics.checkNotNull(vpnParcelFileDescriptor);
             FileDescriptor vpnFileDescriptor = vpnParcelFileDescriptor.getFileDescriptor();
             FileChannel vpnInput = new FileInputStream(vpnFileDescriptor).getChannel();
-            Intrinsics.checkExpressionNotNull(vpnInput, "FileInputStream(vpnParce\u2026!.fileDescriptor).channel");
+            Intrinsics.checkNotNullExpressionValue(vpnInput, "FileInputStream(vpnParce\u2026!.fileDescriptor).channel");
 
             ByteBuffer tunBuffer = ByteBuffer.allocateDirect(bufsize);
             // The flag is checked only between reads, so a stop request takes effect after the
             // current blocking read returns or the channel closes.
-            while (!tunState.value) {
+            while (!tunState.element) {
                     tunBuffer.clear();
                     // the first 8 bytes are left free in front of the packet
                     tunBuffer.position(8);
@@ -87,22 +87,22 @@ public final class TunReaderTask extends SuspendBlock implements  Func2 {
 
                         // The sink is read again on every packet, so a channel swapped into the
                         // reference is picked up on the next write.
-                        VnsMultipleChannel multipleChannel = this.packetSink.value;
-                        Intrinsics.checkExpressionNotNull(tunBuffer, "bufferToNetwork");
+                        VnsMultipleChannel multipleChannel = this.packetSink.element;
+                        Intrinsics.checkNotNullExpressionValue(tunBuffer, "bufferToNetwork");
                         int pktlen = multipleChannel.writePacket(tunBuffer, byteReadCnt);
                         // The 8 reserved bytes are removed from the count, so only bytes beyond
                         // that front area are added to sentBytes.
-                        this.service.connectionStatus.sentBytes += pktlen - 8;
+                        this.service.connectionStatus.totalWritten += pktlen - 8;
                         long byteArrivalAt = System.currentTimeMillis();
                     }
                 }
         } catch (ClosedChannelException exp0) {
             // A closed channel is treated as the normal way out of the loop and is logged only at
             // debug level.
-            LogFacade.debug(Intrinsics.concat(this.service.logTag, " tun channel closed, exit tun looper"));
+            LogFacade.debug(Intrinsics.stringPlus(this.service.logTag, " tun channel closed, exit tun looper"));
         }catch (Throwable ex) {
             // Any other failure also ends the task, after an error log.
-            LogFacade.errorWithCause(ex, Intrinsics.concat(this.service.logTag, " handleTun exp"));
+            LogFacade.errorWithCause(ex, Intrinsics.stringPlus(this.service.logTag, " handleTun exp"));
         }
         return Unit.INSTANCE;
     }

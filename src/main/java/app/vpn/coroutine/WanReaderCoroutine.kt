@@ -37,7 +37,7 @@ suspend fun wanReaderCoroutine(
                         0
                     }
                     // Counts only bytes that were written.
-                    service.connectionStatus.receivedBytes = service.connectionStatus.receivedBytes + this
+                    service.connectionStatus.totalRead = service.connectionStatus.totalRead + this
                     System.currentTimeMillis()
                 }
             }

@@ -41,8 +41,8 @@ public class CountryListTest {
         AppPrefs.sharedPreferences.edit()
                 .putStringSet("api_host_names", new HashSet<>(Collections.singletonList("127.0.0.1:9"))).commit();
         SecActivity activity = app.start();
-        Waits.until("the built-in list", Duration.ofSeconds(1), () -> MainRepo.countryList.getValue() != null);
-        assertEquals(24, MainRepo.countryList.getValue().size());
+        Waits.until("the built-in list", Duration.ofSeconds(1), // An earlier test's list stays until the loader replaces it.
+                () -> MainRepo.countryList.getValue() != null && MainRepo.countryList.getValue().size() == 24);
 
         activity.findViewById(R.id.free_server_layout).performClick();
         ShadowLooper.idleMainLooper();

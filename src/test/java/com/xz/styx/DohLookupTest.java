@@ -58,7 +58,7 @@ public class DohLookupTest {
         try (DohStandIn server = DohStandIn.start(dohPort(), RECORDS)) {
             startAndHandTheHostnamesToTheService();
             Waits.until("the websocket host", () ->
-                    "ws.standin.localhost".equals(AppPrefs.sharedPreferences.getString("cf_ws_hostname", null)));
+                    "localhost:18444".equals(AppPrefs.sharedPreferences.getString("cf_ws_hostname", null)));
         }
         // With the server down the value that the remote config gave stays.
         startAndHandTheHostnamesToTheService();
@@ -73,7 +73,7 @@ public class DohLookupTest {
             startAndHandTheHostnamesToTheService();
             Waits.until("the server list host", () -> Collections.singleton("localhost:18443")
                     .equals(AppPrefs.sharedPreferences.getStringSet("api_host_names", null))
-                    && "ws.standin.localhost".equals(AppPrefs.sharedPreferences.getString("cf_ws_hostname", null)));
+                    && "localhost:18444".equals(AppPrefs.sharedPreferences.getString("cf_ws_hostname", null)));
         }
         Path withoutList = Files.createTempFile("records", ".properties");
         Files.writeString(withoutList, "ws.dns-relay.example=ws.other.localhost.\n");
