@@ -19,12 +19,16 @@ import org.robolectric.annotation.RealObject;
 @Implements(VpnService.Builder.class)
 public class ShadowTunBuilder {
 
-    /** The device of the last establish(), for a test to use. */
+    /** The device of the last establish(), and the builder's settings that it was made with. */
     public static volatile TunDevice device;
-    public static final List<String> disallowedApplications = new ArrayList<>();
+    public static volatile List<String> disallowedApplications = new ArrayList<>();
     /** The tunnel's addresses and routes, as "address/prefix". */
-    public static final List<String> addresses = new ArrayList<>();
-    public static final List<String> routes = new ArrayList<>();
+    public static volatile List<String> addresses = new ArrayList<>();
+    public static volatile List<String> routes = new ArrayList<>();
+
+    private final List<String> disallowed = new ArrayList<>();
+    private final List<String> ownAddresses = new ArrayList<>();
+    private final List<String> ownRoutes = new ArrayList<>();
 
     @RealObject
     private VpnService.Builder builder;
@@ -32,26 +36,27 @@ public class ShadowTunBuilder {
     @Implementation
     protected VpnService.Builder addDisallowedApplication(String packageName) throws PackageManager.NameNotFoundException {
         RuntimeEnvironment.getApplication().getPackageManager().getApplicationInfo(packageName, 0);
-        synchronized (disallowedApplications) {
-            disallowedApplications.add(packageName);
-        }
+        disallowed.add(packageName);
         return builder;
     }
 
     @Implementation
     protected VpnService.Builder addAddress(String address, int prefixLength) {
-        addresses.add(address + "/" + prefixLength);
+        ownAddresses.add(address + "/" + prefixLength);
         return builder;
     }
 
     @Implementation
     protected VpnService.Builder addRoute(String address, int prefixLength) {
-        routes.add(address + "/" + prefixLength);
+        ownRoutes.add(address + "/" + prefixLength);
         return builder;
     }
 
     @Implementation
     protected ParcelFileDescriptor establish() throws IOException {
+        disallowedApplications = new ArrayList<>(disallowed);
+        addresses = new ArrayList<>(ownAddresses);
+        routes = new ArrayList<>(ownRoutes);
         device = TunDevice.open();
         return device;
     }

@@ -83,28 +83,45 @@ public class VpnTunnelTest {
         return echo;
     }
 
+    private static ApiStandIn api() throws Exception {
+        return ApiStandIn.start(18443, Paths.get("stubs/standin/api/data.json"), Paths.get("stubs/standin/api/standin.p12"));
+    }
+
+    private static VpnStandIn vpnServers() throws Exception {
+        return VpnStandIn.start(Paths.get("stubs/standin/api/standin.p12"), 18444, 18460, 18461, 18462);
+    }
+
+    private SecActivity startWithServerList() {
+        AppPrefs.sharedPreferences.edit().putStringSet("api_host_names", new HashSet<>(Collections.singleton("127.0.0.1:18443")))
+                .putString("selected_vpn_country", "de").commit();
+        SecActivity activity = app.start();
+        Waits.until("the server list", Duration.ofMillis(200), () -> MainRepo.INSTANCE.getServerList().getValue() != null);
+        return activity;
+    }
+
+    /** Taps connect and runs the service that the tap starts, until it is connected. */
+    private static ServiceController<AlpsVpnService> connect(SecActivity activity) {
+        activity.findViewById(R.id.connect_btn).performClick();
+        Intent connect = Waits.serviceStarted(activity.getApplication(), "AlpsVpnService.AUTO_CONNECT");
+        ServiceController<AlpsVpnService> service = Robolectric.buildService(AlpsVpnService.class, connect).create().startCommand(0, 1);
+        Waits.until("Connected", () -> VpnController.stateLiveData.getValue().state == VpnState.Connected);
+        return service;
+    }
+
     @Test
     public void connectCarriesUdpThroughTheServerAndDisconnectClosesTheTunnel() throws Exception {
         PackageInfo mail = new PackageInfo();
         mail.packageName = "org.example.mail";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(mail);
-        try (ApiStandIn api = ApiStandIn.start(18443, Paths.get("stubs/standin/api/data.json"),
-                Paths.get("stubs/standin/api/standin.p12"));
-             VpnStandIn servers = VpnStandIn.start(Paths.get("stubs/standin/api/standin.p12"), 18444, 18460, 18461, 18462);
-             DatagramSocket echo = echo()) {
-            AppPrefs.sharedPreferences.edit().putStringSet("api_host_names", new HashSet<>(Collections.singleton("127.0.0.1:18443")))
-                    .putString("selected_vpn_country", "de")
-                    .putStringSet("disable_vpn_packages", new HashSet<>(Collections.singleton("org.example.mail"))).commit();
-            SecActivity activity = app.start();
-            Waits.until("the server list", Duration.ofMillis(200), () -> MainRepo.INSTANCE.getServerList().getValue() != null);
+        AppPrefs.sharedPreferences.edit()
+                .putStringSet("disable_vpn_packages", new HashSet<>(Collections.singleton("org.example.mail"))).commit();
+        try (ApiStandIn api = api(); VpnStandIn servers = vpnServers(); DatagramSocket echo = echo()) {
+            SecActivity activity = startWithServerList();
             TextView info = activity.findViewById(R.id.connect_info);
             List<String> shown = new ArrayList<>();
             VpnController.stateLiveData.observe(activity, state -> shown.add(state.state + ":" + info.getText()));
 
-            activity.findViewById(R.id.connect_btn).performClick();
-            Intent connect = Waits.serviceStarted(activity.getApplication(), "AlpsVpnService.AUTO_CONNECT");
-            ServiceController<AlpsVpnService> service = Robolectric.buildService(AlpsVpnService.class, connect).create().startCommand(0, 1);
-            Waits.until("Connected", () -> VpnController.stateLiveData.getValue().state == VpnState.Connected);
+            ServiceController<AlpsVpnService> service = connect(activity);
             assertEquals(Arrays.asList("NotConnect:Tap To Connect", "FetchingServer:Fetching Server List",
                     "Connecting:Connecting", "Connected:Connecting"), shown);
             assertEquals(Collections.singletonList("org.example.mail"), ShadowTunBuilder.disallowedApplications);
@@ -144,6 +161,19 @@ public class VpnTunnelTest {
             assertTrue(device.isClosed());
             Waits.until("home", () -> Navigation.findNavController(activity, R.id.nav_host_fragment)
                     .getCurrentDestination().getId() == R.id.homeFragment);
+        }
+    }
+
+    @Test
+    public void aFinFromTheServerEndsTheConnection() throws Exception {
+        try (ApiStandIn api = api()) {
+            VpnStandIn servers = vpnServers();
+            SecActivity activity = startWithServerList();
+            connect(activity);
+            TunDevice device = ShadowTunBuilder.device;
+            servers.close();
+            Waits.until("Stopped", () -> VpnController.stateLiveData.getValue().state == VpnState.Stopped);
+            assertTrue(device.isClosed());
         }
     }
 }
