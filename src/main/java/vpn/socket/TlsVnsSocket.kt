@@ -4,7 +4,6 @@ import android.net.VpnService
 import app.vns.VpnServer
 import java.io.DataInputStream
 import java.io.DataOutputStream
-import java.io.EOFException
 import java.net.InetSocketAddress
 import java.net.Socket
 import java.nio.ByteBuffer
@@ -41,7 +40,7 @@ class TlsVnsSocket(server: VpnServer) : VnsSocket(ChannelInfo.TLS, server) {
                 }
             } catch (e: Exception) {
                 ready.completeExceptionally(e)
-                if (e !is EOFException) close()
+                close()
             }
         }
     }
@@ -52,8 +51,7 @@ class TlsVnsSocket(server: VpnServer) : VnsSocket(ChannelInfo.TLS, server) {
 
     /** Writes one packet, or nothing while the connection is not up. */
     override fun write(packet: ByteArray): Int {
-        val output = if (ready.isCompleted) ready.getCompletionExceptionOrNull()?.let { null } ?: ready.getCompleted() else null
-        output ?: return 0
+        val output = if (ready.isCompleted && ready.getCompletionExceptionOrNull() == null) ready.getCompleted() else return 0
         synchronized(output) {
             output.writeShort(packet.size)
             output.write(packet)
