@@ -36,6 +36,18 @@ public final class ApiStandIn implements AutoCloseable {
         try (Reader reader = Files.newBufferedReader(dataFile)) {
             data = new Gson().fromJson(reader, JsonObject.class);
         }
+        SSLContext tls = tls(keyStore);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/api/vpn/countries", exchange -> send(exchange, result(data.get("countries"))));
+        server.createContext("/api/user/info", exchange -> send(exchange, result(vipList(data.get("servers")))));
+        server.createContext("/api/vpn/recommend", exchange -> send(exchange, result(vipList(data.get("servers")))));
+        server.createContext("/api/vpn/ticket", this::ticket);
+        server.start();
+    }
+
+    /** A server's TLS context with the stand-ins' certificate from the key store. */
+    public static SSLContext tls(Path keyStore) throws IOException, GeneralSecurityException {
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(keyStore)) {
             keys.load(in, "standin".toCharArray());
@@ -44,13 +56,7 @@ public final class ApiStandIn implements AutoCloseable {
         keyManagers.init(keys, "standin".toCharArray());
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keyManagers.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(tls));
-        server.createContext("/api/vpn/countries", exchange -> send(exchange, result(data.get("countries"))));
-        server.createContext("/api/user/info", exchange -> send(exchange, result(vipList(data.get("servers")))));
-        server.createContext("/api/vpn/recommend", exchange -> send(exchange, result(vipList(data.get("servers")))));
-        server.createContext("/api/vpn/ticket", this::ticket);
-        server.start();
+        return tls;
     }
 
     /** Serves the data file on 127.0.0.1 at the given port, with the given key store. */

@@ -21,10 +21,8 @@ import java.net.Socket;
 import java.net.SocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,8 +34,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+
+import standin.api.ApiStandIn;
 
 public final class VpnStandIn implements AutoCloseable {
 
@@ -70,14 +69,7 @@ public final class VpnStandIn implements AutoCloseable {
     private final List<Link> links = new CopyOnWriteArrayList<>();
 
     private VpnStandIn(Path keyStore, int cdnPort, int[] ports) throws IOException, GeneralSecurityException {
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = Files.newInputStream(keyStore)) {
-            keys.load(in, "standin".toCharArray());
-        }
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keyManagers.init(keys, "standin".toCharArray());
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(keyManagers.getKeyManagers(), null, null);
+        SSLContext tls = ApiStandIn.tls(keyStore);
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         for (int port : ports) {
             DatagramSocket udp = new DatagramSocket(new InetSocketAddress(loopback, port));

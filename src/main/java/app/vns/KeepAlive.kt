@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
  */
 suspend fun runKeepAlive(count: Int, channel: VnsChannel, counter: SpeedTestCounter) {
     while (counter.sent < count && channel.state == VnsChannel.ChannelState.Connected) {
-        channel.socket.write(NativeUtils.nativeGetKeepAlivePacket(channel.channelIndex))
+        channel.vnsSocket.write(NativeUtils.nativeGetKeepAlivePacket(channel.channelIndex))
         counter.sent++
         delay(100)
     }

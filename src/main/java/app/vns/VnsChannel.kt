@@ -24,8 +24,7 @@ class VnsChannel(
 
     enum class ChannelState { None, Connecting, Connected, Registered, Closed }
 
-    private lateinit var vnsSocket: VnsSocket
-    val socket: VnsSocket get() = vnsSocket
+    lateinit var vnsSocket: VnsSocket
     private var quality = 0
     var state = ChannelState.None
 

@@ -86,7 +86,7 @@ class VnsMultipleChannel(private val vpnServers: ArrayList<VpnServer>) {
 
 
     fun protectSockets(vpnService: VpnService) {
-        activeChannel?.socket?.attachVpnService(vpnService)
+        activeChannel?.vnsSocket?.attachVpnService(vpnService)
     }
 
 
@@ -115,7 +115,7 @@ class VnsMultipleChannel(private val vpnServers: ArrayList<VpnServer>) {
         if (activeCh.state != ChannelState.Connected) {
             throw RuntimeException("write packet but channel not connected")
         }
-        return activeCh.socket.write(packed);
+        return activeCh.vnsSocket.write(packed);
     }
 
 }

@@ -24,7 +24,7 @@ class VnsPacketReaderLoop(private val channel: VnsChannel) {
                     LogFacade.logger.log(5, null, "vnsPacketReaderLoop exiting...")
                     break
                 }
-                val socket = channel.socket
+                val socket = channel.vnsSocket
                 val packets = socket.readPackets(1000)
                 // Checked before the new packets update lastRecvTime, so one long silence ends the
                 // channel even if a packet arrives right at the end.

@@ -53,7 +53,7 @@ object NativeUtils {
     }
 
     /** Checks the header of a received packet of the given size against the channel's session. */
-    private fun check(channelIndex: Int, buffer: ByteBuffer, size: Int, type: Byte, bodySize: Int): Session {
+    private fun checkHeader(channelIndex: Int, buffer: ByteBuffer, size: Int, type: Byte, bodySize: Int): Session {
         val session = session(channelIndex)
         require(size >= HEADER_SIZE + bodySize && size <= buffer.limit()) { "packet of $size bytes too short" }
         require(buffer.get(2) == type) { "packet type ${buffer.get(2)} is not $type" }
@@ -72,7 +72,7 @@ object NativeUtils {
     }
 
     fun nativeParseRegAckPacket(channelIndex: Int, buffer: ByteBuffer, size: Int) {
-        check(channelIndex, buffer, size, TYPE_REG_ACK, 0).registered = true
+        checkHeader(channelIndex, buffer, size, TYPE_REG_ACK, 0).registered = true
     }
 
     /** The request to start forwarding; only a registered channel may send it. */
@@ -82,16 +82,16 @@ object NativeUtils {
     }
 
     fun nativeParseProxyAckPacket(channelIndex: Int, buffer: ByteBuffer, size: Int) {
-        val session = check(channelIndex, buffer, size, TYPE_PROXY_ACK, 0)
+        val session = checkHeader(channelIndex, buffer, size, TYPE_PROXY_ACK, 0)
         check(session.registered) { "proxy ack before registration" }
         session.proxied = true
     }
 
     fun nativeParseSpeedtestPacketAndGetSeq(channelIndex: Int, buffer: ByteBuffer, size: Int): Int =
-        check(channelIndex, buffer, size, TYPE_SPEEDTEST, 12).let { buffer.getInt(HEADER_SIZE) }
+        checkHeader(channelIndex, buffer, size, TYPE_SPEEDTEST, 12).let { buffer.getInt(HEADER_SIZE) }
 
     fun nativeParseSpeedtestPacketAndGetTimestamp(channelIndex: Int, buffer: ByteBuffer, size: Int): Long =
-        check(channelIndex, buffer, size, TYPE_SPEEDTEST, 12).let { buffer.getLong(HEADER_SIZE + 4) }
+        checkHeader(channelIndex, buffer, size, TYPE_SPEEDTEST, 12).let { buffer.getLong(HEADER_SIZE + 4) }
 
     /** A keep-alive with the next sequence number and the time now, for the server to echo. */
     fun nativeGetKeepAlivePacket(channelIndex: Int): ByteArray {
@@ -118,7 +118,7 @@ object NativeUtils {
     /** The IP packet inside a server data packet, or null if the packet is not one of this session. */
     fun nativeUnpackWanData(channelIndex: Int, buffer: ByteBuffer, size: Int): ByteArray? {
         return try {
-            check(channelIndex, buffer, size, TYPE_SERVER_DATA, 0)
+            checkHeader(channelIndex, buffer, size, TYPE_SERVER_DATA, 0)
             ByteArray(size - HEADER_SIZE).also { buffer.duplicate().apply { position(HEADER_SIZE) }.get(it) }
         } catch (e: IllegalArgumentException) {
             null
