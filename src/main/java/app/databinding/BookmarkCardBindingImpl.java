@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.card.MaterialCardView;
 
@@ -25,12 +25,12 @@ public class BookmarkCardBindingImpl extends BookmarkCardBinding {
 
     public long dirtyFlags = -1L;
 
-    public BookmarkCardBindingImpl(final d_2 bindingComponent, final View root) {
+    public BookmarkCardBindingImpl(final DataBindingComponent bindingComponent, final View root) {
         // 4 slots: 0 is the card root, 1 the favicon button, and 2 and 3 come from sViewsWithIds.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 4, (ViewDataBinding.c_2) null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, (ViewDataBinding.IncludedLayouts) null, sViewsWithIds));
     }
 
-    private BookmarkCardBindingImpl(final d_2 bindingComponent, final View root, final Object[] bindings) {
+    private BookmarkCardBindingImpl(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // Calls the ImageButton constructor, so the later casts of faviconButton to ImageButton
         // match what was stored.
         super(bindingComponent, root, 0, (ImageButton) bindings[1], (MaterialCardView) bindings[0], (ImageView) bindings[2], (TextView) bindings[3]);
@@ -38,11 +38,11 @@ public class BookmarkCardBindingImpl extends BookmarkCardBinding {
         ((ImageButton) this.faviconButton).setTag(null);
         this.cardView.setTag(null);
         root.setTag(com.xz.styx.R.id.dataBinding, this);
-        i();
+        invalidateAll();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -52,26 +52,38 @@ public class BookmarkCardBindingImpl extends BookmarkCardBinding {
     }
 
     @Override
-    public void c() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Takes a snapshot and clears it under the lock, then works outside it, so a
-            // concurrent i() is not lost.
+            // concurrent invalidateAll() is not lost.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        // The tooltip is bound once per i() call, not on every pass.
+        // The tooltip is bound once per invalidateAll() call, not on every pass.
         if ((dirtyFlags & 0x1L) != 0L) {
             ButtonBindingAdapters.bindTooltip((ImageButton) this.faviconButton, com.xz.styx.R.string.title_edit_bookmark, (ImageButton) this.faviconButton);
         }
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x1L;
         }
-        s();
+        requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -15,18 +15,18 @@ import com.xz.styx.R;
 import com.xz.styx.view.PullRefreshLayout;
 
 public class MainActivityBinding extends MainLayoutBinding {
-    public static final ViewDataBinding.c_2 SEARCH_INCLUDE;
+    public static final ViewDataBinding.IncludedLayouts SEARCH_INCLUDE;
 
     public static final SparseIntArray sViewsWithIds;
 
     static {
         // 9 slots, matching the count passed in the public constructor. Only view 1 has includes.
-        SEARCH_INCLUDE = new ViewDataBinding.c_2(9);
-        SEARCH_INCLUDE.a[1] = new String[]{"toolbar", "search_interface"};
+        SEARCH_INCLUDE = new ViewDataBinding.IncludedLayouts(9);
+        SEARCH_INCLUDE.layouts[1] = new String[]{"toolbar", "search_interface"};
         // The included layouts land at bindings indexes 2 and 3, in the same order as their names
         // above.
-        SEARCH_INCLUDE.b[1] = new int[]{2, 3};
-        SEARCH_INCLUDE.c[1] = new int[]{R.layout.toolbar, R.layout.search_interface};
+        SEARCH_INCLUDE.indexes[1] = new int[]{2, 3};
+        SEARCH_INCLUDE.layoutIds[1] = new int[]{R.layout.toolbar, R.layout.search_interface};
         sViewsWithIds = new SparseIntArray();
         // Plain views take indexes 4 to 8. Indexes 0 and 1 are outside this map and are cast below
         // as the coordinator and the content layout.
@@ -39,28 +39,28 @@ public class MainActivityBinding extends MainLayoutBinding {
 
     public long dirtyFlags = -1L;
 
-    public MainActivityBinding(final d_2 bindingComponent, final View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 9, SEARCH_INCLUDE, sViewsWithIds));
+    public MainActivityBinding(final DataBindingComponent bindingComponent, final View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, SEARCH_INCLUDE, sViewsWithIds));
     }
 
-    private MainActivityBinding(final d_2 bindingComponent, final View root, final Object[] bindings) {
+    private MainActivityBinding(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         super(bindingComponent, root, 2, (BottomNavigationView) bindings[6], (PullRefreshLayout) bindings[5], (CoordinatorLayout) bindings[0], (DrawerLayout) bindings[4], (SearchBarBindingBase) bindings[3], (FrameLayout) bindings[7], (FrameLayout) bindings[8], (ProgressLayoutBindingBase) bindings[2], (LinearLayout) bindings[1]);
 
         this.coordinator.setTag(null);
-        // Sets u on each included binding to this one, but only when that include is present.
+        // Sets the containing binding of each included binding to this one, but only when that include is present.
         if (this.searchInterfaceBinding != null) {
-            this.searchInterfaceBinding.u = this;
+            this.setContainedBinding(this.searchInterfaceBinding);
         }
         if (this.tabBarBinding != null) {
-            this.tabBarBinding.u = this;
+            this.setContainedBinding(this.tabBarBinding);
         }
         this.contentLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        i();
+        invalidateAll();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -68,34 +68,46 @@ public class MainActivityBinding extends MainLayoutBinding {
         }
         // Pending if this binding or either include is pending. Own flags are read under the lock
         // and the includes are checked outside it.
-        if (this.tabBarBinding.f()) {
+        if (this.tabBarBinding.hasPendingBindings()) {
             return true;
         }
-        if (this.searchInterfaceBinding.f()) {
+        if (this.searchInterfaceBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void c() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
-        // Own flags are cleared first, then d() is called on each include.
-        this.tabBarBinding.d();
-        this.searchInterfaceBinding.d();
+        // Own flags are cleared first, then each include executes its bindings.
+        executeBindingsOn(this.tabBarBinding);
+        executeBindingsOn(this.searchInterfaceBinding);
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 4 is this binding's only own bit. Each include is marked in turn before s() runs.
+            // 4 is this binding's only own bit. Each include is marked in turn before requestRebind() runs.
             this.dirtyFlags = 4;
         }
-        this.tabBarBinding.i();
-        this.searchInterfaceBinding.i();
-        s();
+        this.tabBarBinding.invalidateAll();
+        this.searchInterfaceBinding.invalidateAll();
+        requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

@@ -15,6 +15,7 @@ import com.xz.styx.view.PullRefreshLayout;
  * Holds the main screen's views. The two nested bindings are typed as their base classes.
  */
 public abstract class MainLayoutBinding extends ViewDataBinding {
+    public final BottomNavigationView bottomNavigation;
     public final LinearLayout contentLayout;
     public final PullRefreshLayout refreshLayout;
     public final CoordinatorLayout coordinator;
@@ -30,6 +31,7 @@ public abstract class MainLayoutBinding extends ViewDataBinding {
      */
     public MainLayoutBinding(Object bindingComponent, View root, int localFieldCount, BottomNavigationView bottomNavigation, PullRefreshLayout refreshLayout, CoordinatorLayout coordinatorLayout, DrawerLayout drawerLayout, SearchBarBindingBase searchInterfaceBinding, FrameLayout leftDrawer, FrameLayout rightDrawer, ProgressLayoutBindingBase tabBarBinding, LinearLayout contentLayout) {
         super(bindingComponent, root, localFieldCount);
+        this.bottomNavigation = bottomNavigation;
         this.refreshLayout = refreshLayout;
         this.coordinator = coordinatorLayout;
         this.drawerLayout = drawerLayout;

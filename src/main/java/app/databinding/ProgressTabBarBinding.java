@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.xz.styx.R;
 import com.xz.styx.view.ProgressBar;
@@ -15,7 +15,7 @@ public class ProgressTabBarBinding extends ProgressLayoutBindingBase {
     public static final SparseIntArray PROGRESS_TAB_IDS = new SparseIntArray();
 
     /**
-     * Starts with all bits set, so a new binding counts as pending until the constructor's i()
+     * Starts with all bits set, so a new binding counts as pending until the constructor's invalidateAll()
      * narrows it.
      */
     public long dirtyFlags = -1L;
@@ -26,24 +26,24 @@ public class ProgressTabBarBinding extends ProgressLayoutBindingBase {
         PROGRESS_TAB_IDS.put(R.id.progress_view, 3);
     }
 
-    public ProgressTabBarBinding(d_2 bindingComponent, View root) {
+    public ProgressTabBarBinding(DataBindingComponent bindingComponent, View root) {
         // 4 must exceed the highest index in PROGRESS_TAB_IDS, which is 3. Index 0 is not in the
         // map, yet it is cast below as the last argument.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 4, (ViewDataBinding.c_2) null, PROGRESS_TAB_IDS));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, (ViewDataBinding.IncludedLayouts) null, PROGRESS_TAB_IDS));
     }
 
-    private ProgressTabBarBinding(d_2 bindingComponent, View root, Object[] bindings) {
+    private ProgressTabBarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ProgressBar) bindings[3], (FrameLayout) bindings[1], (LinearLayout) bindings[2], (LinearLayout) bindings[0]);
         
         
         
         this.footerLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        i();
+        invalidateAll();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Pending while any flag bit is set. No included binding is consulted.
             return this.dirtyFlags != 0L;
@@ -51,7 +51,7 @@ public class ProgressTabBarBinding extends ProgressLayoutBindingBase {
     }
 
     @Override
-    public void c() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
             return;
@@ -59,11 +59,24 @@ public class ProgressTabBarBinding extends ProgressLayoutBindingBase {
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             // This binding uses a single flag bit, 1.
             this.dirtyFlags = 1L;
         }
-        s();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 }

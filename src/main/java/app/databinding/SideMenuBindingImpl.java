@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBindingComponent;
 
 public class SideMenuBindingImpl extends SideMenuBinding {
     public static final SparseIntArray sViewsWithIds;
@@ -46,16 +46,16 @@ public class SideMenuBindingImpl extends SideMenuBinding {
 
     public long dirtyFlags;
 
-    public SideMenuBindingImpl(final d_2 bindingComponent, final View root) {
+    public SideMenuBindingImpl(final DataBindingComponent bindingComponent, final View root) {
         // 29 is one more than the highest index in sViewsWithIds, which is 28.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 29, (ViewDataBinding.c_2) null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 29, (ViewDataBinding.IncludedLayouts) null, sViewsWithIds));
     }
 
-    private SideMenuBindingImpl(final d_2 bindingComponent, final View root, final Object[] bindings) {
+    private SideMenuBindingImpl(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // Indexes 1 to 4 are back, bookmarks, forward and reload. Their tags are cleared below.
         super(bindingComponent, root, 0, (View) bindings[6], (View) bindings[16], (View) bindings[20], (View) bindings[24], (LinearLayout) bindings[5], (LinearLayout) bindings[8], (CheckBox) bindings[23], (TextView) bindings[12], (TextView) bindings[19], (CheckBox) bindings[22], (CheckBox) bindings[21], (TextView) bindings[14], (TextView) bindings[28], (TextView) bindings[18], (TextView) bindings[13], (TextView) bindings[10], (TextView) bindings[9], (TextView) bindings[15], (TextView) bindings[26], (TextView) bindings[11], (TextView) bindings[27], (TextView) bindings[17], (TextView) bindings[25], (ImageButton) bindings[1], (ImageButton) bindings[4], (ImageButton) bindings[2], (ImageButton) bindings[3], (ScrollView) bindings[7]);
 
-        // Marks every bit pending until i() narrows it to 0x1.
+        // Marks every bit pending until invalidateAll() narrows it to 0x1.
         this.dirtyFlags = -1L;
         ((LinearLayout) bindings[0]).setTag(null);
         this.backButton.setTag(null);
@@ -63,11 +63,11 @@ public class SideMenuBindingImpl extends SideMenuBinding {
         this.forwardButton.setTag(null);
         this.reloadButton.setTag(null);
         root.setTag(com.xz.styx.R.id.dataBinding, this);
-        i();
+        invalidateAll();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -77,15 +77,15 @@ public class SideMenuBindingImpl extends SideMenuBinding {
     }
 
     @Override
-    public void c() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
-            // Takes a snapshot and clears it under the lock, so a concurrent i() is not lost
+            // Takes a snapshot and clears it under the lock, so a concurrent invalidateAll() is not lost
             // between the read and the reset.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        // Tooltips are bound only on the pass after i(). Later passes with no bit set skip them.
+        // Tooltips are bound only on the pass after invalidateAll(). Later passes with no bit set skip them.
         if ((dirtyFlags & 0x1) != 0x0) {
             ButtonBindingAdapters.bindTooltip(this.backButton, com.xz.styx.R.string.action_back, this.backButton);
             ButtonBindingAdapters.bindTooltip(this.bookmarksButton, com.xz.styx.R.string.action_bookmarks, this.bookmarksButton);
@@ -95,12 +95,24 @@ public class SideMenuBindingImpl extends SideMenuBinding {
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x1 is the only bit this binding tests.
             this.dirtyFlags = 0x1L;
         }
-        s();
+        requestRebind();
     }
-    
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

@@ -196,4 +196,22 @@ public class TabsBindingImpl extends TabsBindingBase
     public final View.OnClickListener restoreAllClickListener;
     public final View.OnClickListener restoreTabClickListener;
     public final View.OnClickListener sessionsClickListener;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (com.xz.styx.BR.tabsController == variableId) {
+            setTabsController((presenter.BookmarkPresenter) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

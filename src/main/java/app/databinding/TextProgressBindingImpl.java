@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.xz.styx.R;
 
@@ -19,27 +19,27 @@ public class TextProgressBindingImpl extends TextProgressBinding {
     }
 
     /**
-     * No initializer here. The constructor sets it to -1 after super returns, then i() narrows it
+     * No initializer here. The constructor sets it to -1 after super returns, then invalidateAll() narrows it
      * to 1.
      */
     public long dirtyFlags;
 
-    public TextProgressBindingImpl(final d_2 bindingComponent, final View root) {
+    public TextProgressBindingImpl(final DataBindingComponent bindingComponent, final View root) {
         // 2 slots: index 0 is the root layout and index 1 is the progress text.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 2, (ViewDataBinding.c_2) null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, (ViewDataBinding.IncludedLayouts) null, sViewsWithIds));
     }
 
-    private TextProgressBindingImpl(final d_2 bindingComponent, final View root, final Object[] bindings) {
+    private TextProgressBindingImpl(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         super(bindingComponent, root, 0, (TextView) bindings[1]);
 
         this.dirtyFlags = -1L;
         ((LinearLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
-        i();
+        invalidateAll();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -49,7 +49,7 @@ public class TextProgressBindingImpl extends TextProgressBinding {
     }
 
     @Override
-    public void c() {
+    public void executeBindings() {
         // There is nothing to apply, so a pass only clears the flags.
         synchronized (this) {
             dirtyFlags = 0L;
@@ -57,11 +57,24 @@ public class TextProgressBindingImpl extends TextProgressBinding {
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only bit 1 is used.
             dirtyFlags = 1L;
         }
-        s();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 }

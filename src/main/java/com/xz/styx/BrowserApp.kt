@@ -1,9 +1,11 @@
 package com.xz.styx
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Build
+import android.os.Bundle
 import android.provider.Settings
 
 import app.network.NetworkStateCallback
@@ -34,6 +36,7 @@ class BrowserApp : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        registerActivityLifecycleCallbacks(ResumedActivity)
         AppPrefs.sharedPreferences = getSharedPreferences(packageName + "_preferences", Context.MODE_PRIVATE)
         RemoteConfigHolder.firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
         RemoteConfigHolder.initialized = true
@@ -62,10 +65,33 @@ class BrowserApp : Application() {
         VpnController.userAgent = System.getProperty("http.agent") ?: ""
     }
 
+    /** Keeps the activity that is resumed, which is what getCurrentContext() answers. */
+    private object ResumedActivity : ActivityLifecycleCallbacks {
+        var activity: Activity? = null
+
+        override fun onActivityResumed(activity: Activity) {
+            this.activity = activity
+        }
+
+        override fun onActivityDestroyed(activity: Activity) {
+            if (this.activity === activity) this.activity = null
+        }
+
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    }
+
     companion object {
         private lateinit var instance: BrowserApp
 
         @JvmStatic
         fun getInstance(): BrowserApp = instance
+
+        /** The resumed activity, or the application while none is. */
+        @JvmStatic
+        fun getCurrentContext(): Context = ResumedActivity.activity ?: instance
     }
 }

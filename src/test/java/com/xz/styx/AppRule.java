@@ -1,8 +1,11 @@
 package com.xz.styx;
 
+import android.content.Intent;
+
 import app.vpn.VpnController;
 import app.vpn.model.ConnectionStats;
 
+import com.xz.styx.browser.activity.BrowserActivity;
 import com.xz.styx.v.activity.SecActivity;
 
 import java.util.ArrayList;
@@ -14,11 +17,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVpnService;
 
 /**
- * Starts SecActivity for a test and destroys it afterwards, so that no screen of an earlier test
+ * Starts SecActivity or BrowserActivity for a test and destroys it afterwards, so that no screen of an earlier test
  * still observes the process-wide state, which starts each test afresh.
  */
 public final class AppRule extends ExternalResource {
-    private final List<ActivityController<SecActivity>> started = new ArrayList<>();
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Override
     protected void before() {
@@ -29,7 +32,7 @@ public final class AppRule extends ExternalResource {
 
     @Override
     protected void after() {
-        for (ActivityController<SecActivity> controller : started) {
+        for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }
     }
@@ -42,5 +45,11 @@ public final class AppRule extends ExternalResource {
 
     SecActivity start() {
         return controller().setup().get();
+    }
+
+    BrowserActivity browser(Intent intent) {
+        ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class, intent);
+        started.add(controller);
+        return controller.setup().get();
     }
 }
