@@ -7,6 +7,7 @@ import app.databinding.ProgressTabBarBinding;
 import app.databinding.SearchBarBindingImpl;
 import app.databinding.SearchBindingImpl;
 import app.databinding.SearchNavigationBinding;
+import app.databinding.SideMenuBindingImpl;
 
 import com.xz.styx.R;
 
@@ -36,6 +37,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.search && "layout/search_0".equals(tag)) {
             return new SearchBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.popup_menu_browser && "layout/popup_menu_browser_0".equals(tag)) {
+            return new SideMenuBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for layout " + layoutId + " is invalid. Received: " + tag);
     }

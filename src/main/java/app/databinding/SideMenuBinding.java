@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
@@ -7,7 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import com.xz.styx.R;
 
 /**
  * A plain view holder for the side menu. Every field is final and set once in the constructor.
@@ -81,5 +85,13 @@ public abstract class SideMenuBinding extends ViewDataBinding {
         this.forwardButton = forwardButton;
         this.reloadButton = reloadButton;
         this.scrollViewItems = scrollViewItems;
+    }
+
+    public static SideMenuBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static SideMenuBinding inflate(LayoutInflater inflater, Object component) {
+        return ViewDataBinding.<SideMenuBinding>inflateInternal(inflater, R.layout.popup_menu_browser, null, false, component);
     }
 }

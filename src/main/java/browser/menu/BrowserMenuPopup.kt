@@ -7,16 +7,15 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import com.xz.styx.R
 import com.xz.styx.browser.activity.BrowserActivity
-import databinding.PopupMenuBrowserBinding
-import di.appContext
-import app.injection.AppComponent2
+import app.databinding.SideMenuBinding
+import com.xz.styx.BrowserApp
 import preferences.UserPreferences
 import settings.SettingsModel
 import tabs.TabRepository
 
 class BrowserMenuPopup(
     layoutInflater: LayoutInflater,
-    val aBinding: PopupMenuBrowserBinding = PopupMenuBrowserBinding.inflate(layoutInflater))
+    val aBinding: SideMenuBinding = SideMenuBinding.inflate(layoutInflater))
     : PopupWindow(
         aBinding.root,
         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -33,10 +32,10 @@ class BrowserMenuPopup(
 
         // The root view's context must be the hosting BrowserActivity; the cast below fails with a
         // ClassCastException otherwise.
-        val appComponent = appContext(aBinding.root.context) as AppComponent2
-        settings = appComponent.networkMonitor.get()
-        userPreferences = appComponent.networkStatusProvider.get()
-        tabRepository = appComponent.prefsProvider.get()
+        val appComponent = BrowserApp.getInstance()
+        settings = appComponent.userPreferences
+        userPreferences = appComponent.userPreferences
+        tabRepository = (aBinding.root.context as BrowserActivity).tabsManager
         elevation = 100f
         animationStyle = R.style.AnimationMenu
         // Setting any background drawable lets the popup dismiss on outside touch and draw its

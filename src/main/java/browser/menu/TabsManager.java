@@ -5,10 +5,12 @@ import java.util.List;
 
 import io.reactivex.Single;
 
+import tabs.TabRepository;
+
 /**
  * Keeps the open tabs.
  */
-public final class TabsManager {
+public final class TabsManager implements TabRepository {
 
     public final List<TabModel> tabs = new ArrayList<>();
 

@@ -24,6 +24,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
+import preferences.UserPreferences
+
 import repository.BookmarkRepository
 
 /**
@@ -32,6 +34,8 @@ import repository.BookmarkRepository
 class BrowserApp : Application() {
 
     lateinit var bookmarkModel: BookmarkRepository
+
+    val userPreferences by lazy { UserPreferences(this) }
 
     override fun onCreate() {
         super.onCreate()

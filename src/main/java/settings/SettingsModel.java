@@ -1,0 +1,7 @@
+package settings;
+
+/**
+ * The browser's settings.
+ */
+public interface SettingsModel {
+}

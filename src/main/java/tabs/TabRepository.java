@@ -1,0 +1,7 @@
+package tabs;
+
+/**
+ * Where a browser window keeps its tabs.
+ */
+public interface TabRepository {
+}
