@@ -29,6 +29,17 @@ public abstract class Bookmark {
             super(title);
         }
 
+        /** A folder is known by its name. */
+        @Override
+        public boolean equals(Object other) {
+            return other instanceof Folder && ((Folder) other).title.equals(title);
+        }
+
+        @Override
+        public int hashCode() {
+            return title.hashCode();
+        }
+
         /** The top level, which has no name. */
         public static final class Root extends Folder {
             public static final Root INSTANCE = new Root();

@@ -1,25 +1,22 @@
 package bookmark;
 
-import gc.d1_2;
-
 import java.util.List;
 import java.util.Objects;
 
-import kd.f_2;
-import kd.h_2;
-import kd.n_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import lb.Unit;
-
-import app.func.l_2;
-
-import xb.j_2;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.TextNode;
 
 /**
  * Fills a parsed page with one copy of the "repeated" element per bookmark, placed inside
  * "content".
  */
-public final class BookmarkRenderer extends j_2 implements l_2 {
+public final class BookmarkRenderer extends Lambda implements Function1 {
     public final List<BookmarkViewModel> items;
     public final AppModule viewModel;
     public final boolean darkTheme;
@@ -33,55 +30,51 @@ public final class BookmarkRenderer extends j_2 implements l_2 {
 
     @Override
     public Object invoke(Object obj) {
-        f_2 document = (f_2) obj;
-        h5.Intrinsics.f(document, "$this$null");
-        document.q0(this.viewModel.documentSettings);
+        Document document = (Document) obj;
+        Intrinsics.checkNotNullParameter(document, "$this$null");
+        document.outputSettings(this.viewModel.documentSettings);
 
         List<BookmarkViewModel> list = items;
         final AppModule appModule = this.viewModel;
         final boolean useDarkTheme = this.darkTheme;
 
-        h_2 body = document.m0();
-        h5.Intrinsics.e(body, "body()");
+        Element body = document.body();
+        Intrinsics.checkNotNullExpressionValue(body, "body()");
 
-        final h_2 repeated = body.X("repeated");
-        h5.Intrinsics.e(repeated, "getElementById(string)");
-        repeated.F();
+        final Element repeated = body.getElementById("repeated");
+        Intrinsics.checkNotNullExpressionValue(repeated, "getElementById(string)");
+        repeated.remove();
 
-        final h_2 content = body.X("content");
+        final Element content = body.getElementById("content");
 
         for (BookmarkViewModel bookmarkViewModel : list) {
             // Each bookmark edits its own clone, so the template keeps its original link, icon and
             // title for the next item.
-            h_2 clone = repeated.clone();
-            h5.Intrinsics.e(clone, "clone()");
+            Element clone = repeated.clone();
+            Intrinsics.checkNotNullExpressionValue(clone, "clone()");
 
-            clone.Y("a").g().f("href", bookmarkViewModel.url);
+            clone.getElementsByTag("a").first().attr("href", bookmarkViewModel.url);
             // The dark icon is used only when the dark theme is on and iconUrlOnDark is non-empty.
             // Otherwise iconUrl is used.
-            clone.Y("img").g().f("src", (useDarkTheme && bookmarkViewModel.iconUrlOnDark.length() > 0) ? bookmarkViewModel.iconUrlOnDark : bookmarkViewModel.iconUrl);
-            h_2 title = clone.X("title");
+            clone.getElementsByTag("img").first().attr("src", (useDarkTheme && bookmarkViewModel.iconUrlOnDark.length() > 0) ? bookmarkViewModel.iconUrlOnDark : bookmarkViewModel.iconUrl);
+            Element title = clone.getElementById("title");
             String titleText = bookmarkViewModel.title;
             Objects.requireNonNull(title);
-
-
-            d1_2.l(titleText);
-            title.M(new n_2(titleText));
+            title.appendChild(new TextNode(titleText));
 
 
             // Prepend instead of append when the preference is set
             if (appModule.preferences.getBookmarksReversed()) {
                 Objects.requireNonNull(content);
-                d1_2.l(clone);
                 // Inserting each clone at index 0 reverses the list. Items A, B, C end up as C, B,
                 // A.
-                content.c(0, clone);
+                content.prependChild(clone);
             } else {
-                content.M(clone);
+                content.appendChild(clone);
             }
         }
 
-        h5.Intrinsics.e(content, "getElementById(string).also(build)");
-        return Unit.a;
+        Intrinsics.checkNotNullExpressionValue(content, "getElementById(string).also(build)");
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package bookmark;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value holder for one rendered bookmark. Equality and hashing cover all four strings.
  */
@@ -13,8 +15,8 @@ public final class BookmarkViewModel {
      * Only title and url are checked for null here.
      */
     public BookmarkViewModel(String title, String url, String iconUrl, String iconUrlOnDark) {
-        h5.Intrinsics.f(title, "title");
-        h5.Intrinsics.f(url, "url");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.title = title;
         this.url = url;
         this.iconUrl = iconUrl;
@@ -30,16 +32,16 @@ public final class BookmarkViewModel {
             return false;
         }
         BookmarkViewModel bookmarkViewModel = (BookmarkViewModel) obj;
-        if (!h5.Intrinsics.a(this.title, bookmarkViewModel.title)) {
+        if (!Intrinsics.areEqual(this.title, bookmarkViewModel.title)) {
             return false;
         }
-        if (!h5.Intrinsics.a(this.url, bookmarkViewModel.url)) {
+        if (!Intrinsics.areEqual(this.url, bookmarkViewModel.url)) {
             return false;
         }
-        if (!h5.Intrinsics.a(this.iconUrl, bookmarkViewModel.iconUrl)) {
+        if (!Intrinsics.areEqual(this.iconUrl, bookmarkViewModel.iconUrl)) {
             return false;
         }
-        if (!h5.Intrinsics.a(this.iconUrlOnDark, bookmarkViewModel.iconUrlOnDark)) {
+        if (!Intrinsics.areEqual(this.iconUrlOnDark, bookmarkViewModel.iconUrlOnDark)) {
             return false;
         }
         return true;

@@ -5,4 +5,7 @@ package bookmark;
  */
 public interface HasTitle {
     String getTitle();
+
+    /** The page's HTML, for a page reader. */
+    String provideHtml();
 }

@@ -1,6 +1,6 @@
 package app.network;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 public final class SettingsLiveData {
 
@@ -9,10 +9,10 @@ public final class SettingsLiveData {
      */
     public static final SettingsLiveData INSTANCE = null;
 
-    public static final r_2<Boolean> darkModeEnabled = new r_2<>(false);
+    public static final MutableLiveData<Boolean> darkModeEnabled = new MutableLiveData<>(false);
 
-    public static final r_2<Boolean> loading = new r_2<>(false);
-    public static final r_2<Integer> count = new r_2<>(0);
+    public static final MutableLiveData<Boolean> loading = new MutableLiveData<>(false);
+    public static final MutableLiveData<Integer> count = new MutableLiveData<>(0);
 
 
 }

@@ -59,12 +59,12 @@ fun Activity.makeSnackbar(text: String, duration: Int, gravity: Int): Snackbar {
     if (coordinatorLayout == null) {
         // Without a coordinator layout the snackbar keeps the default position and the caller's
         // duration.
-        return Snackbar.j(findViewById(android.R.id.content), text, duration)
+        return Snackbar.make(findViewById(android.R.id.content), text, duration)
     }
     // The duration argument is ignored here; this branch always uses 4000 ms.
-    val snackbar = Snackbar.j(coordinatorLayout, text, 4000)
+    val snackbar = Snackbar.make(coordinatorLayout, text, 4000)
     // The cast holds only while the snackbar sits directly inside a CoordinatorLayout.
-    val lp = snackbar.c.layoutParams as CoordinatorLayout.LayoutParams
+    val lp = snackbar.view.layoutParams as CoordinatorLayout.LayoutParams
     lp.gravity = gravity
     // The 30dp margin goes on the edge the snackbar is anchored to.
     if (gravity == Gravity.TOP) {
@@ -73,9 +73,9 @@ fun Activity.makeSnackbar(text: String, duration: Int, gravity: Int): Snackbar {
         lp.bottomMargin = DisplayUtils.dpToPx(30f)
     }
     // Reassigning the params is what makes the view pick up the changed gravity and margins.
-    snackbar.c.layoutParams = lp
-    snackbar.c.setAnimationMode(Snackbar.ANIMATION_MODE_FADE)
-    snackbar.l()
+    snackbar.view.layoutParams = lp
+    snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_FADE)
+    snackbar.show()
     return snackbar
 }
 
@@ -131,12 +131,12 @@ fun Activity.showSnackbarRes(
     resId: Int,
     gravity: Int = Gravity.BOTTOM
 ) {
-    makeSnackbar(getString(resId), 4000, gravity).l()
+    makeSnackbar(getString(resId), 4000, gravity).show()
 }
 
 fun Activity.showSnackbarText(
     text: String,
     gravity: Int = Gravity.BOTTOM
 ) {
-    makeSnackbar(text, 4000, gravity).l()
+    makeSnackbar(text, 4000, gravity).show()
 }

@@ -13,9 +13,12 @@ import app.network.RemoteConfigHolder
 import app.repo.InitializeFallbackServers
 import app.repo.InitializeNetworkServers
 import app.torrent.AppPrefs
+import app.ui.dispatch.TaskRouter
 import app.vpn.VpnController
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+
+import io.reactivex.Completable
 
 import java.util.Locale
 import java.util.TimeZone
@@ -27,6 +30,7 @@ import kotlinx.coroutines.launch
 import preferences.UserPreferences
 
 import repository.BookmarkRepository
+import repository.BookmarkStore
 
 /**
  * The application: sets up, before any screen, what the screens read.
@@ -41,6 +45,10 @@ class BrowserApp : Application() {
         super.onCreate()
         instance = this
         registerActivityLifecycleCallbacks(ResumedActivity)
+        val bookmarks = BookmarkStore(this)
+        bookmarkModel = bookmarks
+        // The default bookmarks, once: on the first start.
+        if (bookmarks.isNew()) (TaskRouter(this).apply(Unit) as Completable).blockingAwait()
         AppPrefs.sharedPreferences = getSharedPreferences(packageName + "_preferences", Context.MODE_PRIVATE)
         RemoteConfigHolder.firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
         RemoteConfigHolder.initialized = true

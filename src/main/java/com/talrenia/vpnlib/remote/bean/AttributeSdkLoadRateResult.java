@@ -1,6 +1,6 @@
 package com.talrenia.vpnlib.remote.bean;
 
-import j7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class AttributeSdkLoadRateResult {
 
@@ -8,20 +8,20 @@ public final class AttributeSdkLoadRateResult {
      * Maps the response JSON; each field is bound by the key named in its annotation, so renaming
      * a Java field leaves the wire format unchanged.
      */
-    @b_2("code")
+    @SerializedName("code")
     private int code;
 
     /**
      * Null when the response carries no data object, so callers must check before reading the
      * rate.
      */
-    @b_2("data")
+    @SerializedName("data")
     private AttributeSdkLoadRateResultData data;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @b_2("success")
+    @SerializedName("success")
     private boolean success;
 
     public final int getCode() {

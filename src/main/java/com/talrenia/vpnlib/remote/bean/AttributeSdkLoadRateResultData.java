@@ -1,13 +1,13 @@
 package com.talrenia.vpnlib.remote.bean;
 
-import j7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class AttributeSdkLoadRateResultData {
 
     /**
      * Defaults to 100 so that a response missing this key still yields 100 rather than zero.
      */
-    @b_2("pf")
+    @SerializedName("pf")
     private int pf = 100;
 
     public final int getPf() {

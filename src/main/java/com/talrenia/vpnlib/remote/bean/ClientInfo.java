@@ -1,35 +1,35 @@
 package com.talrenia.vpnlib.remote.bean;
 
-import j7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Location details for the client; every field is kept as text, including latitude and longitude.
  */
 public final class ClientInfo {
 
-    @b_2("city")
+    @SerializedName("city")
     private String city;
 
-    @b_2("country")
+    @SerializedName("country")
     private String country;
 
-    @b_2("info")
+    @SerializedName("info")
     private String info;
 
-    @b_2("ip")
+    @SerializedName("ip")
     private String ip;
 
     /**
      * Coordinates stay strings, so any numeric use needs parsing and handling of null or malformed
      * text.
      */
-    @b_2("latitude")
+    @SerializedName("latitude")
     private String latitude;
 
-    @b_2("longitude")
+    @SerializedName("longitude")
     private String longitude;
 
-    @b_2("timezone")
+    @SerializedName("timezone")
     private String timezone;
 
     public final String getCity() {

@@ -1,6 +1,6 @@
 package com.talrenia.vpnlib.remote.bean;
 
-import j7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike the other results, this one reads msg and status instead of message and success.
@@ -10,16 +10,16 @@ public final class ClientInfoResult {
     /**
      * Bound to the data key; null when the response omits it.
      */
-    @b_2("data")
+    @SerializedName("data")
     private ClientInfo clientInfo;
 
-    @b_2("code")
+    @SerializedName("code")
     private int code;
 
-    @b_2("msg")
+    @SerializedName("msg")
     private String message;
 
-    @b_2("status")
+    @SerializedName("status")
     private String status;
 
     public final ClientInfo getClientInfo() {

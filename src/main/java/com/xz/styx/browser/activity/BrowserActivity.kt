@@ -11,27 +11,47 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.EditText
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDialog
+import androidx.core.view.GravityCompat
 import androidx.core.content.pm.ShortcutInfoCompat
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.LinearLayoutManager
 
+import app.databinding.BookmarkListBindingImpl
 import app.databinding.MainActivityBinding
 import app.databinding.SearchNavigationBinding
+import app.databinding.SessionsBindingImpl
+import app.databinding.TabsAltBindingImpl
 import app.ui.dispatch.TaskRouter
+import app.util.showSnackbarRes
+
+import bookmark.AppModule
+import bookmark.Bookmark
+import bookmark.BookmarkPageReader
 
 import browser.menu.BrowserMenuPopup
+import browser.menu.TabModel
 import browser.menu.TabsManager
 
 import com.xz.styx.BrowserApp
 import com.xz.styx.R
 import com.xz.styx.v.activity.SecActivity
 
+import folder.FolderConverter
+
 import io.reactivex.Single
+import io.reactivex.functions.Function
+
+import preferences.UserPreferences
+
+import presenter.BookmarkPresenter
 
 import query.AddressQueryResolver
 
@@ -53,6 +73,23 @@ class BrowserActivity : AppCompatActivity() {
     var desktopMode = false
 
     var menuPopup: BrowserMenuPopup? = null
+
+    val userPreferences: UserPreferences get() = BrowserApp.getInstance().userPreferences
+
+    /** The left drawer's tabs panel, and the addresses of the tabs closed, the last one last. */
+    lateinit var tabsPanel: TabsAltBindingImpl
+    val closedTabs = ArrayList<String>()
+
+    /** The right drawer's bookmark panel, on a folder. */
+    lateinit var bookmarkPanel: BookmarkListBindingImpl
+    var bookmarkFolder: Bookmark.Folder = Bookmark.Folder.Root.INSTANCE
+    val appModule by lazy {
+        AppModule(BrowserApp.getInstance().bookmarkModel, BookmarkPageReader(this), userPreferences)
+    }
+
+    /** The sessions panel while it is open, and the session that the tabs were last saved to or opened from. */
+    var sessionsDialog: AppCompatDialog? = null
+    var currentSession: String? = null
 
     val tabsManager = TabsManager()
 
@@ -81,6 +118,12 @@ class BrowserActivity : AppCompatActivity() {
             actionId == EditorInfo.IME_ACTION_GO
         }
         setUpFindBar()
+        tabsPanel = DataBindingUtil.inflate(layoutInflater, R.layout.tab_drawer, binding.leftDrawer, true)
+        tabsPanel.setTabsController(BookmarkPresenter(this))
+        tabsPanel.tabsList.layoutManager = LinearLayoutManager(this)
+        tabsPanel.tabsList.adapter = TabsAdapter(this)
+        setUpBookmarkPanel()
+        navigationBar.tabCountView.setOnClickListener { binding.drawerLayout.openDrawer(GravityCompat.START, false) }
         // A home-screen shortcut opens its page.
         newTab(intent.dataString ?: HOME_PAGE)
     }
@@ -98,6 +141,9 @@ class BrowserActivity : AppCompatActivity() {
             startActivity(Intent(this, BrowserActivity::class.java).putExtra(EXTRA_INCOGNITO, true)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT or Intent.FLAG_ACTIVITY_MULTIPLE_TASK))
         }
+        popup.setOnItemClick(menu.menuItemSessions) { showSessions() }
+        popup.setOnItemClick(menu.menuItemAddBookmark) { addBookmark() }
+        popup.setOnItemClick(menu.bookmarksButton) { binding.drawerLayout.openDrawer(GravityCompat.END, false) }
         popup.setOnItemClick(menu.menuItemDownloads) { startActivity(Intent(DownloadManager.ACTION_VIEW_DOWNLOADS)) }
         popup.setOnItemClick(menu.menuItemPrint) {
             val title = currentPage.title ?: getString(R.string.app_name)
@@ -138,12 +184,63 @@ class BrowserActivity : AppCompatActivity() {
     fun load(typed: String) {
         val queryResolver = AddressQueryResolver(SearchUrlMapper(SearchUrlMapper.DEFAULT_SEARCH_URL))
         val url = Single.just(typed).map(TaskRouter(queryResolver)).blockingGet() as String
-        currentPage.loadUrl(url)
+        loadPage(url)
+    }
+
+    /** Loads an address in the current tab; the bookmark page's, of a folder, is rendered first. */
+    fun loadPage(url: String) {
+        if (url.startsWith(BOOKMARK_PAGE)) {
+            val folder = FolderConverter.toFolder(url.removePrefix(BOOKMARK_PAGE).removePrefix("/"))
+            appModule.bookmarkPage(folder).subscribe { page -> currentPage.loadUrl(page.second) }
+        } else {
+            currentPage.loadUrl(url)
+        }
+    }
+
+    private fun setUpBookmarkPanel() {
+        bookmarkPanel = DataBindingUtil.inflate(layoutInflater, R.layout.bookmark_drawer, binding.rightDrawer, true)
+        val presenter = BookmarkPresenter(this)
+        bookmarkPanel.setPresenter(presenter)
+        bookmarkPanel.bookmarkIcon.setOnClickListener { presenter.onViewClicked(it.id) }
+        bookmarkPanel.titleText.setOnClickListener {
+            loadPage(if (bookmarkFolder is Bookmark.Folder.Root) BOOKMARK_PAGE else BOOKMARK_PAGE + "/" + bookmarkFolder.title)
+            binding.drawerLayout.closeDrawers()
+        }
+        bookmarkPanel.bookmarkList.layoutManager = LinearLayoutManager(this)
+        bookmarkPanel.bookmarkList.adapter = BookmarksAdapter(this)
+        showBookmarks(Bookmark.Folder.Root.INSTANCE)
+    }
+
+    /** The panel on a folder: its bookmarks, and at the top level the folders first. */
+    fun showBookmarks(folder: Bookmark.Folder) {
+        val bookmarks = appModule.bookmarkModel
+        val folders = if (folder is Bookmark.Folder.Root) bookmarks.folders.blockingGet() else emptyList()
+        bookmarkFolder = folder
+        bookmarkPanel.titleText.text = if (folder is Bookmark.Folder.Root) getString(R.string.action_bookmarks) else folder.title
+        bookmarkPanel.bookmarkIcon.visibility = if (folder is Bookmark.Folder.Root) View.INVISIBLE else View.VISIBLE
+        val adapter = bookmarkPanel.bookmarkList.adapter as BookmarksAdapter
+        adapter.bookmarks = folders + bookmarks.getBookmarksFromFolder(folder).blockingGet()
+        adapter.notifyDataSetChanged()
+    }
+
+    /** Adds the current page to the top level of the bookmarks. */
+    fun addBookmark() {
+        val url = currentPage.url ?: return
+        val order = appModule.bookmarkModel.getBookmarksFromFolder(Bookmark.Folder.Root.INSTANCE).blockingGet().size
+        appModule.bookmarkModel.addBookmarkList(listOf(Bookmark.Entry(url, currentPage.title ?: url, order,
+            Bookmark.Folder.Root.INSTANCE))).blockingAwait()
+        showBookmarks(bookmarkFolder)
+        showSnackbarRes(R.string.message_bookmark_added)
     }
 
     /** Opens a tab on the page and shows it. */
     fun newTab(url: String) {
-        tabsManager.createTab(url).subscribe { tab ->
+        openTab(tabsManager.createTab(url))
+    }
+
+    private fun openTab(tabs: Single<TabModel>) {
+        tabs.subscribe { tab ->
+            if (!tabsManager.tabs.contains(tab)) tabsManager.tabs.add(tab)
             val page = WebView(this)
             page.settings.javaScriptEnabled = true
             page.webViewClient = PageClient()
@@ -152,8 +249,103 @@ class BrowserActivity : AppCompatActivity() {
             pages.add(page)
             showPage(page)
             page.loadUrl(tab.url)
-            navigationBar.tabCountView.updateCount(tabsManager.tabs.size)
+            tabsChanged()
         }
+    }
+
+    private fun tabsChanged() {
+        navigationBar.tabCountView.updateCount(tabsManager.tabs.size)
+        tabsPanel.tabsList.adapter?.notifyDataSetChanged()
+    }
+
+    fun switchTo(index: Int) {
+        showPage(pages[index])
+        binding.drawerLayout.closeDrawers()
+        tabsChanged()
+    }
+
+    /** Closes a tab, kept for restore; the last tab closed leaves a new one on the home page. */
+    fun closeTab(index: Int) {
+        val page = pages.removeAt(index)
+        val tab = tabsManager.tabs.removeAt(index)
+        closedTabs.add(page.url ?: tab.url)
+        page.destroy()
+        if (pages.isEmpty()) {
+            newTab(HOME_PAGE)
+        } else if (page === currentPage) {
+            showPage(pages[minOf(index, pages.size - 1)])
+        }
+        tabsChanged()
+    }
+
+    fun closeOtherTabs() {
+        for (index in pages.indices.reversed()) {
+            if (pages[index] !== currentPage) closeTab(index)
+        }
+    }
+
+    fun restoreTab() {
+        if (closedTabs.isNotEmpty()) newTab(closedTabs.removeAt(closedTabs.size - 1))
+    }
+
+    fun restoreAllTabs() {
+        val all = ArrayList(closedTabs)
+        closedTabs.clear()
+        all.forEach { newTab(it) }
+    }
+
+    /** The sessions panel: new and save keep the current tabs, a tap opens a session, edit shows the delete buttons. */
+    fun showSessions() {
+        val panel: SessionsBindingImpl = DataBindingUtil.inflate(layoutInflater, R.layout.sessions, null, false)
+        val adapter = SessionsAdapter(this)
+        panel.sessionsList.layoutManager = LinearLayoutManager(this)
+        panel.sessionsList.adapter = adapter
+        panel.newButton.setOnClickListener {
+            saveSession(getString(R.string.session_name, userPreferences.sessions.size + 1))
+            adapter.refresh()
+        }
+        panel.saveButton.setOnClickListener {
+            saveSession(currentSession ?: getString(R.string.session_name, userPreferences.sessions.size + 1))
+            adapter.refresh()
+        }
+        panel.editButton.setOnClickListener {
+            adapter.editing = !adapter.editing
+            adapter.notifyDataSetChanged()
+        }
+        binding.drawerLayout.closeDrawers()
+        sessionsDialog = AppCompatDialog(this).apply {
+            setContentView(panel.root)
+            show()
+        }
+    }
+
+    /** Keeps the addresses of the current tabs under the name, in place of a session of that name. */
+    fun saveSession(name: String) {
+        val tabs = pages.mapIndexed { index, page -> page.url ?: tabsManager.tabs[index].url }
+        val sessions = userPreferences.sessions.toMutableList()
+        val index = sessions.indexOfFirst { it.first == name }
+        if (index >= 0) sessions[index] = name to tabs else sessions.add(name to tabs)
+        userPreferences.sessions = sessions
+        currentSession = name
+    }
+
+    fun deleteSession(name: String) {
+        userPreferences.sessions = userPreferences.sessions.filter { it.first != name }
+        if (currentSession == name) currentSession = null
+    }
+
+    /** Replaces the tabs with the session's; a special address gets its tab from the tabs manager. */
+    fun openSession(name: String) {
+        val session = userPreferences.sessions.firstOrNull { it.first == name } ?: return
+        pages.forEach { it.destroy() }
+        pages.clear()
+        tabsManager.tabs.clear()
+        @Suppress("UNCHECKED_CAST")
+        val tabFor = TaskRouter(tabsManager) as Function<TabModel, Single<TabModel>>
+        session.second.forEach { url -> openTab(Single.just(TabModel(url)).flatMap(tabFor)) }
+        if (pages.isEmpty()) newTab(HOME_PAGE)
+        currentSession = name
+        sessionsDialog?.dismiss()
     }
 
     private fun showPage(page: WebView) {
@@ -186,8 +378,14 @@ class BrowserActivity : AppCompatActivity() {
         }
     }
 
-    /** Shows the address of the page that starts loading, and the SSL icon for https. */
+    /** Shows the address of the page that starts loading, and the SSL icon for https; a link to a bookmark folder opens its page. */
     private inner class PageClient : WebViewClient() {
+        override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
+            if (!request.url.toString().startsWith(BOOKMARK_PAGE)) return false
+            loadPage(request.url.toString())
+            return true
+        }
+
         override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
             if (view !== currentPage) return
             navigationBar.searchBinding.searchView.setText(url)
@@ -211,6 +409,9 @@ class BrowserActivity : AppCompatActivity() {
 
         /** The app's own home page. */
         const val HOME_PAGE = "file:///android_asset/home.html"
+
+        /** The bookmark page, of the top level; with /name after it, of a folder. */
+        const val BOOKMARK_PAGE = "about:bookmarks"
 
         const val DESKTOP_USER_AGENT =
             "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36"

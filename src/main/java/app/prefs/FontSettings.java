@@ -1,0 +1,8 @@
+package app.prefs;
+
+/**
+ * The font choice.
+ */
+public interface FontSettings {
+    String getFontType();
+}
