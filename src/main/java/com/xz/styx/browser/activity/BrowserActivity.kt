@@ -30,6 +30,7 @@ import app.databinding.SearchNavigationBinding
 import app.databinding.SessionsBindingImpl
 import app.databinding.TabsAltBindingImpl
 import app.ui.dispatch.TaskRouter
+import app.util.setLightStatusBar
 import app.util.showSnackbarRes
 
 import bookmark.AppModule
@@ -105,6 +106,7 @@ class BrowserActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
+        setLightStatusBar(window, !useDarkTheme)
         navigationBar = DataBindingUtil.inflate(layoutInflater, R.layout.navigation_bar,
             binding.tabBarBinding.contentLayout, true)
         navigationBar.vpnButton.setOnClickListener { startActivity(Intent(this, SecActivity::class.java)) }

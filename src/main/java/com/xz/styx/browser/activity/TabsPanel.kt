@@ -3,6 +3,7 @@ package com.xz.styx.browser.activity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.databinding.DataBindingUtil
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.databinding.CardGroupBindingImpl
 import app.databinding.TabItemBindingImpl
+import app.util.invertGrayscale
 
 import com.xz.styx.R
 
@@ -28,6 +30,11 @@ class TabsAdapter(private val activity: BrowserActivity) : RecyclerView.Adapter<
         row.binding.root.findViewById<TextView>(R.id.textTab).text =
             page.title ?: page.url ?: activity.tabsManager.tabs[position].url
         row.binding.cardView.isChecked = page === activity.currentPage
+        // The page's icon, in grey and inverted in dark theme.
+        page.favicon?.let { icon ->
+            row.binding.root.findViewById<ImageView>(R.id.faviconTab)
+                .setImageBitmap(if (activity.useDarkTheme) invertGrayscale(icon) else icon)
+        }
         row.binding.cardView.setOnClickListener { activity.switchTo(row.adapterPosition) }
         row.binding.root.findViewById<View>(R.id.deleteAction).setOnClickListener {
             activity.closeTab(row.adapterPosition)
