@@ -2,6 +2,7 @@ package preferences
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.os.Environment
 
 import androidx.preference.PreferenceManager
 
@@ -26,6 +27,26 @@ class UserPreferences(context: Context) : SettingsModel {
     var adBlockEnabled: Boolean
         get() = preferences.getBoolean(AD_BLOCK, false)
         set(value) = preferences.edit().putBoolean(AD_BLOCK, value).apply()
+
+    /** A download the page starts asks first. */
+    var downloadPrompt: Boolean
+        get() = preferences.getBoolean(DOWNLOAD_PROMPT, true)
+        set(value) = preferences.edit().putBoolean(DOWNLOAD_PROMPT, value).apply()
+
+    /** Where downloads go. */
+    var downloadDirectory: String
+        get() = preferences.getString(DOWNLOAD_DIRECTORY, null)
+            ?: Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).path
+        set(value) = preferences.edit().putString(DOWNLOAD_DIRECTORY, value).apply()
+
+    /** A content-control list is used unless its switch was turned off. */
+    fun subscriptionEnabled(name: String): Boolean = preferences.getBoolean(SUBSCRIPTION_ENABLED + name, true)
+
+    /** A content-control list is used or not, and the address that it is updated from. */
+    fun setSubscription(name: String, enabled: Boolean, address: String) {
+        preferences.edit().putBoolean(SUBSCRIPTION_ENABLED + name, enabled)
+            .putString(SUBSCRIPTION_ADDRESS + name, address).apply()
+    }
 
     /** The bookmark page lists the bookmarks last first. */
     var bookmarksReversed: Boolean
@@ -53,5 +74,9 @@ class UserPreferences(context: Context) : SettingsModel {
         const val AD_BLOCK = "ad_block"
         const val SESSIONS = "sessions"
         const val BOOKMARKS_REVERSED = "bookmarks_reversed"
+        const val DOWNLOAD_PROMPT = "download_prompt"
+        const val DOWNLOAD_DIRECTORY = "download_directory"
+        const val SUBSCRIPTION_ENABLED = "subscription_enabled_"
+        const val SUBSCRIPTION_ADDRESS = "subscription_address_"
     }
 }

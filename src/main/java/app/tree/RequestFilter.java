@@ -1,6 +1,6 @@
 package app.tree;
 
-import app.adblock.FilterRequest;
+import request.FilterRequest;
 
 /**
  * Nodes link upward through setParent and getParent.

@@ -10,9 +10,11 @@ import com.xz.styx.settings.fragment.ContentControlSettingsFragment;
 
 import java.util.Objects;
 
-import app.flags.ReadFlag;
-import app.preferences.UserPreferences;
-import app.reader.data.types.FileKey;
+import content.FileKey;
+
+import kotlin.jvm.internal.Ref;
+
+import preferences.UserPreferences;
 
 /**
  * One listener serves three dialogs. kind chooses the branch, and the four Object fields are cast
@@ -80,7 +82,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         (SwitchCompat) first,
                         (EditText) second,
                         (ContentControlSettingsFragment) third,
-                        (ReadFlag) fourth,
+                        (Ref.BooleanRef) fourth,
                         di,
                         i);
                 return;
@@ -91,7 +93,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     /**
      * This constructor always yields kind 2, the content-control branch.
      */
-    public DialogClickListener(FileKey target, SwitchCompat first, EditText second, ContentControlSettingsFragment third, ReadFlag fourth) {
+    public DialogClickListener(FileKey target, SwitchCompat first, EditText second, ContentControlSettingsFragment third, Ref.BooleanRef fourth) {
         kind = 2;
         this.target = target;
         this.first = first;

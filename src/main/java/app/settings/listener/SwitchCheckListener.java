@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import java.util.Objects;
 
-import app.preferences.UserPreferences;
+import preferences.UserPreferences;
 
 public final class SwitchCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
@@ -21,7 +21,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                 Objects.requireNonNull(preferences);
                 // The stored value is the inverse of the switch: checking it stores false and
                 // unchecking it stores true.
-                preferences.downloadPromptDelegate.setValue(preferences, UserPreferences.$$delegatedProperties[78], !isChecked);
+                preferences.setDownloadPrompt(!isChecked);
                 return;
             }
             default: {
@@ -29,7 +29,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                 int mode = DownloadHandler.Companion.mode;
                 UserPreferences preferences = handler.preferences;
                 Objects.requireNonNull(preferences);
-                preferences.downloadPromptDelegate.setValue(preferences, UserPreferences.$$delegatedProperties[78], !isChecked);
+                preferences.setDownloadPrompt(!isChecked);
                 return;
             }
         }

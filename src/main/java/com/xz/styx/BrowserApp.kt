@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 
+import app.adblock.AbpLoader
 import app.network.NetworkStateCallback
 import app.network.RemoteConfigHolder
 import app.repo.InitializeFallbackServers
@@ -40,6 +41,9 @@ class BrowserApp : Application() {
     lateinit var bookmarkModel: BookmarkRepository
 
     val userPreferences by lazy { UserPreferences(this) }
+
+    /** The ad-block rules, read at their first use. */
+    val abpLoader by lazy { AbpLoader(filesDir, this, userPreferences).apply { load() } }
 
     override fun onCreate() {
         super.onCreate()

@@ -12,6 +12,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.EditText
@@ -29,6 +30,8 @@ import app.databinding.MainActivityBinding
 import app.databinding.SearchNavigationBinding
 import app.databinding.SessionsBindingImpl
 import app.databinding.TabsAltBindingImpl
+import app.settings.listener.DownloadCallback
+import app.settings.listener.DownloadHandler
 import app.ui.dispatch.TaskRouter
 import app.util.setLightStatusBar
 import app.util.showSnackbarRes
@@ -56,7 +59,12 @@ import presenter.BookmarkPresenter
 
 import query.AddressQueryResolver
 
+import request.FilterRequest
+
 import text.SearchUrlMapper
+
+import java.io.ByteArrayInputStream
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The browser's screen and the app's launcher: the main layout, with the navigation bar in its
@@ -248,6 +256,7 @@ class BrowserActivity : AppCompatActivity() {
             page.webViewClient = PageClient()
             page.webChromeClient = ProgressClient()
             if (desktopMode) page.settings.userAgentString = DESKTOP_USER_AGENT
+            page.setDownloadListener(DownloadHandler(this, userPreferences, DownloadCallback()))
             pages.add(page)
             showPage(page)
             page.loadUrl(tab.url)
@@ -382,6 +391,17 @@ class BrowserActivity : AppCompatActivity() {
 
     /** Shows the address of the page that starts loading, and the SSL icon for https; a link to a bookmark folder opens its page. */
     private inner class PageClient : WebViewClient() {
+        /** The address of the page that each page view shows, for requests made off the main thread. */
+        private val pageAddresses = ConcurrentHashMap<WebView, String>()
+
+        /** With ad block on, a request that the rules block gets an empty response. */
+        override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? {
+            val page = pageAddresses[view]
+            if (request.isForMainFrame || page == null || !userPreferences.adBlockEnabled) return null
+            if (!BrowserApp.getInstance().abpLoader.shouldBlock(FilterRequest(request.url, Uri.parse(page)))) return null
+            return WebResourceResponse("text/plain", "utf-8", ByteArrayInputStream(ByteArray(0)))
+        }
+
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
             if (!request.url.toString().startsWith(BOOKMARK_PAGE)) return false
             loadPage(request.url.toString())
@@ -389,6 +409,7 @@ class BrowserActivity : AppCompatActivity() {
         }
 
         override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
+            pageAddresses[view] = url
             if (view !== currentPage) return
             navigationBar.searchBinding.searchView.setText(url)
             navigationBar.searchBinding.sslStatusIcon.visibility =

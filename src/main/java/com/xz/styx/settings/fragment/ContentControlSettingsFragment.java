@@ -1,7 +1,17 @@
 package com.xz.styx.settings.fragment;
 
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
+
+import com.xz.styx.BrowserApp;
+
+import content.FileKey;
+
+import kotlin.jvm.internal.Ref;
 
 /**
  * The browser's content-control settings.
@@ -14,5 +24,18 @@ public final class ContentControlSettingsFragment extends Fragment {
      */
     public static boolean handlePreferenceClick(ContentControlSettingsFragment fragment, Preference preference) {
         return false;
+    }
+
+    /**
+     * The positive button of a list's dialog: keeps whether the list is used (the switch) and its
+     * address (the text field), and marks the lists changed.
+     */
+    public static void onDialogClick(FileKey key, SwitchCompat enabled, EditText address, ContentControlSettingsFragment fragment,
+            Ref.BooleanRef changed, DialogInterface dialog, int which) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            BrowserApp.getInstance().getUserPreferences().setSubscription(key.name, enabled.isChecked(),
+                    address.getText().toString());
+            changed.element = true;
+        }
     }
 }

@@ -1,0 +1,48 @@
+package app.adblock
+
+import android.content.Context
+import filter.UnifiedFilter
+import preferences.UserPreferences
+import request.FilterRequest
+import java.io.File
+
+/**
+ * The ad-block subscriptions and the rules read from them: a request is blocked when a rule of an
+ * enabled subscription blocks it and no exception lets it through. The subscription that ships with
+ * the app is copied into dir the first time, so that blocking works with no network.
+ */
+class AbpLoader(val dir: File, private val context: Context, private val preferences: UserPreferences) {
+
+    class Subscription(val name: String, val enabled: Boolean)
+
+    val subscriptions: List<Subscription>
+        get() = SHIPPED.map { Subscription(it, preferences.subscriptionEnabled(it)) }
+
+    @Volatile
+    private var exceptions: List<UnifiedFilter> = emptyList()
+
+    @Volatile
+    private var blocks: List<UnifiedFilter> = emptyList()
+
+    /** Reads the rules of the enabled subscriptions anew. */
+    fun load() {
+        for (name in SHIPPED) {
+            val file = File(dir, DIR + name)
+            if (!file.exists()) {
+                file.parentFile?.mkdirs()
+                context.assets.open(DIR + name).use { input -> file.outputStream().use { input.copyTo(it) } }
+            }
+        }
+        val rules = loadAll(DIR).toList()
+        exceptions = rules.filter { it.first == "allow" }.map { it.second }
+        blocks = rules.filter { it.first == "block" }.map { it.second }
+    }
+
+    fun shouldBlock(request: FilterRequest): Boolean =
+        exceptions.none { it.matches(request) } && blocks.any { it.matches(request) }
+
+    companion object {
+        const val DIR = "abp/"
+        val SHIPPED = listOf("styx-basic.txt")
+    }
+}

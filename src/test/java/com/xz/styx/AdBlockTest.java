@@ -1,0 +1,101 @@
+package com.xz.styx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.adblock.AbpLoader;
+
+import browser.menu.BrowserMenuPopup;
+
+import com.xz.styx.browser.activity.BrowserActivity;
+
+import java.util.Collections;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import request.FilterRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdBlockTest {
+
+    @Rule
+    public final AppRule app = new AppRule();
+
+    /** A request that a page makes for one of its parts. */
+    private static WebResourceRequest part(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    private static void toggleAdBlock(BrowserActivity browser) {
+        browser.navigationBar.moreButton.performClick();
+        BrowserMenuPopup menu = browser.getMenuPopup();
+        menu.getABinding().menuItemAdBlock.performClick();
+    }
+
+    @Test
+    public void withAdBlockOnTheShippedRulesGetBlockedRequestsAnEmptyResponse() throws Exception {
+        BrowserActivity browser = app.browser(null);
+        WebView page = browser.currentPage;
+        shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+        browser.load("http://news.example/");
+        ShadowLooper.idleMainLooper();
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertNull(client.shouldInterceptRequest(page, part("https://ads.example/banner.js")));
+
+        toggleAdBlock(browser);
+        WebResourceResponse blocked = client.shouldInterceptRequest(page, part("https://ads.example/banner.js"));
+        assertEquals(-1, blocked.getData().read());
+        assertNull(client.shouldInterceptRequest(page, part("https://ads.example/allowed/app.js")));
+        assertNull(client.shouldInterceptRequest(page, part("https://cdn.example/app.js")));
+
+        AbpLoader rules = BrowserApp.getInstance().getAbpLoader();
+        browser.getUserPreferences().setSubscription("styx-basic.txt", false, "");
+        rules.load();
+        assertNull(client.shouldInterceptRequest(page, part("https://ads.example/banner.js")));
+    }
+
+    private static boolean blocks(String url, String page) {
+        return BrowserApp.getInstance().getAbpLoader().shouldBlock(new FilterRequest(Uri.parse(url), Uri.parse(page)));
+    }
+
+    @Test
+    public void rulesHoldOnlyForTheirHostPartyDomainAndResourceType() {
+        // ||domain^ covers subdomains, and ^ ends the name.
+        assertTrue(blocks("https://cdn.ads.example/x.js", "https://news.example/"));
+        assertFalse(blocks("https://ads.example.org/x.js", "https://news.example/"));
+        // $third-party: only from another site.
+        assertTrue(blocks("https://tracker.example/t.gif", "https://news.example/"));
+        assertFalse(blocks("https://tracker.example/t.gif", "https://www.tracker.example/"));
+        // $domain=: only on that site and its subdomains.
+        assertTrue(blocks("https://widgets.example/w.js", "https://m.news.example/"));
+        assertFalse(blocks("https://widgets.example/w.js", "https://blog.example/"));
+        // Resource types: $image for an address part, $script,image for a host.
+        assertTrue(blocks("https://cdn.example/banner/top.png", "https://news.example/"));
+        assertFalse(blocks("https://cdn.example/banner/top.js", "https://news.example/"));
+        assertTrue(blocks("https://adserver.example/a.js", "https://news.example/"));
+        assertFalse(blocks("https://adserver.example/a.css", "https://news.example/"));
+        // @@ lets a request through whatever blocks it.
+        assertFalse(blocks("https://ads.example/allowed/a.png", "https://news.example/"));
+    }
+}
