@@ -42,6 +42,9 @@ class UserPreferences(context: Context) : SettingsModel {
     /** A content-control list is used unless its switch was turned off. */
     fun subscriptionEnabled(name: String): Boolean = preferences.getBoolean(SUBSCRIPTION_ENABLED + name, true)
 
+    /** The address that a content-control list is updated from. */
+    fun subscriptionAddress(name: String): String = preferences.getString(SUBSCRIPTION_ADDRESS + name, "")!!
+
     /** A content-control list is used or not, and the address that it is updated from. */
     fun setSubscription(name: String, enabled: Boolean, address: String) {
         preferences.edit().putBoolean(SUBSCRIPTION_ENABLED + name, enabled)

@@ -6,17 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.adblock.AbpLoader;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 
 import browser.menu.BrowserMenuPopup;
 
 import com.xz.styx.browser.activity.BrowserActivity;
+import com.xz.styx.settings.SettingsActivity;
+import com.xz.styx.settings.fragment.ContentControlSettingsFragment;
 
 import java.util.Collections;
 import java.util.Map;
@@ -24,7 +31,9 @@ import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import request.FilterRequest;
@@ -54,7 +63,7 @@ public class AdBlockTest {
     }
 
     @Test
-    public void withAdBlockOnTheShippedRulesGetBlockedRequestsAnEmptyResponse() throws Exception {
+    public void withAdBlockOnTheShippedRulesBlockUntilContentControlTurnsTheirListOff() throws Exception {
         BrowserActivity browser = app.browser(null);
         WebView page = browser.currentPage;
         shadowOf(page).performSuccessfulPageLoadClientCallbacks();
@@ -69,9 +78,23 @@ public class AdBlockTest {
         assertNull(client.shouldInterceptRequest(page, part("https://ads.example/allowed/app.js")));
         assertNull(client.shouldInterceptRequest(page, part("https://cdn.example/app.js")));
 
-        AbpLoader rules = BrowserApp.getInstance().getAbpLoader();
-        browser.getUserPreferences().setSubscription("styx-basic.txt", false, "");
-        rules.load();
+        // Content control, from the menu's settings: the shipped list turned off lets its rules go.
+        browser.navigationBar.moreButton.performClick();
+        browser.getMenuPopup().getABinding().menuItemSettings.performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(browser).getNextStartedActivity()).setup().get();
+        FragmentManager screens = settings.getSupportFragmentManager();
+        ((PreferenceFragmentCompat) screens.findFragmentById(android.R.id.content)).findPreference("content_control").performClick();
+        ShadowLooper.idleMainLooper();
+        ContentControlSettingsFragment contentControl = (ContentControlSettingsFragment) screens.findFragmentById(android.R.id.content);
+        Preference list = contentControl.findPreference("styx-basic.txt");
+        assertEquals("On", list.getSummary().toString());
+        list.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((SwitchCompat) dialog.findViewById(R.id.subscription_enabled)).setChecked(false);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Off", list.getSummary().toString());
         assertNull(client.shouldInterceptRequest(page, part("https://ads.example/banner.js")));
     }
 

@@ -46,6 +46,7 @@ import browser.menu.TabsManager
 
 import com.xz.styx.BrowserApp
 import com.xz.styx.R
+import com.xz.styx.settings.SettingsActivity
 import com.xz.styx.v.activity.SecActivity
 
 import folder.FolderConverter
@@ -175,6 +176,7 @@ class BrowserActivity : AppCompatActivity() {
         popup.setOnItemClick(menu.menuItemDarkMode) { preferences.darkModeEnabled = menu.menuItemDarkMode.isChecked }
         menu.menuItemAdBlock.isChecked = preferences.adBlockEnabled
         popup.setOnItemClick(menu.menuItemAdBlock) { preferences.adBlockEnabled = menu.menuItemAdBlock.isChecked }
+        popup.setOnItemClick(menu.menuItemSettings) { startActivity(Intent(this, SettingsActivity::class.java)) }
         popup.setOnItemClick(menu.menuItemExit) { finish() }
         popup.showAsDropDown(navigationBar.moreButton)
         menuPopup = popup
