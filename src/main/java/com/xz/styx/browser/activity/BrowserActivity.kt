@@ -114,6 +114,7 @@ class BrowserActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        windows.add(this)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
         setLightStatusBar(window, !useDarkTheme)
         navigationBar = DataBindingUtil.inflate(layoutInflater, R.layout.navigation_bar,
@@ -429,7 +430,15 @@ class BrowserActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        windows.remove(this)
+        super.onDestroy()
+    }
+
     companion object {
+        /** The browser windows that are open. */
+        val windows = ArrayList<BrowserActivity>()
+
         const val EXTRA_INCOGNITO = "incognito"
 
         /** The app's own home page. */

@@ -1,8 +1,8 @@
 package com.xz.styx.settings.fragment;
 
-import pa.a_2;
+import io.reactivex.functions.Action;
 
-public final class PrivacyActionRunnable implements a_2 {
+public final class PrivacyActionRunnable implements Action {
     public final int kind;
 
     public final PrivacySettingsFragment fragment;
@@ -32,10 +32,10 @@ public final class PrivacyActionRunnable implements a_2 {
         // runSecondaryAction.
         switch (this.kind) {
             case 0:
-                PrivacySettingsFragment$clearCookiesDialog$1.run(this.fragment);
+                PrivacySettingsFragment.clearCookies(this.fragment);
                 return;
             case 1:
-                PrivacySettingsFragment$clearHistoryDialog$1.run(this.fragment);
+                PrivacySettingsFragment.clearHistory(this.fragment);
                 return;
             case 2:
                 PrivacySettingsFragment.runAction(this.fragment);
