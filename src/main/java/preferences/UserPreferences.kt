@@ -28,6 +28,11 @@ class UserPreferences(context: Context) : SettingsModel {
         get() = preferences.getBoolean(AD_BLOCK, false)
         set(value) = preferences.edit().putBoolean(AD_BLOCK, value).apply()
 
+    /** The pages' text size, in percent. */
+    var textSize: Int
+        get() = preferences.getInt(TEXT_SIZE, 100)
+        set(value) = preferences.edit().putInt(TEXT_SIZE, value).apply()
+
     /** A download the page starts asks first. */
     var downloadPrompt: Boolean
         get() = preferences.getBoolean(DOWNLOAD_PROMPT, true)
@@ -78,6 +83,7 @@ class UserPreferences(context: Context) : SettingsModel {
         const val SESSIONS = "sessions"
         const val BOOKMARKS_REVERSED = "bookmarks_reversed"
         const val DOWNLOAD_PROMPT = "download_prompt"
+        const val TEXT_SIZE = "text_size"
         const val DOWNLOAD_DIRECTORY = "download_directory"
         const val SUBSCRIPTION_ENABLED = "subscription_enabled_"
         const val SUBSCRIPTION_ADDRESS = "subscription_address_"

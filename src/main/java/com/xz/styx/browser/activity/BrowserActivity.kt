@@ -260,6 +260,7 @@ class BrowserActivity : AppCompatActivity() {
             page.webChromeClient = ProgressClient()
             if (desktopMode) page.settings.userAgentString = DESKTOP_USER_AGENT
             page.setDownloadListener(DownloadHandler(this, userPreferences, DownloadCallback()))
+            page.settings.textZoom = userPreferences.textSize
             pages.add(page)
             showPage(page)
             page.loadUrl(tab.url)
@@ -428,6 +429,12 @@ class BrowserActivity : AppCompatActivity() {
             progressBar.progress = newProgress
             progressBar.visibility = if (newProgress < 100) View.VISIBLE else View.GONE
         }
+    }
+
+    /** Back from the settings, the pages take the text size. */
+    override fun onResume() {
+        super.onResume()
+        pages.forEach { it.settings.textZoom = userPreferences.textSize }
     }
 
     override fun onDestroy() {

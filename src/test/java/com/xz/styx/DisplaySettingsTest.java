@@ -1,0 +1,75 @@
+package com.xz.styx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.widget.SeekBar;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.xz.styx.browser.activity.BrowserActivity;
+import com.xz.styx.settings.SettingsActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class DisplaySettingsTest {
+
+    @Rule
+    public final AppRule app = new AppRule();
+
+    private static AlertDialog open(Preference preference) {
+        preference.performClick();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aCancelledDisplayDialogKeepsTheValueAndOkSetsIt() {
+        BrowserActivity browser = app.browser(null);
+        browser.navigationBar.moreButton.performClick();
+        browser.getMenuPopup().getABinding().menuItemSettings.performClick();
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(browser).getNextStartedActivity()).setup();
+        FragmentManager screens = settings.get().getSupportFragmentManager();
+        ((PreferenceFragmentCompat) screens.findFragmentById(android.R.id.content)).findPreference("display").performClick();
+        ShadowLooper.idleMainLooper();
+        PreferenceFragmentCompat display = (PreferenceFragmentCompat) screens.findFragmentById(android.R.id.content);
+
+        Preference theme = display.findPreference("dark_theme");
+        AlertDialog dialog = open(theme);
+        dialog.getListView().performItemClick(null, 1, 1);
+        dialog.cancel();
+        ShadowLooper.idleMainLooper();
+        assertFalse(browser.getUseDarkTheme());
+        assertEquals("Light", theme.getSummary().toString());
+        dialog = open(theme);
+        dialog.getListView().performItemClick(null, 1, 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(browser.getUseDarkTheme());
+        assertEquals("Dark", theme.getSummary().toString());
+
+        Preference textSize = display.findPreference("text_size");
+        dialog = open(textSize);
+        ((SeekBar) dialog.findViewById(R.id.text_size_seek_bar)).setProgress(100);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("150%", textSize.getSummary().toString());
+        settings.pause().stop().destroy();
+        browser.newTab("http://a.example/");
+        assertEquals(150, browser.currentPage.getSettings().getTextZoom());
+    }
+}
