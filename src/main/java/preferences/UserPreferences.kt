@@ -11,6 +11,10 @@ import org.json.JSONObject
 
 import settings.SettingsModel
 
+import com.xz.styx.browser.activity.BrowserActivity
+
+import text.SearchUrlMapper
+
 /**
  * The browser's preferences, in the app's default SharedPreferences.
  */
@@ -43,6 +47,31 @@ class UserPreferences(context: Context) : SettingsModel {
         get() = preferences.getString(DOWNLOAD_DIRECTORY, null)
             ?: Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).path
         set(value) = preferences.edit().putString(DOWNLOAD_DIRECTORY, value).apply()
+
+    /** What the home button loads. */
+    var homePage: String
+        get() = preferences.getString(HOME_PAGE, null) ?: BrowserActivity.HOME_PAGE
+        set(value) = preferences.edit().putString(HOME_PAGE, value).apply()
+
+    /** The search provider: the address that the encoded query ends. */
+    var searchUrl: String
+        get() = preferences.getString(SEARCH_URL, null) ?: SearchUrlMapper.DEFAULT_SEARCH_URL
+        set(value) = preferences.edit().putString(SEARCH_URL, value).apply()
+
+    /** Whether the search field suggests. */
+    var searchSuggestions: Boolean
+        get() = preferences.getBoolean(SEARCH_SUGGESTIONS, false)
+        set(value) = preferences.edit().putBoolean(SEARCH_SUGGESTIONS, value).apply()
+
+    /** The page views' user agent; null is the page view's own. */
+    var userAgent: String?
+        get() = preferences.getString(USER_AGENT, null)
+        set(value) = preferences.edit().putString(USER_AGENT, value).apply()
+
+    /** The tabs are listed in the left drawer, else in a strip under the toolbar. */
+    var tabsInDrawer: Boolean
+        get() = preferences.getBoolean(TABS_IN_DRAWER, true)
+        set(value) = preferences.edit().putBoolean(TABS_IN_DRAWER, value).apply()
 
     /** A content-control list is used unless its switch was turned off. */
     fun subscriptionEnabled(name: String): Boolean = preferences.getBoolean(SUBSCRIPTION_ENABLED + name, true)
@@ -87,5 +116,10 @@ class UserPreferences(context: Context) : SettingsModel {
         const val DOWNLOAD_DIRECTORY = "download_directory"
         const val SUBSCRIPTION_ENABLED = "subscription_enabled_"
         const val SUBSCRIPTION_ADDRESS = "subscription_address_"
+        const val HOME_PAGE = "home_page"
+        const val SEARCH_URL = "search_url"
+        const val SEARCH_SUGGESTIONS = "search_suggestions"
+        const val USER_AGENT = "user_agent"
+        const val TABS_IN_DRAWER = "tabs_in_drawer"
     }
 }

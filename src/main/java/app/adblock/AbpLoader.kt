@@ -5,6 +5,7 @@ import filter.UnifiedFilter
 import preferences.UserPreferences
 import request.FilterRequest
 import java.io.File
+import java.net.URL
 
 /**
  * The ad-block subscriptions and the rules read from them: a request is blocked when a rule of an
@@ -36,6 +37,14 @@ class AbpLoader(val dir: File, private val context: Context, private val prefere
         val rules = loadAll(DIR).toList()
         exceptions = rules.filter { it.first == "allow" }.map { it.second }
         blocks = rules.filter { it.first == "block" }.map { it.second }
+    }
+
+    /** Fetches a subscription's list from address into its file. */
+    fun update(name: String, address: String) {
+        val file = File(dir, DIR + name)
+        val fetched = File(dir, DIR + name + ".new")
+        URL(address).openStream().use { input -> fetched.outputStream().use { input.copyTo(it) } }
+        fetched.renameTo(file)
     }
 
     fun shouldBlock(request: FilterRequest): Boolean =

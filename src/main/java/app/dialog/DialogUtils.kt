@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.list.ItemAdapter
 import app.ui.ChoiceClickListener
 import app.util2.AppUtils
-import app.widget.DialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import com.xz.styx.R
 import kotlin.math.min
 

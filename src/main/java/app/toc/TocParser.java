@@ -1,63 +1,61 @@
 package app.toc;
 
-import d5.r_2;
+import bookmark.Bookmark;
 
-import e0.c_2;
+import folder.FolderConverter;
 
-import text.range.i_2;
+import kotlin.text.StringsKt;
 
-import h5.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kd.h_2;
+import org.jsoup.nodes.Element;
 
-import mb.m_2;
-
-import model.Toc;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Flattens nested DT, H3 and A markup into one list of entries, in document order, recursing once
  * per H3 level.
  */
 public final class TocParser {
-    public final List<Toc.Entry> collectEntries(h_2 parent, String prefix) {
-        ArrayList tocNodes = parent.Q();
+    public final List<Bookmark.Entry> collectEntries(Element parent, String prefix) {
+        ArrayList tocNodes = parent.children();
         ArrayList dtNodes = new ArrayList();
         for (Object it : tocNodes) {
-            if (i_2.V(((h_2) it).o.a, "DT", true)) {
+            if (StringsKt.equals(((Element) it).tagName(), "DT", true)) {
                 dtNodes.add(it);
             }
         }
         ArrayList result = new ArrayList();
         // Only DT children are read. An H3 as first child heads a section whose entries sit in the
         // H3's next sibling element.
-        for (h_2 dt : (ArrayList<h_2>) dtNodes) {
+        for (Element dt : (ArrayList<Element>) dtNodes) {
             List entries;
-            h_2 immediateChild = dt.O(0);
-            g_2.e(immediateChild, "immediateChild");
-            if (i_2.V(immediateChild.o.a, "H3", true)) {
-                h_2 dd = immediateChild.d0();
-                g_2.e(dd, "immediateChild.nextElementSibling()");
-                String heading = immediateChild.j0();
-                g_2.e(heading, "immediateChild.text()");
+            Element immediateChild = dt.child(0);
+            Intrinsics.checkNotNullExpressionValue(immediateChild, "immediateChild");
+            if (StringsKt.equals(immediateChild.tagName(), "H3", true)) {
+                Element dd = immediateChild.nextElementSibling();
+                Intrinsics.checkNotNullExpressionValue(dd, "immediateChild.nextElementSibling()");
+                String heading = immediateChild.text();
+                Intrinsics.checkNotNullExpressionValue(heading, "immediateChild.text()");
                 // An empty prefix leaves the heading bare; otherwise levels join with "/", e.g.
                 // prefix "Books" and heading "Rust" give "Books/Rust".
                 if (!(prefix.length() == 0)) {
-                    heading = c_2.a(prefix, "/", heading);
+                    heading = prefix + "/" + heading;
                 }
                 entries = collectEntries(dd, heading);
-            } else if (i_2.V(immediateChild.o.a, "A", true)) {
-                String href = immediateChild.e("HREF");
-                g_2.e(href, "immediateChild.attr(HREF)");
-                String title = immediateChild.j0();
-                g_2.e(title, "immediateChild.text()");
-                entries = x8.b_2.x(new Toc.Entry(href, title, 0, r_2.g(prefix)));
+            } else if (StringsKt.equals(immediateChild.tagName(), "A", true)) {
+                String href = immediateChild.attr("HREF");
+                Intrinsics.checkNotNullExpressionValue(href, "immediateChild.attr(HREF)");
+                String title = immediateChild.text();
+                Intrinsics.checkNotNullExpressionValue(title, "immediateChild.text()");
+                entries = CollectionsKt.listOf(new Bookmark.Entry(href, title, 0, FolderConverter.toFolder(prefix)));
             } else {
-                entries = m_2.m;
+                entries = CollectionsKt.emptyList();
             }
-            mb.g_2.X(result, entries);
+            CollectionsKt.addAll(result, entries);
         }
         return result;
     }

@@ -19,18 +19,18 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import com.xz.styx.BrowserApp
-import storage.FileKey
-import protocol.ProtocolException
+import content.FileKey
+import java.net.ProtocolException
 import database.DownloadRecord
-import settings.ConvertedSettingsHolder
-import dialogs.ChoiceClickListener
+import com.google.android.play.core.tasks.Tasks
+import app.ui.ChoiceClickListener
 import helpers.Helper
-import tasks.ListenerExecutors
-import tasks.ReviewFlowResult
+import com.google.android.play.core.tasks.Task as ReviewFlowResult
 import downloads.DownloadModel
-import ui.DialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import unicode.CaseTable
-import theme.ThemeUtils
+import com.google.android.material.color.MaterialColors
+import com.google.android.material.resources.MaterialAttributes
 import app.injection.AppComponent
 import app.dialog.DialogUtils
 import java.io.File
@@ -208,16 +208,8 @@ object AppUtils : Helper {
             return getTaskResult(task)
         }
 
-        val latch = ConvertedSettingsHolder(null as ByteArray?)
-        val executor = ListenerExecutors.executor
-        // Listeners are registered for both success and failure, so either outcome can end the
-        // wait.
-        task.addOnSuccessListener(executor, latch)
-        task.addOnFailureListener(executor, latch)
-
-        (latch.value as CountDownLatch).await()
-
-        return getTaskResult(task)
+        // Play Core's wait: listeners for both success and failure, so either outcome ends it.
+        return Tasks.await(task)
     }
 
     fun <T> setChoiceItems(builder: DialogBuilder, choices: List<Pair<T, String>>, selected: T, handler: (T) -> Unit) {
@@ -236,7 +228,7 @@ object AppUtils : Helper {
     fun isLgeOrSamsung(): Boolean = android.os.Build.MANUFACTURER.lowercase(Locale.ENGLISH) == "lge" || android.os.Build.MANUFACTURER.lowercase(Locale.ENGLISH) == "samsung"
 
     fun createDialog(builder: DialogBuilder): Dialog {
-        val dialog = builder.create()
+        val dialog = builder.show()
         DialogUtils.limitDialogWidth(builder.context, dialog)
         return dialog
     }
@@ -344,12 +336,12 @@ object AppUtils : Helper {
 
     fun getThemeInt(context: Context, resId: Int, defValue: Int): Int {
 
-        return ThemeUtils.resolveAttr(context, resId)?.data ?: defValue
+        return MaterialAttributes.resolve(context, resId)?.data ?: defValue
     }
 
     fun getThemeColor(view: View, attribute: Int): Int {
 
-        return ThemeUtils.resolveColor(view.context, attribute, view.javaClass.canonicalName)
+        return MaterialColors.getColor(view.context, attribute, view.javaClass.canonicalName)
     }
 
     fun getMimeCategory(mimeType: String): Int {

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.provider.Settings
 
 import app.adblock.AbpLoader
+import app.injection.AppComponent
 import app.network.NetworkStateCallback
 import app.network.RemoteConfigHolder
 import app.repo.InitializeFallbackServers
@@ -36,9 +37,13 @@ import repository.BookmarkStore
 /**
  * The application: sets up, before any screen, what the screens read.
  */
-class BrowserApp : Application() {
+class BrowserApp : Application(), AppComponent {
 
     lateinit var bookmarkModel: BookmarkRepository
+
+    /** The app is its own component: the screens take the objects above from it. */
+    val applicationComponent: AppComponent
+        get() = this
 
     val userPreferences by lazy { UserPreferences(this) }
 

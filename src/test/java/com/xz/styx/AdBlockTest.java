@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.widget.EditText;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -25,6 +26,9 @@ import com.xz.styx.browser.activity.BrowserActivity;
 import com.xz.styx.settings.SettingsActivity;
 import com.xz.styx.settings.fragment.ContentControlSettingsFragment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Map;
 
@@ -96,6 +100,39 @@ public class AdBlockTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Off", list.getSummary().toString());
         assertNull(client.shouldInterceptRequest(page, part("https://ads.example/banner.js")));
+    }
+
+    @Test
+    public void contentControlTurnsBlockingOnAndFetchesAListFromItsAddress() throws Exception {
+        BrowserActivity browser = app.browser(null);
+        PreferenceFragmentCompat contentControl = app.settings(browser, "content_control");
+        Preference adBlock = contentControl.findPreference("ad_block");
+        adBlock.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(BrowserApp.getInstance().getUserPreferences().getAdBlockEnabled());
+        assertEquals("On", adBlock.getSummary().toString());
+
+        // A list's Update fetches it from the address in its dialog; its rules replace the shipped ones.
+        File fetched = File.createTempFile("list", ".txt");
+        Files.write(fetched.toPath(), "[Adblock Plus 2.0]\n||fetched.example^\n".getBytes(StandardCharsets.UTF_8));
+        contentControl.findPreference("styx-basic.txt").performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.subscription_address)).setText(fetched.toURI().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Waits.until("the fetched list", () -> blocks("https://fetched.example/a.js", "https://news.example/"));
+        assertFalse(blocks("https://ads.example/banner.js", "https://news.example/"));
+
+        // Update the lists fetches each list in use from its saved address.
+        contentControl.findPreference("styx-basic.txt").performClick();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.subscription_address)).setText(fetched.toURI().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Files.write(fetched.toPath(), "[Adblock Plus 2.0]\n||later.example^\n".getBytes(StandardCharsets.UTF_8));
+        contentControl.findPreference("update_lists").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Waits.until("the updated lists", () -> blocks("https://later.example/a.js", "https://news.example/"));
+        assertTrue(contentControl.findPreference("styx-basic.txt").getSummary().toString().endsWith(fetched.toURI().toString()));
     }
 
     private static boolean blocks(String url, String page) {

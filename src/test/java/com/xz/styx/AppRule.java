@@ -1,11 +1,17 @@
 package com.xz.styx;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.PreferenceFragmentCompat;
 
 import app.vpn.VpnController;
 import app.vpn.model.ConnectionStats;
 
 import com.xz.styx.browser.activity.BrowserActivity;
+import com.xz.styx.settings.SettingsActivity;
 import com.xz.styx.v.activity.SecActivity;
 
 import java.util.ArrayList;
@@ -14,6 +20,7 @@ import java.util.List;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVpnService;
 
 /**
@@ -45,6 +52,19 @@ public final class AppRule extends ExternalResource {
 
     SecActivity start() {
         return controller().setup().get();
+    }
+
+    /** The browser's menu, settings, then the settings screen of that key. */
+    PreferenceFragmentCompat settings(BrowserActivity browser, String screen) {
+        browser.navigationBar.moreButton.performClick();
+        browser.getMenuPopup().getABinding().menuItemSettings.performClick();
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(browser).getNextStartedActivity());
+        started.add(controller);
+        FragmentManager screens = controller.setup().get().getSupportFragmentManager();
+        ((PreferenceFragmentCompat) screens.findFragmentById(android.R.id.content)).findPreference(screen).performClick();
+        ShadowLooper.idleMainLooper();
+        return (PreferenceFragmentCompat) screens.findFragmentById(android.R.id.content);
     }
 
     BrowserActivity browser(Intent intent) {

@@ -2,10 +2,13 @@ package com.xz.styx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
@@ -68,6 +71,22 @@ public class DisplaySettingsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("150%", textSize.getSummary().toString());
+
+        // The tab layout: Cancel keeps the drawer; OK keeps the strip, which a new window shows.
+        Preference layout = display.findPreference("tab_layout");
+        dialog = open(layout);
+        ((RadioButton) ((RadioGroup) dialog.findViewById(R.id.tab_layout_column)).getChildAt(1)).setChecked(true);
+        dialog.cancel();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Tabs in a drawer", layout.getSummary().toString());
+        dialog = open(layout);
+        ((RadioButton) ((RadioGroup) dialog.findViewById(R.id.tab_layout_column)).getChildAt(1)).setChecked(true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Tabs in a strip under the toolbar", layout.getSummary().toString());
+        BrowserActivity window = app.browser(null);
+        assertSame(window.binding.tabBarBinding.contentLayout, window.getTabsList().getParent());
+        assertEquals(1, window.getTabsList().getAdapter().getItemCount());
         settings.pause().stop().destroy();
         browser.newTab("http://a.example/");
         assertEquals(150, browser.currentPage.getSettings().getTextZoom());

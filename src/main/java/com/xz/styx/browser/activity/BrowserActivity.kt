@@ -24,12 +24,14 @@ import androidx.core.content.pm.ShortcutInfoCompat
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import app.databinding.BookmarkListBindingImpl
 import app.databinding.MainActivityBinding
 import app.databinding.SearchNavigationBinding
 import app.databinding.SessionsBindingImpl
 import app.databinding.TabsAltBindingImpl
+import app.databinding.TabsBindingImpl
 import app.settings.listener.DownloadCallback
 import app.settings.listener.DownloadHandler
 import app.ui.dispatch.TaskRouter
@@ -88,6 +90,7 @@ class BrowserActivity : AppCompatActivity() {
 
     /** The left drawer's tabs panel, and the addresses of the tabs closed, the last one last. */
     lateinit var tabsPanel: TabsAltBindingImpl
+    lateinit var tabsList: RecyclerView
     val closedTabs = ArrayList<String>()
 
     /** The right drawer's bookmark panel, on a folder. */
@@ -123,17 +126,27 @@ class BrowserActivity : AppCompatActivity() {
         navigationBar.backButton.setOnClickListener { if (currentPage.canGoBack()) currentPage.goBack() }
         navigationBar.forwardButton.setOnClickListener { if (currentPage.canGoForward()) currentPage.goForward() }
         navigationBar.reloadButton.setOnClickListener { currentPage.reload() }
-        navigationBar.homeButton.setOnClickListener { currentPage.loadUrl(HOME_PAGE) }
+        navigationBar.homeButton.setOnClickListener { loadPage(userPreferences.homePage) }
         navigationBar.moreButton.setOnClickListener { showMenu() }
         navigationBar.searchBinding.searchView.setOnEditorActionListener { field, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_GO) load(field.text.toString())
             actionId == EditorInfo.IME_ACTION_GO
         }
         setUpFindBar()
-        tabsPanel = DataBindingUtil.inflate(layoutInflater, R.layout.tab_drawer, binding.leftDrawer, true)
-        tabsPanel.setTabsController(BookmarkPresenter(this))
-        tabsPanel.tabsList.layoutManager = LinearLayoutManager(this)
-        tabsPanel.tabsList.adapter = TabsAdapter(this)
+        // The tabs, in the left drawer or in the strip under the toolbar, as the Display settings say.
+        if (userPreferences.tabsInDrawer) {
+            tabsPanel = DataBindingUtil.inflate(layoutInflater, R.layout.tab_drawer, binding.leftDrawer, true)
+            tabsPanel.setTabsController(BookmarkPresenter(this))
+            tabsList = tabsPanel.tabsList
+        } else {
+            val strip: TabsBindingImpl = DataBindingUtil.inflate(layoutInflater, R.layout.tab_strip,
+                binding.tabBarBinding.contentLayout, true)
+            strip.setTabsController(BookmarkPresenter(this))
+            tabsList = strip.tabsList
+        }
+        tabsList.layoutManager = LinearLayoutManager(this,
+            if (userPreferences.tabsInDrawer) RecyclerView.VERTICAL else RecyclerView.HORIZONTAL, false)
+        tabsList.adapter = TabsAdapter(this)
         setUpBookmarkPanel()
         navigationBar.tabCountView.setOnClickListener { binding.drawerLayout.openDrawer(GravityCompat.START, false) }
         // A home-screen shortcut opens its page.
@@ -170,7 +183,7 @@ class BrowserActivity : AppCompatActivity() {
         menu.menuItemDesktopMode.isChecked = desktopMode
         popup.setOnItemClick(menu.menuItemDesktopMode) {
             desktopMode = menu.menuItemDesktopMode.isChecked
-            pages.forEach { it.settings.userAgentString = if (desktopMode) DESKTOP_USER_AGENT else null }
+            pages.forEach { it.settings.userAgentString = if (desktopMode) DESKTOP_USER_AGENT else userPreferences.userAgent }
             currentPage.reload()
         }
         menu.menuItemDarkMode.isChecked = preferences.darkModeEnabled
@@ -195,7 +208,7 @@ class BrowserActivity : AppCompatActivity() {
 
     /** Loads what was typed into the search field: an address, or the search provider's page. */
     fun load(typed: String) {
-        val queryResolver = AddressQueryResolver(SearchUrlMapper(SearchUrlMapper.DEFAULT_SEARCH_URL))
+        val queryResolver = AddressQueryResolver(SearchUrlMapper(userPreferences.searchUrl))
         val url = Single.just(typed).map(TaskRouter(queryResolver)).blockingGet() as String
         loadPage(url)
     }
@@ -258,7 +271,7 @@ class BrowserActivity : AppCompatActivity() {
             page.settings.javaScriptEnabled = true
             page.webViewClient = PageClient()
             page.webChromeClient = ProgressClient()
-            if (desktopMode) page.settings.userAgentString = DESKTOP_USER_AGENT
+            page.settings.userAgentString = if (desktopMode) DESKTOP_USER_AGENT else userPreferences.userAgent
             page.setDownloadListener(DownloadHandler(this, userPreferences, DownloadCallback()))
             page.settings.textZoom = userPreferences.textSize
             pages.add(page)
@@ -270,7 +283,7 @@ class BrowserActivity : AppCompatActivity() {
 
     private fun tabsChanged() {
         navigationBar.tabCountView.updateCount(tabsManager.tabs.size)
-        tabsPanel.tabsList.adapter?.notifyDataSetChanged()
+        tabsList.adapter?.notifyDataSetChanged()
     }
 
     fun switchTo(index: Int) {
@@ -431,10 +444,11 @@ class BrowserActivity : AppCompatActivity() {
         }
     }
 
-    /** Back from the settings, the pages take the text size. */
+    /** Back from the settings, the pages take the text size and the user agent. */
     override fun onResume() {
         super.onResume()
         pages.forEach { it.settings.textZoom = userPreferences.textSize }
+        if (!desktopMode) pages.forEach { it.settings.userAgentString = userPreferences.userAgent }
     }
 
     override fun onDestroy() {

@@ -20,6 +20,10 @@ import com.xz.styx.R;
 
 import content.FileKey;
 
+import io.reactivex.Completable;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
+
 import kotlin.jvm.internal.Ref;
 
 import preferences.UserPreferences;
@@ -33,6 +37,33 @@ public final class ContentControlSettingsFragment extends PreferenceFragmentComp
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(requireContext());
+        Preference adBlock = new Preference(requireContext());
+        adBlock.setKey(AD_BLOCK);
+        adBlock.setTitle(R.string.action_block);
+        adBlock.setPersistent(false);
+        adBlock.setOnPreferenceClickListener(clicked -> {
+            new AlertDialog.Builder(requireContext())
+                    .setTitle(R.string.action_block)
+                    .setPositiveButton(R.string.subscription_on, new SettingsDialogClickListener(this, 1))
+                    .setNegativeButton(R.string.subscription_off, new SettingsDialogClickListener(this, 2))
+                    .show();
+            return true;
+        });
+        screen.addPreference(adBlock);
+        Preference update = new Preference(requireContext());
+        update.setKey(UPDATE);
+        update.setTitle(R.string.update_lists);
+        update.setPersistent(false);
+        update.setOnPreferenceClickListener(clicked -> {
+            new AlertDialog.Builder(requireContext())
+                    .setTitle(R.string.update_lists)
+                    .setMessage(R.string.update_lists_question)
+                    .setPositiveButton(android.R.string.ok, new SettingsDialogClickListener(this, 0))
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .show();
+            return true;
+        });
+        screen.addPreference(update);
         for (AbpLoader.Subscription subscription : BrowserApp.getInstance().getAbpLoader().getSubscriptions()) {
             Preference preference = new Preference(requireContext());
             preference.setKey(subscription.getName());
@@ -45,11 +76,16 @@ public final class ContentControlSettingsFragment extends PreferenceFragmentComp
         showStates();
     }
 
-    /** Each list's summary: on or off, and its address. */
+    private static final String AD_BLOCK = "ad_block";
+
+    private static final String UPDATE = "update_lists";
+
+    /** Whether ads are blocked; each list's summary: on or off, and its address. */
     private void showStates() {
         UserPreferences preferences = BrowserApp.getInstance().getUserPreferences();
         PreferenceScreen screen = getPreferenceScreen();
-        for (int i = 0; i < screen.getPreferenceCount(); i++) {
+        screen.findPreference(AD_BLOCK).setSummary(preferences.getAdBlockEnabled() ? R.string.subscription_on : R.string.subscription_off);
+        for (int i = 2; i < screen.getPreferenceCount(); i++) {
             Preference preference = screen.getPreference(i);
             String name = preference.getKey();
             String state = getString(preferences.subscriptionEnabled(name) ? R.string.subscription_on : R.string.subscription_off);
@@ -71,11 +107,14 @@ public final class ContentControlSettingsFragment extends PreferenceFragmentComp
         EditText address = view.findViewById(R.id.subscription_address);
         address.setText(preferences.subscriptionAddress(key.name));
         Ref.BooleanRef changed = new Ref.BooleanRef();
+        Ref.ObjectRef<EditText> field = new Ref.ObjectRef<>();
+        field.element = address;
         new AlertDialog.Builder(fragment.requireContext())
                 .setTitle(key.name)
                 .setView(view)
                 .setPositiveButton(android.R.string.ok, new DialogClickListener(key, enabled, address, fragment, changed))
                 .setNegativeButton(android.R.string.cancel, null)
+                .setNeutralButton(R.string.action_update, new GeneralClickListener(fragment, key, field))
                 .setOnDismissListener(dialog -> {
                     if (changed.element) {
                         fragment.updateEntity();
@@ -98,9 +137,56 @@ public final class ContentControlSettingsFragment extends PreferenceFragmentComp
         }
     }
 
+    /** Ads blocked: the dialog's On. */
+    public static void onDialogClick(ContentControlSettingsFragment fragment, DialogInterface dialog, int which) {
+        BrowserApp.getInstance().getUserPreferences().setAdBlockEnabled(true);
+        fragment.showStates();
+    }
+
+    /** Ads let through: the dialog's Off. */
+    public static void onSecondaryDialogClick(ContentControlSettingsFragment fragment, DialogInterface dialog, int which) {
+        BrowserApp.getInstance().getUserPreferences().setAdBlockEnabled(false);
+        fragment.showStates();
+    }
+
+    /** Each list in use that has an address is fetched from it anew, and the rules read again. */
+    public static void onUpdateAllClick(ContentControlSettingsFragment fragment, DialogInterface dialog, int which) {
+        UserPreferences preferences = BrowserApp.getInstance().getUserPreferences();
+        fragment.fetch(() -> {
+            for (AbpLoader.Subscription subscription : BrowserApp.getInstance().getAbpLoader().getSubscriptions()) {
+                String address = preferences.subscriptionAddress(subscription.getName());
+                if (subscription.getEnabled() && !address.isEmpty()) {
+                    BrowserApp.getInstance().getAbpLoader().update(subscription.getName(), address);
+                }
+            }
+        });
+    }
+
+    /** A list's Update: the list is fetched from the address in its dialog's field (style). */
+    public static void onFileDialogClick(ContentControlSettingsFragment fragment, FileKey key, Ref.ObjectRef style,
+            DialogInterface dialog, int which) {
+        String address = ((EditText) style.element).getText().toString();
+        fragment.fetch(() -> BrowserApp.getInstance().getAbpLoader().update(key.name, address));
+    }
+
+    /** Fetches off the main thread, then reads the rules; a list that cannot be fetched keeps its file. */
+    private void fetch(Action download) {
+        Completable.fromAction(download).subscribeOn(Schedulers.io()).onErrorComplete()
+                .subscribe(this::updateEntity);
+    }
+
     /** Reads the rules of the lists in use anew, from their files, and shows the lists' states. */
     public void updateEntity() {
         BrowserApp.getInstance().getAbpLoader().load();
-        showStates();
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new SettingsRunnable(this));
+        }
+    }
+
+    /** The rules were read: the lists' states are shown. */
+    public static void onEntityUpdated(ContentControlSettingsFragment fragment) {
+        if (fragment.getPreferenceScreen() != null) {
+            fragment.showStates();
+        }
     }
 }

@@ -2,6 +2,9 @@ package com.xz.styx.settings.fragment;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,8 +19,8 @@ import com.xz.styx.R;
 import preferences.UserPreferences;
 
 /**
- * The browser's display settings: the dark theme, picked in a dialog, and the pages' text size, set
- * with a seek bar. A cancelled dialog leaves the value as it was.
+ * The browser's display settings: the dark theme, picked in a dialog, the tab layout, checked in a
+ * column, and the pages' text size, set with a seek bar. A cancelled dialog leaves the value as it was.
  */
 public final class DisplaySettingsFragment extends PreferenceFragmentCompat {
 
@@ -45,6 +48,9 @@ public final class DisplaySettingsFragment extends PreferenceFragmentCompat {
                     .show();
             return true;
         });
+        Preference layout = findPreference("tab_layout");
+        layout.setSummary(preferences().getTabsInDrawer() ? R.string.tabs_in_drawer : R.string.tabs_in_strip);
+        layout.setOnPreferenceClickListener(this::showLayoutDialog);
         Preference textSize = findPreference("text_size");
         textSize.setSummary(preferences().getTextSize() + "%");
         textSize.setOnPreferenceClickListener(clicked -> {
@@ -61,6 +67,37 @@ public final class DisplaySettingsFragment extends PreferenceFragmentCompat {
                     .show();
             return true;
         });
+    }
+
+    /** The tab layout's dialog: a column of the layouts, the one in use checked; OK keeps the one checked. */
+    private boolean showLayoutDialog(Preference preference) {
+        RadioGroup column = new RadioGroup(requireContext());
+        column.setId(R.id.tab_layout_column);
+        for (int choice : new int[] {R.string.tabs_in_drawer, R.string.tabs_in_strip}) {
+            RadioButton button = new RadioButton(requireContext());
+            button.setText(choice);
+            column.addView(button);
+        }
+        ((RadioButton) column.getChildAt(preferences().getTabsInDrawer() ? 0 : 1)).setChecked(true);
+        new AlertDialog.Builder(requireContext())
+                .setTitle(R.string.tab_layout)
+                .setView(column)
+                .setPositiveButton(android.R.string.ok, new GeneralClickListener(column, this, new SummaryUpdater(preference)))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+        return true;
+    }
+
+    /** The layout checked in the column is kept; the browser's windows take it when they open. */
+    public static void onLayoutDialogClick(LinearLayout column, DisplaySettingsFragment fragment, SummaryUpdater updater,
+            DialogInterface di, int which) {
+        for (int i = 0; i < column.getChildCount(); i++) {
+            RadioButton button = (RadioButton) column.getChildAt(i);
+            if (button.isChecked()) {
+                preferences().setTabsInDrawer(i == 0);
+                updater.updateSummary(button.getText().toString());
+            }
+        }
     }
 
     /** A pick marks the choice; OK keeps it. */

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import java.util.List;
 
 import content.FileKey;
-import xb.u_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Click listener for four dialogs. What target, fragment and updater hold depends on kind, and
@@ -38,9 +38,9 @@ public final class GeneralClickListener implements DialogInterface.OnClickListen
 
     /**
      * Here the fields do not match their names. fragment holds the FileKey and updater holds the
-     * u_2 value, and branch 2 casts them back that way.
+     * Ref.ObjectRef value, and branch 2 casts them back that way.
      */
-    public GeneralClickListener(ContentControlSettingsFragment fragment, FileKey file, u_2 style) {
+    public GeneralClickListener(ContentControlSettingsFragment fragment, FileKey file, Ref.ObjectRef style) {
         this.kind = 2;
         this.target = fragment;
         this.fragment = file;
@@ -62,13 +62,13 @@ public final class GeneralClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0:
-                GeneralSettingsFragment$showCustomDownloadLocationPicker$1$1.onClick((EditText) this.target, (GeneralSettingsFragment) this.fragment, (SummaryUpdater) this.updater, dialog, which);
+                GeneralSettingsFragment.onCustomDownloadLocationClick((EditText) this.target, (GeneralSettingsFragment) this.fragment, (SummaryUpdater) this.updater, dialog, which);
                 return;
             case 1:
-                GeneralSettingsFragment$showSearchProviderDialog$1$1.onClick((List) this.target, (GeneralSettingsFragment) this.fragment, (SummaryUpdater) this.updater, dialog, which);
+                GeneralSettingsFragment.onSearchProviderClick((List) this.target, (GeneralSettingsFragment) this.fragment, (SummaryUpdater) this.updater, dialog, which);
                 return;
             case 2:
-                ContentControlSettingsFragment.onFileDialogClick((ContentControlSettingsFragment) this.target, (FileKey) this.fragment, (u_2) this.updater, dialog, which);
+                ContentControlSettingsFragment.onFileDialogClick((ContentControlSettingsFragment) this.target, (FileKey) this.fragment, (Ref.ObjectRef) this.updater, dialog, which);
                 return;
             default:
                 DisplaySettingsFragment.onLayoutDialogClick((LinearLayout) this.target, (DisplaySettingsFragment) this.fragment, (SummaryUpdater) this.updater, dialog, which);

@@ -37,16 +37,16 @@ public final class GeneralDialogClickListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialogInterface, int value) {
         switch (this.kind) {
             case 0:
-                GeneralSettingsFragment$showDownloadLocationDialog$1$1.onClick(this.fragment, this.updater, dialogInterface, value);
+                GeneralSettingsFragment.onDownloadLocationClick(this.fragment, this.updater, dialogInterface, value);
                 return;
             case 1:
-                GeneralSettingsFragment$showHomePageDialog$1$1.onClick(this.fragment, this.updater, dialogInterface, value);
+                GeneralSettingsFragment.onHomePageClick(this.fragment, this.updater, dialogInterface, value);
                 return;
             case 2:
-                GeneralSettingsFragment$showSearchSuggestionsDialog$1$1.onClick(this.fragment, this.updater, dialogInterface, value);
+                GeneralSettingsFragment.onSearchSuggestionsClick(this.fragment, this.updater, dialogInterface, value);
                 return;
             case 3:
-                GeneralSettingsFragment$showUserAgentChooserDialog$1$1.onClick(this.fragment, this.updater, dialogInterface, value);
+                GeneralSettingsFragment.onUserAgentClick(this.fragment, this.updater, dialogInterface, value);
                 return;
             // Any kind outside 0 to 3 ends up here.
             default:

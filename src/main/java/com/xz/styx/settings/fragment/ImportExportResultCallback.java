@@ -5,13 +5,13 @@ import androidx.activity.result.ActivityResultCallback;
 
 import java.util.List;
 
-import pa.e_2;
+import io.reactivex.functions.Function;
 
 /**
- * Acts both as an activity-result callback, where kind picks the handler, and as an e_2 whose d
+ * Acts both as an activity-result callback, where kind picks the handler, and as a Function whose apply
  * maps a list regardless of kind.
  */
-public final class ImportExportResultCallback implements ActivityResultCallback, e_2 {
+public final class ImportExportResultCallback implements ActivityResultCallback, Function {
     public final int kind;
     public final ImportExportSettingsFragment fragment;
 
@@ -35,7 +35,7 @@ public final class ImportExportResultCallback implements ActivityResultCallback,
     }
 
     @Override
-    public Object d(Object obj) {
+    public Object apply(Object obj) {
         return ImportExportSettingsFragment.mapResults(this.fragment, (List) obj);
     }
 }

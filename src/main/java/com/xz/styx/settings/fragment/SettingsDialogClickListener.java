@@ -31,7 +31,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialogInterface, int value) {
         switch (this.kind) {
             case 0:
-                ContentControlSettingsFragment$onCreatePreferences$2.onClick((ContentControlSettingsFragment) this.target, dialogInterface, value);
+                ContentControlSettingsFragment.onUpdateAllClick((ContentControlSettingsFragment) this.target, dialogInterface, value);
                 return;
             case 1:
                 ContentControlSettingsFragment.onDialogClick((ContentControlSettingsFragment) this.target, dialogInterface, value);

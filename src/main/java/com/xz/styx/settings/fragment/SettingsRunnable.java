@@ -22,7 +22,7 @@ public final class SettingsRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ContentControlSettingsFragment$updateEntity$1.run((ContentControlSettingsFragment) this.target);
+                ContentControlSettingsFragment.onEntityUpdated((ContentControlSettingsFragment) this.target);
                 return;
             // Kind 1, set by the ImportExportSettingsFragment constructor, lands here.
             default:

@@ -1,0 +1,7 @@
+package helpers;
+
+/**
+ * Marks an object of static helpers.
+ */
+public interface Helper {
+}
