@@ -17,5 +17,5 @@ class HostFilter(
         return requestHost == host || requestHost.endsWith(".$host")
     }
 
-    override fun priority(): Int = if (exception) 1 else 0
+    override fun getType(): Int = if (exception) 1 else 0
 }

@@ -19,7 +19,7 @@ class PatternFilter(
 
     override fun matchesUrl(uri: Uri): Boolean = regex.containsMatchIn(uri.toString())
 
-    override fun priority(): Int = if (exception) 1 else 0
+    override fun getType(): Int = if (exception) 1 else 0
 
     override fun isRegex(): Boolean = true
 

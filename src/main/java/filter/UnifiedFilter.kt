@@ -2,7 +2,7 @@ package filter
 
 import android.net.Uri
 import request.FilterRequest
-import rule.RequestFilter
+import app.tree.RequestFilter
 
 abstract class UnifiedFilter(
   private val text: String,
@@ -14,7 +14,7 @@ abstract class UnifiedFilter(
 
   private var next: RequestFilter? = null
 
-  override fun getText(): String {
+  override fun getName(): String {
     return text
   }
 
@@ -55,11 +55,11 @@ abstract class UnifiedFilter(
     return matches
   }
 
-  override fun getNext(): RequestFilter? {
+  override fun getParent(): RequestFilter? {
     return next
   }
 
-  override fun setNext(next: RequestFilter) {
+  override fun setParent(next: RequestFilter) {
     this.next = next
   }
 
@@ -73,7 +73,7 @@ abstract class UnifiedFilter(
     if (options != other.options) return false
     if (isException != other.isException) return false
     if (party != other.party) return false
-    if (priority() != other.priority()) return false
+    if (getType() != other.getType()) return false
     // Same reference, or both null, ends the check as equal.
     if (domains == other.domains) return true
     if (domains?.size() != other.domains?.size()) return false
@@ -96,7 +96,7 @@ abstract class UnifiedFilter(
     // differently unless DomainList hashes by content.
     result = 31 * result + (domains?.hashCode() ?: 0)
     result = 31 * result + party
-    result = 31 * result + priority()
+    result = 31 * result + getType()
     return result
   }
 

@@ -4,10 +4,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.xz.styx.R
 import com.xz.styx.v.fragments.HomeFragment
+import app.vpn.VpnController
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-fun HomeConnectCoroutine(ctx: HomeFragment) {
+suspend fun HomeConnectCoroutine(ctx: HomeFragment) {
     try {
         val job = ctx.pendingJob
         // Cancel any earlier carousel so only one writes to the status text.
@@ -18,7 +20,9 @@ fun HomeConnectCoroutine(ctx: HomeFragment) {
             PreConnectCarouselCoroutine(ctx)
         }
 
-        ctx.requireActivity()
+        ctx.viewModel.startVpn(ctx.requireActivity())
+        // The connected screen once the connect is up; the carousel runs meanwhile.
+        while (!VpnController.isConnected()) delay(300)
 
         try {
             ctx.findNavController()

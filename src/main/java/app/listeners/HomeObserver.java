@@ -343,8 +343,7 @@ public final class HomeObserver implements Observer {
                 // meanwhile is ignored.
                 this_observe5.pendingAutoStart = true;
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this_observe5), Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> {
-                    HomeConnectCoroutineKt.HomeConnectCoroutine(this_observe5);
-                    return Unit.INSTANCE;
+                    return HomeConnectCoroutineKt.HomeConnectCoroutine(this_observe5, continuation);
                 });
         }
     }

@@ -48,6 +48,9 @@ class VpnViewModel : ViewModel(), CoroutineScope by MainScope() {
     val connectResult = MutableLiveData<SingleUseValue<Boolean>>()
     val disconnectResult = MutableLiveData<SingleUseValue<Boolean>>()
 
+    /** Hands a consent to this model's connect result (TaskRouter kind 21), until the model is cleared. */
+    private val consentObserver = TaskRouter(this)
+
     init {
         // A missing, empty or unparsable stored server leaves savedServer null.
         val json = AppPrefs.sharedPreferences.getString("selected_vpn_server", "")
@@ -61,7 +64,12 @@ class VpnViewModel : ViewModel(), CoroutineScope by MainScope() {
         savedServer.postValue(server)
         // observeForever keeps this observer registered with VpnController until it is
         // removed.
-        VpnController.consentLiveData.observeForever(TaskRouter(this))
+        VpnController.consentLiveData.observeForever(consentObserver)
+    }
+
+    /** A model that is gone takes no consent: the one that the next screen asks for would be lost. */
+    override fun onCleared() {
+        VpnController.consentLiveData.removeObserver(consentObserver)
     }
 
     fun getDisabledPackages(): Set<String> = VpnController.getDisabledPackages()

@@ -54,6 +54,12 @@ public final class AppRule extends ExternalResource {
         return controller().setup().get();
     }
 
+    SecActivity start(Intent intent) {
+        ActivityController<SecActivity> controller = Robolectric.buildActivity(SecActivity.class, intent);
+        started.add(controller);
+        return controller.setup().get();
+    }
+
     /** The browser's menu, settings, then the settings screen of that key. */
     PreferenceFragmentCompat settings(BrowserActivity browser, String screen) {
         browser.navigationBar.moreButton.performClick();

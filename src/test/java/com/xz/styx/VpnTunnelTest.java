@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.TextView;
@@ -40,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowVpnService;
 
 import standin.api.ApiStandIn;
 import standin.tun.ShadowTunBuilder;
@@ -91,12 +95,16 @@ public class VpnTunnelTest {
         return VpnStandIn.start(Paths.get("stubs/standin/api/standin.p12"), 18444, 18460, 18461, 18462);
     }
 
-    private SecActivity startWithServerList() {
+    /** The app's start loads the server list from the API. */
+    private static void loadServerList() {
         AppPrefs.sharedPreferences.edit().putStringSet("api_host_names", new HashSet<>(Collections.singleton("127.0.0.1:18443")))
                 .putString("selected_vpn_country", "de").commit();
-        SecActivity activity = app.start();
         Waits.until("the server list", Duration.ofMillis(200), () -> MainRepo.INSTANCE.getServerList().getValue() != null);
-        return activity;
+    }
+
+    private SecActivity startWithServerList() {
+        loadServerList();
+        return app.start();
     }
 
     /** Taps connect and runs the service that the tap starts, until it is connected. */
@@ -161,6 +169,31 @@ public class VpnTunnelTest {
             assertTrue(device.isClosed());
             Waits.until("home", () -> Navigation.findNavController(activity, R.id.nav_host_fragment)
                     .getCurrentDestination().getId() == R.id.homeFragment);
+        }
+    }
+
+    @Test
+    public void aFromJsStartRunsTheCarouselWhileConnectingAndEndsConnected() throws Exception {
+        try (ApiStandIn api = api()) {
+            VpnStandIn servers = vpnServers();
+            loadServerList();
+            // The consent screen holds the connect until the carousel is seen.
+            ShadowVpnService.setPrepareResult(new Intent().setComponent(new ComponentName("com.xz.styx", SecActivity.class.getName())));
+            SecActivity activity = app.start(new Intent(RuntimeEnvironment.getApplication(), SecActivity.class).putExtra("from_js", true));
+            ShadowActivity.IntentForResult[] consent = new ShadowActivity.IntentForResult[1];
+            Waits.until("the consent request", () -> (consent[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+            TextView info = activity.findViewById(R.id.tv_server_info);
+            Waits.until("the carousel", () -> info.getText().toString().startsWith("SpeedTest "));
+
+            shadowOf(activity).receiveResult(consent[0].intent, Activity.RESULT_OK, null);
+            Intent connect = Waits.serviceStarted(activity.getApplication(), "AlpsVpnService.AUTO_CONNECT");
+            assertEquals("all", connect.getStringExtra("country"));
+            Robolectric.buildService(AlpsVpnService.class, connect).create().startCommand(0, 1);
+            Waits.until("the connected screen", Duration.ofMillis(300), () -> Navigation.findNavController(activity, R.id.nav_host_fragment)
+                    .getCurrentDestination().getId() == R.id.vpnConnectedFragment);
+            assertEquals(VpnState.Connected, VpnController.stateLiveData.getValue().state);
+            servers.close();
+            Waits.until("Stopped", () -> VpnController.stateLiveData.getValue().state == VpnState.Stopped);
         }
     }
 

@@ -15,6 +15,8 @@ import androidx.lifecycle.ViewModelProvider;
 import app.listeners.HomeClickListener;
 import app.listeners.HomeObserver;
 import app.repo.MainRepo;
+import app.torrent.SingleUseValue;
+import app.vpn.VpnController;
 import app.vpn.model.ChannelConfig;
 import app.vpn2.VpnViewModel;
 
@@ -89,11 +91,12 @@ public final class HomeFragment extends Fragment {
         viewModel.getSelectedCountry().observe(owner, new HomeObserver(this, 1));
         viewModel.getConnectResult().observe(owner, new HomeObserver(this, 2));
 
-        // Started from a caller that asks for a connection (SecActivity's from_js extra).
+        // Started from a caller that asks for a connection (SecActivity's from_js extra): its consent
+        // reaches the view model, whose connect result starts the auto-start (HomeObserver kind 2).
         Bundle arguments = getArguments();
         if (savedInstanceState == null && arguments != null && arguments.getBoolean("auto_start")) {
             arguments.putBoolean("auto_start", false);
-            connectButton.performClick();
+            VpnController.consentLiveData.setValue(new SingleUseValue<>(true));
         }
     }
 
