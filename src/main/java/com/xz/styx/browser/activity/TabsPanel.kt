@@ -22,8 +22,14 @@ class TabsAdapter(private val activity: BrowserActivity) : RecyclerView.Adapter<
 
     override fun getItemCount(): Int = activity.pages.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Row =
-        Row(DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.tab_list_item, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Row {
+        val row = Row(DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.tab_list_item, parent, false))
+        // In the strip under the toolbar, each tab takes a part of the width.
+        if ((parent as RecyclerView).layoutManager?.canScrollHorizontally() == true) {
+            row.itemView.layoutParams.width = parent.resources.getDimensionPixelSize(R.dimen.tab_strip_item_width)
+        }
+        return row
+    }
 
     override fun onBindViewHolder(row: Row, position: Int) {
         val page = activity.pages[position]
