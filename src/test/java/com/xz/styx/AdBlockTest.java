@@ -16,15 +16,12 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import browser.menu.BrowserMenuPopup;
 
 import com.xz.styx.browser.activity.BrowserActivity;
-import com.xz.styx.settings.SettingsActivity;
-import com.xz.styx.settings.fragment.ContentControlSettingsFragment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -35,7 +32,6 @@ import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -83,14 +79,7 @@ public class AdBlockTest {
         assertNull(client.shouldInterceptRequest(page, part("https://cdn.example/app.js")));
 
         // Content control, from the menu's settings: the shipped list turned off lets its rules go.
-        browser.navigationBar.moreButton.performClick();
-        browser.getMenuPopup().getABinding().menuItemSettings.performClick();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
-                shadowOf(browser).getNextStartedActivity()).setup().get();
-        FragmentManager screens = settings.getSupportFragmentManager();
-        ((PreferenceFragmentCompat) screens.findFragmentById(android.R.id.content)).findPreference("content_control").performClick();
-        ShadowLooper.idleMainLooper();
-        ContentControlSettingsFragment contentControl = (ContentControlSettingsFragment) screens.findFragmentById(android.R.id.content);
+        PreferenceFragmentCompat contentControl = app.settings(browser, "content_control");
         Preference list = contentControl.findPreference("styx-basic.txt");
         assertEquals("On", list.getSummary().toString());
         list.performClick();

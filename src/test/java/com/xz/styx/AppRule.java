@@ -3,9 +3,11 @@ package com.xz.styx;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.vpn.VpnController;
 import app.vpn.model.ConnectionStats;
@@ -58,6 +60,13 @@ public final class AppRule extends ExternalResource {
         ActivityController<SecActivity> controller = Robolectric.buildActivity(SecActivity.class, intent);
         started.add(controller);
         return controller.setup().get();
+    }
+
+    /** A list's row at position, once the list is laid out. */
+    static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 400, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The browser's menu, settings, then the settings screen of that key. */

@@ -3,7 +3,6 @@ package com.xz.styx;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,16 +30,10 @@ public class BookmarksTest {
     @Rule
     public final AppRule app = new AppRule();
 
-    private static View card(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 400, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static List<String> titles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            titles.add(((TextView) card(list, i).findViewById(R.id.textBookmark)).getText().toString());
+            titles.add(((TextView) AppRule.row(list, i).findViewById(R.id.textBookmark)).getText().toString());
         }
         return titles;
     }
@@ -50,9 +43,9 @@ public class BookmarksTest {
         BrowserActivity browser = app.browser(null);
         RecyclerView list = browser.getBookmarkPanel().bookmarkList;
         assertEquals(List.of("News", "Wikipedia", "DuckDuckGo"), titles(list));
-        card(list, 0).performClick();
+        AppRule.row(list, 0).performClick();
         assertEquals(List.of("BBC News", "Reuters"), titles(list));
-        card(list, 1).performClick();
+        AppRule.row(list, 1).performClick();
         assertEquals("https://www.reuters.com/", shadowOf(browser.currentPage).getLastLoadedUrl());
         browser.getBookmarkPanel().bookmarkIcon.performClick();
 

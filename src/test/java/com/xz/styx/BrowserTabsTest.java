@@ -30,12 +30,6 @@ public class BrowserTabsTest {
     @Rule
     public final AppRule app = new AppRule();
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 400, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static List<String> addresses(BrowserActivity browser) {
         List<String> urls = new ArrayList<>();
         browser.getPages().forEach(page -> urls.add(page.getUrl()));
@@ -53,15 +47,15 @@ public class BrowserTabsTest {
         browser.load("b.example");
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("2", browser.navigationBar.tabCountView.getText().toString());
-        assertEquals("http://a.example", ((TextView) row(list, 0).findViewById(R.id.textTab)).getText().toString());
+        assertEquals("http://a.example", ((TextView) AppRule.row(list, 0).findViewById(R.id.textTab)).getText().toString());
 
-        row(list, 0).findViewById(R.id.deleteAction).performClick();
+        AppRule.row(list, 0).findViewById(R.id.deleteAction).performClick();
         assertEquals(List.of("http://b.example"), addresses(browser));
         assertEquals("1", browser.navigationBar.tabCountView.getText().toString());
         browser.getTabsPanel().restoreTabButton.performClick();
         assertEquals(List.of("http://b.example", "http://a.example"), addresses(browser));
 
-        row(list, 0).performClick();
+        AppRule.row(list, 0).performClick();
         assertSame(browser.getPages().get(0), browser.currentPage);
         browser.getTabsPanel().closeOthersButton.performClick();
         assertEquals(List.of("http://b.example"), addresses(browser));
@@ -78,18 +72,18 @@ public class BrowserTabsTest {
         SessionsBindingImpl panel = DataBindingUtil.findBinding(
                 browser.getSessionsDialog().findViewById(R.id.recycler_view_sessions));
         panel.newButton.performClick();
-        View session = row(panel.sessionsList, 0);
+        View session = AppRule.row(panel.sessionsList, 0);
         assertEquals("Session 1", ((TextView) session.findViewById(R.id.text_name)).getText().toString());
         assertEquals("2 tabs", ((TextView) session.findViewById(R.id.text_tab_count)).getText().toString());
         panel.editButton.performClick();
-        assertEquals(View.VISIBLE, ((View) ((CardGroupBindingImpl) DataBindingUtil.findBinding(row(panel.sessionsList, 0))).container).getVisibility());
+        assertEquals(View.VISIBLE, ((View) ((CardGroupBindingImpl) DataBindingUtil.findBinding(AppRule.row(panel.sessionsList, 0))).container).getVisibility());
         browser.getSessionsDialog().dismiss();
 
         browser.closeOtherTabs();
         browser.load("c.example");
         browser.getTabsPanel().sessionsButton.performClick();
         panel = DataBindingUtil.findBinding(browser.getSessionsDialog().findViewById(R.id.recycler_view_sessions));
-        row(panel.sessionsList, 0).performClick();
+        AppRule.row(panel.sessionsList, 0).performClick();
         assertEquals(List.of("http://a.example", "http://b.example"), addresses(browser));
         assertEquals("2", browser.navigationBar.tabCountView.getText().toString());
     }

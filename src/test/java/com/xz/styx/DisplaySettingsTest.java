@@ -12,19 +12,15 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.xz.styx.browser.activity.BrowserActivity;
-import com.xz.styx.settings.SettingsActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,14 +38,7 @@ public class DisplaySettingsTest {
     @Test
     public void aCancelledDisplayDialogKeepsTheValueAndOkSetsIt() {
         BrowserActivity browser = app.browser(null);
-        browser.navigationBar.moreButton.performClick();
-        browser.getMenuPopup().getABinding().menuItemSettings.performClick();
-        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class,
-                shadowOf(browser).getNextStartedActivity()).setup();
-        FragmentManager screens = settings.get().getSupportFragmentManager();
-        ((PreferenceFragmentCompat) screens.findFragmentById(android.R.id.content)).findPreference("display").performClick();
-        ShadowLooper.idleMainLooper();
-        PreferenceFragmentCompat display = (PreferenceFragmentCompat) screens.findFragmentById(android.R.id.content);
+        PreferenceFragmentCompat display = app.settings(browser, "display");
 
         Preference theme = display.findPreference("dark_theme");
         AlertDialog dialog = open(theme);
@@ -87,7 +76,6 @@ public class DisplaySettingsTest {
         BrowserActivity window = app.browser(null);
         assertSame(window.binding.tabBarBinding.contentLayout, window.getTabsList().getParent());
         assertEquals(1, window.getTabsList().getAdapter().getItemCount());
-        settings.pause().stop().destroy();
         browser.newTab("http://a.example/");
         assertEquals(150, browser.currentPage.getSettings().getTextZoom());
     }

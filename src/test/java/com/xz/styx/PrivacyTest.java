@@ -8,16 +8,13 @@ import android.content.DialogInterface;
 import android.webkit.CookieManager;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.xz.styx.browser.activity.BrowserActivity;
-import com.xz.styx.settings.SettingsActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,14 +40,7 @@ public class PrivacyTest {
         CookieManager.getInstance().setCookie("https://example.org/", "session=1");
         assertTrue(CookieManager.getInstance().hasCookies());
 
-        browser.navigationBar.moreButton.performClick();
-        browser.getMenuPopup().getABinding().menuItemSettings.performClick();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
-                shadowOf(browser).getNextStartedActivity()).setup().get();
-        FragmentManager screens = settings.getSupportFragmentManager();
-        ((PreferenceFragmentCompat) screens.findFragmentById(android.R.id.content)).findPreference("privacy").performClick();
-        ShadowLooper.idleMainLooper();
-        PreferenceFragmentCompat privacy = (PreferenceFragmentCompat) screens.findFragmentById(android.R.id.content);
+        PreferenceFragmentCompat privacy = app.settings(browser, "privacy");
 
         clear(privacy, "clear_cookies");
         assertFalse(CookieManager.getInstance().hasCookies());

@@ -37,33 +37,13 @@ public final class ContentControlSettingsFragment extends PreferenceFragmentComp
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(requireContext());
-        Preference adBlock = new Preference(requireContext());
-        adBlock.setKey(AD_BLOCK);
-        adBlock.setTitle(R.string.action_block);
-        adBlock.setPersistent(false);
-        adBlock.setOnPreferenceClickListener(clicked -> {
-            new AlertDialog.Builder(requireContext())
-                    .setTitle(R.string.action_block)
-                    .setPositiveButton(R.string.subscription_on, new SettingsDialogClickListener(this, 1))
-                    .setNegativeButton(R.string.subscription_off, new SettingsDialogClickListener(this, 2))
-                    .show();
-            return true;
-        });
-        screen.addPreference(adBlock);
-        Preference update = new Preference(requireContext());
-        update.setKey(UPDATE);
-        update.setTitle(R.string.update_lists);
-        update.setPersistent(false);
-        update.setOnPreferenceClickListener(clicked -> {
-            new AlertDialog.Builder(requireContext())
-                    .setTitle(R.string.update_lists)
-                    .setMessage(R.string.update_lists_question)
-                    .setPositiveButton(android.R.string.ok, new SettingsDialogClickListener(this, 0))
-                    .setNegativeButton(android.R.string.cancel, null)
-                    .show();
-            return true;
-        });
-        screen.addPreference(update);
+        screen.addPreference(dialogPreference(AD_BLOCK, R.string.action_block, new AlertDialog.Builder(requireContext())
+                .setPositiveButton(R.string.subscription_on, new SettingsDialogClickListener(this, 1))
+                .setNegativeButton(R.string.subscription_off, new SettingsDialogClickListener(this, 2))));
+        screen.addPreference(dialogPreference(UPDATE, R.string.update_lists, new AlertDialog.Builder(requireContext())
+                .setMessage(R.string.update_lists_question)
+                .setPositiveButton(android.R.string.ok, new SettingsDialogClickListener(this, 0))
+                .setNegativeButton(android.R.string.cancel, null)));
         for (AbpLoader.Subscription subscription : BrowserApp.getInstance().getAbpLoader().getSubscriptions()) {
             Preference preference = new Preference(requireContext());
             preference.setKey(subscription.getName());
@@ -74,6 +54,19 @@ public final class ContentControlSettingsFragment extends PreferenceFragmentComp
         }
         setPreferenceScreen(screen);
         showStates();
+    }
+
+    /** A preference of this screen whose click opens the dialog, under the preference's title. */
+    private Preference dialogPreference(String key, int title, AlertDialog.Builder dialog) {
+        Preference preference = new Preference(requireContext());
+        preference.setKey(key);
+        preference.setTitle(title);
+        preference.setPersistent(false);
+        preference.setOnPreferenceClickListener(clicked -> {
+            dialog.setTitle(title).show();
+            return true;
+        });
+        return preference;
     }
 
     private static final String AD_BLOCK = "ad_block";
