@@ -1,6 +1,7 @@
 package app.adblock
 
 import android.content.Context
+import app.parser.SubscriptionParser
 import filter.UnifiedFilter
 import preferences.UserPreferences
 import request.FilterRequest
@@ -39,12 +40,12 @@ class AbpLoader(val dir: File, private val context: Context, private val prefere
         blocks = rules.filter { it.first == "block" }.map { it.second }
     }
 
-    /** Fetches a subscription's list from address into its file. */
+    /** Fetches a subscription's list from address into its file; what is no Adblock Plus list leaves the file. */
     fun update(name: String, address: String) {
         val file = File(dir, DIR + name)
         val fetched = File(dir, DIR + name + ".new")
         URL(address).openStream().use { input -> fetched.outputStream().use { input.copyTo(it) } }
-        fetched.renameTo(file)
+        if (fetched.inputStream().use { SubscriptionParser(it).isValid() }) fetched.renameTo(file) else fetched.delete()
     }
 
     fun shouldBlock(request: FilterRequest): Boolean =

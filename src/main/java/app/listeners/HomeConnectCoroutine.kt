@@ -5,6 +5,8 @@ import androidx.navigation.fragment.findNavController
 import com.xz.styx.R
 import com.xz.styx.v.fragments.HomeFragment
 import app.vpn.VpnController
+import app.vpn.model.VpnState
+import com.xz.styx.v.activity.VpnPermissionState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -20,11 +22,18 @@ suspend fun HomeConnectCoroutine(ctx: HomeFragment) {
             PreConnectCarouselCoroutine(ctx)
         }
 
-        ctx.viewModel.startVpn(ctx.requireActivity())
-        // The connected screen once the connect is up; the carousel runs meanwhile.
-        while (!VpnController.isConnected()) delay(300)
+        val before = VpnController.stateLiveData.value
+        val connect = ctx.viewModel.startVpn(ctx.requireActivity())
+        // The connected screen once the connect is up, the carousel running meanwhile. A connect that
+        // ends without a connection ends the wait: the consent refused, or the service's Error or Stopped.
+        while (!VpnController.isConnected()) {
+            if (connect.isCompleted && ctx.viewModel.getPermissionState() != VpnPermissionState.Granted) break
+            val state = VpnController.stateLiveData.value
+            if (state !== before && (state?.state == VpnState.Error || state?.state == VpnState.Stopped)) break
+            delay(300)
+        }
 
-        try {
+        if (VpnController.isConnected()) try {
             ctx.findNavController()
                 .navigate(R.id.action_homeFragment_to_vpnConnectedFragment)
         } catch (e: Throwable) {}

@@ -22,6 +22,7 @@ import com.xz.styx.v.activity.VpnPermissionState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -90,9 +91,9 @@ class VpnViewModel : ViewModel(), CoroutineScope by MainScope() {
         else -> false
     }
 
-    fun startVpn(context: Context) {
+    fun startVpn(context: Context): Job {
         LogFacade.debug("fragmentLife startVpn start....")
-        GlobalScope.launch(Dispatchers.IO) {
+        return GlobalScope.launch(Dispatchers.IO) {
             startVpnCoroutine(context)
         }
     }

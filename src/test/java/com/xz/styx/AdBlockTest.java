@@ -19,8 +19,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import browser.menu.BrowserMenuPopup;
-
 import com.xz.styx.browser.activity.BrowserActivity;
 
 import java.io.File;
@@ -57,9 +55,7 @@ public class AdBlockTest {
     }
 
     private static void toggleAdBlock(BrowserActivity browser) {
-        browser.navigationBar.moreButton.performClick();
-        BrowserMenuPopup menu = browser.getMenuPopup();
-        menu.getABinding().menuItemAdBlock.performClick();
+        AppRule.menu(browser).getABinding().menuItemAdBlock.performClick();
     }
 
     @Test
@@ -122,6 +118,12 @@ public class AdBlockTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Waits.until("the updated lists", () -> blocks("https://later.example/a.js", "https://news.example/"));
         assertTrue(contentControl.findPreference("styx-basic.txt").getSummary().toString().endsWith(fetched.toURI().toString()));
+
+        // An address that answers with a page, not a list, leaves the list's file and its rules.
+        Files.write(fetched.toPath(), "<html><body>Moved</body></html>".getBytes(StandardCharsets.UTF_8));
+        BrowserApp.getInstance().getAbpLoader().update("styx-basic.txt", fetched.toURI().toString());
+        BrowserApp.getInstance().getAbpLoader().load();
+        assertTrue(blocks("https://later.example/a.js", "https://news.example/"));
     }
 
     private static boolean blocks(String url, String page) {

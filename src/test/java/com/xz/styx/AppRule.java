@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceFragmentCompat;
@@ -11,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.vpn.VpnController;
 import app.vpn.model.ConnectionStats;
+
+import browser.menu.BrowserMenuPopup;
 
 import com.xz.styx.browser.activity.BrowserActivity;
 import com.xz.styx.settings.SettingsActivity;
@@ -21,6 +24,7 @@ import java.util.List;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVpnService;
@@ -69,10 +73,29 @@ public final class AppRule extends ExternalResource {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The popup that the browser's more button shows: its overflow menu. */
+    static BrowserMenuPopup menu(BrowserActivity browser) {
+        browser.navigationBar.moreButton.performClick();
+        return (BrowserMenuPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The first view of the type in the tree, as a person finds a dialog's one bar, field or column. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The browser's menu, settings, then the settings screen of that key. */
     PreferenceFragmentCompat settings(BrowserActivity browser, String screen) {
-        browser.navigationBar.moreButton.performClick();
-        browser.getMenuPopup().getABinding().menuItemSettings.performClick();
+        menu(browser).getABinding().menuItemSettings.performClick();
         ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class,
                 shadowOf(browser).getNextStartedActivity());
         started.add(controller);
@@ -83,8 +106,13 @@ public final class AppRule extends ExternalResource {
     }
 
     BrowserActivity browser(Intent intent) {
+        return browserController(intent).get();
+    }
+
+    /** A browser window, started and resumed, through its controller. */
+    ActivityController<BrowserActivity> browserController(Intent intent) {
         ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class, intent);
         started.add(controller);
-        return controller.setup().get();
+        return controller.setup();
     }
 }

@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import browser.menu.BrowserMenuPopup;
-
 import com.xz.styx.browser.activity.BrowserActivity;
 
 import java.io.File;
@@ -50,9 +48,7 @@ public class BookmarksTest {
         browser.getBookmarkPanel().bookmarkIcon.performClick();
 
         browser.load("example.com");
-        browser.navigationBar.moreButton.performClick();
-        BrowserMenuPopup menu = browser.getMenuPopup();
-        menu.getABinding().menuItemAddBookmark.performClick();
+        AppRule.menu(browser).getABinding().menuItemAddBookmark.performClick();
         assertEquals(List.of("News", "Wikipedia", "DuckDuckGo", "http://example.com"), titles(list));
     }
 

@@ -26,8 +26,7 @@ public class BrowserMenuTest {
     public final AppRule app = new AppRule();
 
     private static BrowserMenuPopup open(BrowserActivity browser) {
-        browser.navigationBar.moreButton.performClick();
-        BrowserMenuPopup popup = browser.getMenuPopup();
+        BrowserMenuPopup popup = AppRule.menu(browser);
         assertTrue(popup.isShowing());
         return popup;
     }

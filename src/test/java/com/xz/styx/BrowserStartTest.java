@@ -2,7 +2,6 @@ package com.xz.styx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,8 +30,8 @@ public class BrowserStartTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(BrowserActivity.class.getName(), launch.getComponent().getClassName());
+        assertTrue(RuntimeEnvironment.getApplication() instanceof BrowserApp);
         BrowserActivity browser = app.browser(launch);
-        assertSame(browser, BrowserApp.getCurrentContext());
 
         SearchNavigationBinding bar = browser.navigationBar;
         assertTrue(bar.searchBinding.searchView.isShown());

@@ -10,6 +10,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 import app.torrent.AppPrefs;
 import app.vpn.VpnController;
 import app.vpn.model.ConnectionStats;
@@ -17,7 +19,9 @@ import app.vpn.model.VpnState;
 
 import com.talrenia.vpnlib.service.AlpsVpnService;
 import com.xz.styx.v.activity.SecActivity;
+import com.xz.styx.v.fragments.HomeFragment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -29,7 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
@@ -89,6 +95,25 @@ public class ConnectDisconnectTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         Waits.until("the toast", () -> "no vpn permission".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(nextServiceIntent(activity, "AlpsVpnService.AUTO_CONNECT"));
+    }
+
+    @Test
+    public void aFromJsStartWhoseConsentIsRefusedEndsAndTheButtonThenReachesTheConnectedScreen() {
+        ShadowVpnService.setPrepareResult(consentIntent());
+        SecActivity activity = app.start(new Intent(RuntimeEnvironment.getApplication(), SecActivity.class).putExtra("from_js", true));
+        shadowOf(activity).receiveResult(awaitConsentRequest(activity).intent, Activity.RESULT_CANCELED, null);
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        HomeFragment home = (HomeFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        Waits.until("the auto-start's end", Duration.ofMillis(300), () -> !home.pendingAutoStart);
+
+        activity.findViewById(R.id.connect_btn).performClick();
+        shadowOf(activity).receiveResult(awaitConsentRequest(activity).intent, Activity.RESULT_OK, null);
+        Waits.serviceStarted(activity.getApplication(), "AlpsVpnService.AUTO_CONNECT");
+        ConnectionStats connected = new ConnectionStats();
+        connected.setState(VpnState.Connected);
+        VpnController.stateLiveData.setValue(connected);
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.id.vpnConnectedFragment, host.getNavController().getCurrentDestination().getId());
     }
 
     @Test

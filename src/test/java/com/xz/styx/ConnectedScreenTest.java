@@ -98,9 +98,7 @@ public class ConnectedScreenTest {
         AppsView apps = activity.findViewById(R.id.apps_bottom_sheet_container);
         RecyclerView list = apps.findViewById(R.id.apps_list);
         Waits.until("the apps", () -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 400, 400);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppRule.row(list, 0).performClick();
         assertEquals("org.example.mail", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
 
         apps.bottomSheetBehavior.setState(3);

@@ -32,7 +32,7 @@ public class CountryListTest {
     public final AppRule app = new AppRule();
 
     private static String text(RecyclerView list, int row, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+        return ((TextView) AppRule.row(list, row).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -47,16 +47,14 @@ public class CountryListTest {
         activity.findViewById(R.id.free_server_layout).performClick();
         ShadowLooper.idleMainLooper();
         RecyclerView list = activity.findViewById(R.id.country_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 400, 4000);
         assertEquals(25, list.getAdapter().getItemCount());
         assertEquals("Auto Choose", text(list, 0, R.id.country_name));
         assertEquals("United States", text(list, 1, R.id.country_name));
         assertEquals("1 Servers", text(list, 1, R.id.country_name_desc));
-        ImageView flag = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.country_flag);
+        ImageView flag = AppRule.row(list, 1).findViewById(R.id.country_flag);
         assertEquals(R.drawable.ic_flag_america, shadowOf(flag.getDrawable()).getCreatedFromResId());
 
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        AppRule.row(list, 2).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("fr", AppPrefs.sharedPreferences.getString("selected_vpn_country", null));
         assertEquals(R.id.homeFragment,

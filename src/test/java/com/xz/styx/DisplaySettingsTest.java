@@ -56,7 +56,7 @@ public class DisplaySettingsTest {
 
         Preference textSize = display.findPreference("text_size");
         dialog = open(textSize);
-        ((SeekBar) dialog.findViewById(R.id.text_size_seek_bar)).setProgress(100);
+        AppRule.find(dialog.getWindow().getDecorView(), SeekBar.class).setProgress(100);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("150%", textSize.getSummary().toString());
@@ -64,12 +64,12 @@ public class DisplaySettingsTest {
         // The tab layout: Cancel keeps the drawer; OK keeps the strip, which a new window shows.
         Preference layout = display.findPreference("tab_layout");
         dialog = open(layout);
-        ((RadioButton) ((RadioGroup) dialog.findViewById(R.id.tab_layout_column)).getChildAt(1)).setChecked(true);
+        ((RadioButton) AppRule.find(dialog.getWindow().getDecorView(), RadioGroup.class).getChildAt(1)).setChecked(true);
         dialog.cancel();
         ShadowLooper.idleMainLooper();
         assertEquals("Tabs in a drawer", layout.getSummary().toString());
         dialog = open(layout);
-        ((RadioButton) ((RadioGroup) dialog.findViewById(R.id.tab_layout_column)).getChildAt(1)).setChecked(true);
+        ((RadioButton) AppRule.find(dialog.getWindow().getDecorView(), RadioGroup.class).getChildAt(1)).setChecked(true);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Tabs in a strip under the toolbar", layout.getSummary().toString());

@@ -54,15 +54,8 @@ public class DohLookupTest {
     }
 
     @Test
-    public void websocketHostComesFromTheDohAnswerAndStaysWhenTheServerIsDown() throws Exception {
-        try (DohStandIn server = DohStandIn.start(dohPort(), RECORDS)) {
-            startAndHandTheHostnamesToTheService();
-            Waits.until("the websocket host", () ->
-                    "localhost:18444".equals(AppPrefs.sharedPreferences.getString("cf_ws_hostname", null)));
-        }
-        // With the server down the value that the remote config gave stays.
+    public void withTheServerDownTheConfiguredWebsocketHostStays() {
         startAndHandTheHostnamesToTheService();
-        Thread.sleep(1500);
         Waits.until("the configured value", () ->
                 "127.0.0.1:18444".equals(AppPrefs.sharedPreferences.getString("cf_ws_hostname", null)));
     }

@@ -35,9 +35,9 @@ public class GeneralSettingsTest {
     }
 
     /** Types text into the latest dialog's field and confirms it. */
-    private static void type(int field, String text) {
+    private static void type(String text) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(field)).setText(text);
+        AppRule.find(dialog.getWindow().getDecorView(), EditText.class).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -57,7 +57,7 @@ public class GeneralSettingsTest {
         // Another page, typed in.
         Preference homePage = general.findPreference("home_page");
         pick(homePage, 3);
-        type(R.id.dialog_edit_text, "https://start.example/");
+        type("https://start.example/");
         assertEquals("https://start.example/", homePage.getSummary().toString());
         browser.navigationBar.homeButton.performClick();
         assertEquals("https://start.example/", shadowOf(browser.currentPage).getLastLoadedUrl());
@@ -65,7 +65,7 @@ public class GeneralSettingsTest {
         // Another folder, typed into the picker; Cancel on the choice keeps the folder.
         Preference location = general.findPreference("download_location");
         pick(location, 1);
-        type(R.id.download_location_path, "/sdcard/Saved");
+        type("/sdcard/Saved");
         assertEquals("/sdcard/Saved", location.getSummary().toString());
         location.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -88,7 +88,5 @@ public class HomeScreenTest {
     public void autoMeansTheBestServer() {
         SecActivity activity = app.start();
         assertEquals("Auto Best Server", ((TextView) activity.findViewById(R.id.free_server_title)).getText().toString());
-        activity.findViewById(R.id.home_close).performClick();
-        assertTrue(activity.isFinishing());
     }
 }

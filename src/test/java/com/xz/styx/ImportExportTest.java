@@ -1,12 +1,14 @@
 package com.xz.styx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceFragmentCompat;
@@ -15,6 +17,7 @@ import app.toc.TocParser;
 
 import bookmark.Bookmark;
 
+import com.xz.styx.browser.activity.BookmarksAdapter;
 import com.xz.styx.browser.activity.BrowserActivity;
 
 import folder.FolderConverter;
@@ -29,6 +32,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -75,11 +79,15 @@ public class ImportExportTest {
         File exported = new File(browser.getCacheDir(), "bookmarks.html");
         screen.findPreference("export_bookmarks").performClick();
         pickFile(screen, exported);
-        Waits.until("the export", () -> exported.length() > 0);
+        Waits.until("the export's message", () -> {
+            TextView message = screen.requireActivity().findViewById(com.google.android.material.R.id.snackbar_text);
+            return message != null && "Bookmarks exported".equals(message.getText().toString());
+        });
 
-        // A second install: no bookmarks; the import adds the file's, in their folders.
+        // A second install: no bookmarks; the import adds the file's, in their folders, which its window shows on return.
         new File(browser.getFilesDir(), "bookmarks.dat").delete();
         BrowserApp.getInstance().setBookmarkModel(new BookmarkStore(browser));
+        ActivityController<BrowserActivity> window = app.browserController(null);
         screen.findPreference("import_bookmarks").performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -87,6 +95,10 @@ public class ImportExportTest {
         Waits.until("the import", () -> !BrowserApp.getInstance().getBookmarkModel().getFolders().blockingGet().isEmpty());
         List<String> imported = all(BrowserApp.getInstance().getBookmarkModel());
         assertEquals(before, imported);
+        window.pause().resume();
+        List<String> shown = new ArrayList<>();
+        ((BookmarksAdapter) window.get().bookmarkPanel.bookmarkList.getAdapter()).getBookmarks().forEach(bookmark -> shown.add(bookmark.title));
+        assertTrue(shown.toString(), shown.contains("Books"));
     }
 
     @Test

@@ -77,11 +77,9 @@ public class ServerApiTest {
             activity.findViewById(R.id.free_server_layout).performClick();
             ShadowLooper.idleMainLooper();
             RecyclerView list = activity.findViewById(R.id.country_list);
-            list.measure(0, 0);
-            list.layout(0, 0, 400, 2000);
             assertEquals(3, list.getAdapter().getItemCount());
-            TextView name = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.country_name);
-            TextView count = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.country_name_desc);
+            TextView name = AppRule.row(list, 1).findViewById(R.id.country_name);
+            TextView count = AppRule.row(list, 1).findViewById(R.id.country_name_desc);
             assertEquals("Germany", name.getText().toString());
             assertEquals("2 Servers", count.getText().toString());
         }

@@ -121,21 +121,17 @@ public class SettingsScreensTest {
 
         RecyclerView list = activity.findViewById(R.id.app_listview);
         Waits.until("the app list", () -> list.getVisibility() == View.VISIBLE);
-        list.measure(0, 0);
-        list.layout(0, 0, 400, 2000);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.app_name)).getText().toString());
+            names.add(((TextView) AppRule.row(list, i).findViewById(R.id.app_name)).getText().toString());
         }
         assertEquals(Arrays.asList("Mail", "Maps"), names);
-        assertNotNull(((ImageView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.app_icon)).getDrawable());
+        assertNotNull(((ImageView) AppRule.row(list, 0).findViewById(R.id.app_icon)).getDrawable());
 
         ((CompoundButton) activity.findViewById(R.id.select_all)).setChecked(false);
         ShadowLooper.idleMainLooper();
-        list.measure(0, 0);
-        list.layout(0, 0, 400, 2000);
-        assertFalse(((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.use_vpn)).isChecked());
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertFalse(((CheckBox) AppRule.row(list, 0).findViewById(R.id.use_vpn)).isChecked());
+        AppRule.row(list, 1).performClick();
 
         Navigation.findNavController(activity, R.id.nav_host_fragment).popBackStack();
         ShadowLooper.idleMainLooper();

@@ -84,8 +84,6 @@ class BrowserActivity : AppCompatActivity() {
     /** Pages ask for their desktop version, through the user agent. */
     var desktopMode = false
 
-    var menuPopup: BrowserMenuPopup? = null
-
     val userPreferences: UserPreferences get() = BrowserApp.getInstance().userPreferences
 
     /** The left drawer's tabs panel, and the addresses of the tabs closed, the last one last. */
@@ -193,7 +191,6 @@ class BrowserActivity : AppCompatActivity() {
         popup.setOnItemClick(menu.menuItemSettings) { startActivity(Intent(this, SettingsActivity::class.java)) }
         popup.setOnItemClick(menu.menuItemExit) { finish() }
         popup.showAsDropDown(navigationBar.moreButton)
-        menuPopup = popup
     }
 
     /** Asks the launcher for a shortcut that opens the current page. */
@@ -444,9 +441,10 @@ class BrowserActivity : AppCompatActivity() {
         }
     }
 
-    /** Back from the settings, the pages take the text size and the user agent. */
+    /** Back from the settings, the pages take the text size and the user agent, and the panel shows the bookmarks as they are. */
     override fun onResume() {
         super.onResume()
+        showBookmarks(bookmarkFolder)
         pages.forEach { it.settings.textZoom = userPreferences.textSize }
         if (!desktopMode) pages.forEach { it.settings.userAgentString = userPreferences.userAgent }
     }

@@ -55,7 +55,6 @@ public final class DisplaySettingsFragment extends PreferenceFragmentCompat {
         textSize.setSummary(preferences().getTextSize() + "%");
         textSize.setOnPreferenceClickListener(clicked -> {
             SeekBar seekBar = new SeekBar(requireContext());
-            seekBar.setId(R.id.text_size_seek_bar);
             seekBar.setMax(200 - SMALLEST_TEXT);
             seekBar.setProgress(preferences().getTextSize() - SMALLEST_TEXT);
             DisplayPreferenceHolder holder = new DisplayPreferenceHolder(clicked, seekBar);
@@ -72,7 +71,6 @@ public final class DisplaySettingsFragment extends PreferenceFragmentCompat {
     /** The tab layout's dialog: a column of the layouts, the one in use checked; OK keeps the one checked. */
     private boolean showLayoutDialog(Preference preference) {
         RadioGroup column = new RadioGroup(requireContext());
-        column.setId(R.id.tab_layout_column);
         for (int choice : new int[] {R.string.tabs_in_drawer, R.string.tabs_in_strip}) {
             RadioButton button = new RadioButton(requireContext());
             button.setText(choice);

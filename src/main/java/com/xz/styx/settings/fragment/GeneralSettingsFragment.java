@@ -106,7 +106,6 @@ public final class GeneralSettingsFragment extends PreferenceFragmentCompat {
 
     private void showCustomDownloadLocationPicker(SummaryUpdater updater) {
         EditText path = new EditText(requireContext());
-        path.setId(R.id.download_location_path);
         path.setText(preferences().getDownloadDirectory());
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.download_location)
