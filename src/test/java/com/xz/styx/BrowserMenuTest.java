@@ -71,5 +71,6 @@ public class BrowserMenuTest {
         assertEquals(View.GONE, menu.menuItemSessions.getVisibility());
         assertEquals(View.GONE, menu.menuItemSettings.getVisibility());
         assertTrue(menu.menuItemNewTab.isShown());
+        assertEquals(View.GONE, incognito.getTabsPanel().sessionsButton.getVisibility());
     }
 }

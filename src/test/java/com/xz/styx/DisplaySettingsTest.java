@@ -12,8 +12,12 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+import androidx.databinding.DataBindingUtil;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
+
+import app.databinding.TabCardBindingImpl;
 
 import com.xz.styx.browser.activity.BrowserActivity;
 
@@ -76,6 +80,9 @@ public class DisplaySettingsTest {
         BrowserActivity window = app.browser(null);
         assertSame(window.binding.tabBarBinding.contentLayout, window.getTabsList().getParent());
         assertEquals(1, window.getTabsList().getAdapter().getItemCount());
+        assertTrue(DataBindingUtil.findBinding(AppRule.row(window.getTabsList(), 0)) instanceof TabCardBindingImpl);
+        window.navigationBar.tabCountView.performClick();
+        assertFalse(window.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
         browser.newTab("http://a.example/");
         assertEquals(150, browser.currentPage.getSettings().getTextZoom());
     }

@@ -32,6 +32,7 @@ import app.databinding.SearchNavigationBinding
 import app.databinding.SessionsBindingImpl
 import app.databinding.TabsAltBindingImpl
 import app.databinding.TabsBindingImpl
+import app.dialog.DialogUtils
 import app.settings.listener.DownloadCallback
 import app.settings.listener.DownloadHandler
 import app.ui.dispatch.TaskRouter
@@ -67,6 +68,7 @@ import request.FilterRequest
 import text.SearchUrlMapper
 
 import java.io.ByteArrayInputStream
+import java.util.WeakHashMap
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -108,6 +110,9 @@ class BrowserActivity : AppCompatActivity() {
     val pages = ArrayList<WebView>()
     lateinit var currentPage: WebView
 
+    /** The loading progress of each page view. */
+    private val progress = WeakHashMap<WebView, Int>()
+
     private val findQuery: EditText get() = binding.searchInterfaceBinding.appBar.findViewById(R.id.search_query)
 
     /** True for a window opened as incognito. */
@@ -145,11 +150,30 @@ class BrowserActivity : AppCompatActivity() {
         tabsList.layoutManager = LinearLayoutManager(this,
             if (userPreferences.tabsInDrawer) RecyclerView.VERTICAL else RecyclerView.HORIZONTAL, false)
         tabsList.adapter = TabsAdapter(this)
+        // An incognito window reaches no session.
+        if (isIncognito()) binding.root.findViewById<View>(R.id.action_sessions).visibility = View.GONE
         setUpBookmarkPanel()
-        navigationBar.tabCountView.setOnClickListener { binding.drawerLayout.openDrawer(GravityCompat.START, false) }
-        // A home-screen shortcut opens its page.
-        newTab(intent.dataString ?: HOME_PAGE)
+        navigationBar.tabCountView.setOnClickListener {
+            if (::tabsPanel.isInitialized) binding.drawerLayout.openDrawer(GravityCompat.START, false)
+        }
+        // A recreated window gets its tabs back; a home-screen shortcut opens its page.
+        val savedTabs = savedInstanceState?.getStringArrayList(STATE_TABS)
+        if (savedTabs == null) {
+            newTab(intent.dataString ?: HOME_PAGE)
+        } else {
+            savedTabs.forEach { newTab(it) }
+            switchTo(savedInstanceState.getInt(STATE_CURRENT_TAB))
+        }
     }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putStringArrayList(STATE_TABS, ArrayList(tabAddresses()))
+        outState.putInt(STATE_CURRENT_TAB, pages.indexOf(currentPage))
+    }
+
+    /** The address of each tab's page, or the address that the tab was opened on. */
+    private fun tabAddresses(): List<String> = pages.mapIndexed { index, page -> page.url ?: tabsManager.tabs[index].url }
 
     /** The overflow menu, under the more button. */
     private fun showMenu() {
@@ -326,11 +350,11 @@ class BrowserActivity : AppCompatActivity() {
         panel.sessionsList.layoutManager = LinearLayoutManager(this)
         panel.sessionsList.adapter = adapter
         panel.newButton.setOnClickListener {
-            saveSession(getString(R.string.session_name, userPreferences.sessions.size + 1))
+            saveSession(newSessionName())
             adapter.refresh()
         }
         panel.saveButton.setOnClickListener {
-            saveSession(currentSession ?: getString(R.string.session_name, userPreferences.sessions.size + 1))
+            saveSession(currentSession ?: newSessionName())
             adapter.refresh()
         }
         panel.editButton.setOnClickListener {
@@ -344,14 +368,27 @@ class BrowserActivity : AppCompatActivity() {
         }
     }
 
+    /** "Session n", with the first n from the count of sessions on that no saved session has. */
+    private fun newSessionName(): String = generateSequence(userPreferences.sessions.size + 1) { it + 1 }
+        .map { getString(R.string.session_name, it) }.first { name -> userPreferences.sessions.none { it.first == name } }
+
     /** Keeps the addresses of the current tabs under the name, in place of a session of that name. */
     fun saveSession(name: String) {
-        val tabs = pages.mapIndexed { index, page -> page.url ?: tabsManager.tabs[index].url }
+        val tabs = tabAddresses()
         val sessions = userPreferences.sessions.toMutableList()
         val index = sessions.indexOfFirst { it.first == name }
         if (index >= 0) sessions[index] = name to tabs else sessions.add(name to tabs)
         userPreferences.sessions = sessions
         currentSession = name
+    }
+
+    /** Asks for the session's new name, and keeps its tabs under it. */
+    fun renameSession(name: String, sessions: SessionsAdapter) {
+        DialogUtils.showEditTextDialog(this, R.string.session_rename, R.string.session_rename, name, android.R.string.ok) { newName ->
+            userPreferences.sessions = userPreferences.sessions.map { if (it.first == name) newName to it.second else it }
+            if (currentSession == name) currentSession = newName
+            sessions.refresh()
+        }
     }
 
     fun deleteSession(name: String) {
@@ -377,6 +414,21 @@ class BrowserActivity : AppCompatActivity() {
         currentPage = page
         binding.refreshLayout.removeAllViews()
         binding.refreshLayout.addView(page)
+        showAddress(page.url.orEmpty())
+        showProgress(progress[page] ?: 100)
+    }
+
+    /** The navigation bar's address, and the SSL icon for https, of the page shown. */
+    private fun showAddress(url: String) {
+        navigationBar.searchBinding.searchView.setText(url)
+        navigationBar.searchBinding.sslStatusIcon.visibility = if (url.startsWith("https://")) View.VISIBLE else View.GONE
+    }
+
+    /** The progress bar shows the page's loading and hides when it ends. */
+    private fun showProgress(newProgress: Int) {
+        val progressBar = binding.tabBarBinding.progressBar
+        progressBar.progress = newProgress
+        progressBar.visibility = if (newProgress < 100) View.VISIBLE else View.GONE
     }
 
     /** The find-in-page bar, hidden until the menu's find opens it. */
@@ -424,20 +476,20 @@ class BrowserActivity : AppCompatActivity() {
 
         override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
             pageAddresses[view] = url
-            if (view !== currentPage) return
-            navigationBar.searchBinding.searchView.setText(url)
-            navigationBar.searchBinding.sslStatusIcon.visibility =
-                if (url.startsWith("https://")) View.VISIBLE else View.GONE
+            tabsList.adapter?.notifyDataSetChanged()
+            if (view === currentPage) showAddress(url)
         }
     }
 
-    /** The progress bar follows the page's loading and hides when it ends. */
+    /** Each page's loading, shown for the page that is shown; a page's title shows in its tab's row. */
     private inner class ProgressClient : WebChromeClient() {
         override fun onProgressChanged(view: WebView, newProgress: Int) {
-            if (view !== currentPage) return
-            val progressBar = binding.tabBarBinding.progressBar
-            progressBar.progress = newProgress
-            progressBar.visibility = if (newProgress < 100) View.VISIBLE else View.GONE
+            progress[view] = newProgress
+            if (view === currentPage) showProgress(newProgress)
+        }
+
+        override fun onReceivedTitle(view: WebView, title: String?) {
+            tabsList.adapter?.notifyDataSetChanged()
         }
     }
 
@@ -459,6 +511,10 @@ class BrowserActivity : AppCompatActivity() {
         val windows = ArrayList<BrowserActivity>()
 
         const val EXTRA_INCOGNITO = "incognito"
+
+        /** A recreated window's tabs: their addresses and the one shown. */
+        const val STATE_TABS = "tabs"
+        const val STATE_CURRENT_TAB = "current_tab"
 
         /** The app's own home page. */
         const val HOME_PAGE = "file:///android_asset/home.html"

@@ -7,48 +7,50 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 
 import app.databinding.CardGroupBindingImpl
-import app.databinding.TabItemBindingImpl
 import app.util.invertGrayscale
 
+import com.google.android.material.card.MaterialCardView
 import com.xz.styx.R
 
-/** One row a tab of the window: the page's title, a tap switches to it, its close view closes it. */
+/**
+ * One row a tab of the window, a tab card (TabCardBindingImpl) in the strip under the toolbar: the
+ * page's title, the current tab checked; a tap switches to it, its close view closes it.
+ */
 class TabsAdapter(private val activity: BrowserActivity) : RecyclerView.Adapter<TabsAdapter.Row>() {
 
-    class Row(val binding: TabItemBindingImpl) : RecyclerView.ViewHolder(binding.root)
+    class Row(val binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.root)
 
     override fun getItemCount(): Int = activity.pages.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Row {
-        val row = Row(DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.tab_list_item, parent, false))
-        // In the strip under the toolbar, each tab takes a part of the width.
-        if ((parent as RecyclerView).layoutManager?.canScrollHorizontally() == true) {
-            row.itemView.layoutParams.width = parent.resources.getDimensionPixelSize(R.dimen.tab_strip_item_width)
-        }
-        return row
+        val strip = (parent as RecyclerView).layoutManager?.canScrollHorizontally() == true
+        return Row(DataBindingUtil.inflate(LayoutInflater.from(parent.context),
+            if (strip) R.layout.tab_preview_item else R.layout.tab_list_item, parent, false))
     }
 
     override fun onBindViewHolder(row: Row, position: Int) {
         val page = activity.pages[position]
+        val card = row.binding.root as MaterialCardView
         row.binding.root.findViewById<TextView>(R.id.textTab).text =
             page.title ?: page.url ?: activity.tabsManager.tabs[position].url
-        row.binding.cardView.isChecked = page === activity.currentPage
+        card.isChecked = page === activity.currentPage
         // The page's icon, in grey and inverted in dark theme.
         page.favicon?.let { icon ->
             row.binding.root.findViewById<ImageView>(R.id.faviconTab)
                 .setImageBitmap(if (activity.useDarkTheme) invertGrayscale(icon) else icon)
         }
-        row.binding.cardView.setOnClickListener { activity.switchTo(row.adapterPosition) }
+        card.setOnClickListener { activity.switchTo(row.adapterPosition) }
         row.binding.root.findViewById<View>(R.id.deleteAction).setOnClickListener {
             activity.closeTab(row.adapterPosition)
         }
     }
 }
 
-/** One row a saved session: its name and tab count; a tap opens it, its delete button (shown while editing) deletes it. */
+/** One row a saved session: its name and tab count; a tap opens it, its rename and delete buttons (shown while editing) act on it. */
 class SessionsAdapter(private val activity: BrowserActivity) : RecyclerView.Adapter<SessionsAdapter.Row>() {
 
     class Row(val binding: CardGroupBindingImpl) : RecyclerView.ViewHolder(binding.root)
@@ -73,6 +75,9 @@ class SessionsAdapter(private val activity: BrowserActivity) : RecyclerView.Adap
             activity.deleteSession(name)
             refresh()
         }
+        val rename = row.binding.card.findViewById<View>(R.id.button_edit)
+        rename.visibility = delete.visibility
+        rename.setOnClickListener { activity.renameSession(name, this) }
     }
 
     fun refresh() {
