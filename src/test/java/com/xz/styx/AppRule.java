@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceFragmentCompat;
@@ -71,6 +72,15 @@ public final class AppRule extends ExternalResource {
         list.measure(0, 0);
         list.layout(0, 0, 400, 2000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of the view of that id in each of the list's rows. */
+    static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts.add(((TextView) row(list, i).findViewById(id)).getText().toString());
+        }
+        return texts;
     }
 
     /** The popup that the browser's more button shows: its overflow menu. */

@@ -3,8 +3,6 @@ package com.xz.styx;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.TextView;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xz.styx.browser.activity.BrowserActivity;
@@ -28,28 +26,20 @@ public class BookmarksTest {
     @Rule
     public final AppRule app = new AppRule();
 
-    private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            titles.add(((TextView) AppRule.row(list, i).findViewById(R.id.textBookmark)).getText().toString());
-        }
-        return titles;
-    }
-
     @Test
     public void panelShowsTheDefaultBookmarksByFolderAndTheAddedPage() {
         BrowserActivity browser = app.browser(null);
         RecyclerView list = browser.getBookmarkPanel().bookmarkList;
-        assertEquals(List.of("News", "Wikipedia", "DuckDuckGo"), titles(list));
+        assertEquals(List.of("News", "Wikipedia", "DuckDuckGo"), AppRule.texts(list, R.id.textBookmark));
         AppRule.row(list, 0).performClick();
-        assertEquals(List.of("BBC News", "Reuters"), titles(list));
+        assertEquals(List.of("BBC News", "Reuters"), AppRule.texts(list, R.id.textBookmark));
         AppRule.row(list, 1).performClick();
         assertEquals("https://www.reuters.com/", shadowOf(browser.currentPage).getLastLoadedUrl());
         browser.getBookmarkPanel().bookmarkIcon.performClick();
 
         browser.load("example.com");
         AppRule.menu(browser).getABinding().menuItemAddBookmark.performClick();
-        assertEquals(List.of("News", "Wikipedia", "DuckDuckGo", "http://example.com"), titles(list));
+        assertEquals(List.of("News", "Wikipedia", "DuckDuckGo", "http://example.com"), AppRule.texts(list, R.id.textBookmark));
     }
 
     /** The bookmark page of the top level, rendered into its file, as the page view loads it. */

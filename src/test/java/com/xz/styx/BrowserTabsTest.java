@@ -46,14 +46,6 @@ public class BrowserTabsTest {
         return urls;
     }
 
-    private static List<String> sessionNames(SessionsBindingImpl panel) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < panel.sessionsList.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) AppRule.row(panel.sessionsList, i).findViewById(R.id.text_name)).getText().toString());
-        }
-        return names;
-    }
-
     @Test
     public void tabsPanelListsTheTabsAndItsButtonsAndRowsAct() {
         BrowserActivity browser = app.browser(null);
@@ -129,13 +121,13 @@ public class BrowserTabsTest {
         // New after a delete adds a session; a session takes a new name.
         ((View) ((CardGroupBindingImpl) DataBindingUtil.findBinding(AppRule.row(panel.sessionsList, 0))).container).performClick();
         panel.newButton.performClick();
-        assertEquals(List.of("Session 2", "Session 3"), sessionNames(panel));
+        assertEquals(List.of("Session 2", "Session 3"), AppRule.texts(panel.sessionsList, R.id.text_name));
         AppRule.row(panel.sessionsList, 1).findViewById(R.id.button_edit).performClick();
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
         AppRule.find(rename.getWindow().getDecorView(), EditText.class).setText("Reading");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(List.of("Session 2", "Reading"), sessionNames(panel));
+        assertEquals(List.of("Session 2", "Reading"), AppRule.texts(panel.sessionsList, R.id.text_name));
         browser.getSessionsDialog().dismiss();
 
         browser.closeOtherTabs();

@@ -17,7 +17,6 @@ import app.toc.TocParser;
 
 import bookmark.Bookmark;
 
-import com.xz.styx.browser.activity.BookmarksAdapter;
 import com.xz.styx.browser.activity.BrowserActivity;
 
 import folder.FolderConverter;
@@ -96,8 +95,7 @@ public class ImportExportTest {
         List<String> imported = all(BrowserApp.getInstance().getBookmarkModel());
         assertEquals(before, imported);
         window.pause().resume();
-        List<String> shown = new ArrayList<>();
-        ((BookmarksAdapter) window.get().bookmarkPanel.bookmarkList.getAdapter()).getBookmarks().forEach(bookmark -> shown.add(bookmark.title));
+        List<String> shown = AppRule.texts(window.get().bookmarkPanel.bookmarkList, R.id.textBookmark);
         assertTrue(shown.toString(), shown.contains("Books"));
     }
 

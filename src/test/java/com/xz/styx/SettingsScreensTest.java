@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,10 +25,8 @@ import app.torrent.AppPrefs;
 
 import com.xz.styx.v.activity.SecActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -121,11 +118,7 @@ public class SettingsScreensTest {
 
         RecyclerView list = activity.findViewById(R.id.app_listview);
         Waits.until("the app list", () -> list.getVisibility() == View.VISIBLE);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) AppRule.row(list, i).findViewById(R.id.app_name)).getText().toString());
-        }
-        assertEquals(Arrays.asList("Mail", "Maps"), names);
+        assertEquals(Arrays.asList("Mail", "Maps"), AppRule.texts(list, R.id.app_name));
         assertNotNull(((ImageView) AppRule.row(list, 0).findViewById(R.id.app_icon)).getDrawable());
 
         ((CompoundButton) activity.findViewById(R.id.select_all)).setChecked(false);
