@@ -51,7 +51,7 @@ public final class BookmarkViewModel {
     public int hashCode() {
         // Folds title, url, iconUrl and iconUrlOnDark in that order with multiplier 31. Objects
         // that are equal get equal hashes.
-        return this.iconUrlOnDark.hashCode() + ((this.iconUrl.hashCode() + ((this.url.hashCode() + (this.title.hashCode() * 31)) * 31)) * 31);
+        return java.util.Objects.hashCode(this.iconUrlOnDark) + ((java.util.Objects.hashCode(this.iconUrl) + ((this.url.hashCode() + (this.title.hashCode() * 31)) * 31)) * 31);
     }
 
     @Override

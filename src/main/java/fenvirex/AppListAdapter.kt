@@ -35,8 +35,8 @@ class AppListAdapter(val apps: ArrayList<AppEntry>, context: Context?) : Recycle
     val tmp: ArrayList<String> = ArrayList()
     try {
       for (i in apps.indices) {
-        // An empty label throws here, and the empty catch keeps whatever was collected before it.
-        val letter = apps.get(i).appName.get(0).uppercaseChar().toString()
+        // An empty label files under '#'.
+        val letter = apps.get(i).appName.getOrElse(0) { '#' }.uppercaseChar().toString()
         if (!letters.contains(letter)) {
           letters.add(letter)
           sectionPositions.add(i)
@@ -98,6 +98,7 @@ class AppListAdapter(val apps: ArrayList<AppEntry>, context: Context?) : Recycle
     var appIcon: ImageView = itemView.findViewById<ImageView>(R.id.app_icon)
     var appName: TextView = itemView.findViewById<TextView>(R.id.app_name)
     var appType: TextView = itemView.findViewById(R.id.app_type)
+    val nameColors = appName.textColors
 
     init {
       this.useVpn.setOnCheckedChangeListener(UseVpnCheckListener(this, this@AppListAdapter))
@@ -128,13 +129,12 @@ class AppListAdapter(val apps: ArrayList<AppEntry>, context: Context?) : Recycle
     }
     appEntry.icon?.also {
       holder.appIcon.setImageDrawable(it)
-    }
+    } ?: holder.appIcon.setImageDrawable(null)
     holder.appName.text = AppFormatter.formatLabelLength(appEntry.appName)
-    // Grey is set only for disabled entries and never reset, so a recycled holder can keep grey
-    // text for an enabled app.
+    // Grey for disabled entries; an enabled one gets the layout's colour back.
     if (!appEntry.isSelected) {
       holder.appName.setTextColor(context!!.resources.getColor(R.color.gray_500))
-    }
+    } else holder.appName.setTextColor(holder.nameColors)
 
     if (appEntry.isPinned) {
       holder.appType.text = "Service"

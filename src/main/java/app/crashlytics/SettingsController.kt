@@ -136,6 +136,7 @@ open class SettingsController(type: Int) : ComponentSource, EventLogger, Setting
         }
 
         @JvmStatic
+        @Synchronized
         fun getExecutor(): Executor {
             if (sharedExecutor == null) {
                 val poolSize = 1

@@ -37,10 +37,10 @@ public final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdat
 
                 try {
 
-                    // Only refresh the percentage on some of the updates
+                    // Only refresh the percentage on some of the updates, and always on the last
                     int nxt_int = Random.Default.nextInt(0, 10);
 
-                    if (nxt_int >= 4) return;
+                    if (nxt_int >= 4 && valueAnimator.getAnimatedFraction() < 1f) return;
                     TextView tv2 = this_apply.progressText;
                     if (tv2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tv_progress");

@@ -205,7 +205,10 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 // always ends up checked.
                 SwitchCompat switchCompat = settingsFragment1.autoStartSwitch;
                 if (switchCompat != null) {
+                    // Set without this listener, or the vendor screen would open a second time.
+                    switchCompat.setOnCheckedChangeListener(null);
                     switchCompat.setChecked(true);
+                    switchCompat.setOnCheckedChangeListener(this);
                 } else {
                     // Reports the unset view field and aborts; the throw is never reached normally
                     // because the helper call throws first.

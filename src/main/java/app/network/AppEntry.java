@@ -20,7 +20,7 @@ public final class AppEntry {
         Intrinsics.checkNotNullParameter(appName, "appName");
         this.appName = appName;
         this.packageName = packageName;
-        this.icon = null;
+        this.icon = icon;
         this.isSelected = isSelected;
         this.isPinned = isPinned;
     }

@@ -15,6 +15,7 @@ import kotlinx.coroutines.launch
  */
 class NetworkStateCallback : ConnectivityManager.NetworkCallback() {
 
+    @Volatile
     var connected: Boolean = false
 
     override fun onAvailable(network: Network) {

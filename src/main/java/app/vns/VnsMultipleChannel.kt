@@ -34,7 +34,7 @@ class VnsMultipleChannel(private val vpnServers: ArrayList<VpnServer>) {
                     channels.add(VnsChannel(chId++, vpnServer, ChannelInfo.UDP))
                     // Roughly one in five non-CDN servers also gets a TLS channel next to its UDP
                     // one.
-                    if (Random.nextInt(0, 100) > 80) {
+                    if (Random.nextInt(0, 100) > 80 && channels.size < maxChannels) {
                         channels.add(VnsChannel(chId++, vpnServer, ChannelInfo.TLS))
                     }
                 }
@@ -69,6 +69,8 @@ class VnsMultipleChannel(private val vpnServers: ArrayList<VpnServer>) {
         // The list is sorted ascending, so index 0 is the lowest score.
         activeChannel = connectedChannels[0]
         GlobalScope.launch(Dispatchers.IO) { VnsPacketReaderLoop(connectedChannels[0]).run() }
+        // The channels not chosen close their sockets now.
+        channels.filter { it !== activeChannel }.forEach { it.close() }
         LogFacade.debug("VnsMultipleChannel selected ${activeChannel?.info} ${activeChannel?.getQuality()} ${activeChannel?.config?.host}")
     }
 

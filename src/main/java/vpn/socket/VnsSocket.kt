@@ -14,15 +14,15 @@ abstract class VnsSocket(
 ) {
     private val receivedPackets = ArrayList<ByteBuffer>()
 
-    private val packetChannel : Channel<Int> = Channel()
+    private val packetChannel : Channel<Int> = Channel(Channel.CONFLATED)
 
     // adds the packet on the main thread and signals a reader waiting in readPackets
     suspend fun addReceivePacket(packet: ByteBuffer) {
         // The list is only touched on the main thread so readers and writers do not race.
         withContext(Dispatchers.Main) {
             receivedPackets.add(packet)
-            // trySend only succeeds while a reader is suspended in receive; otherwise the signal
-            // is dropped and the list check covers it.
+            // The conflated channel keeps one signal for a reader that has not yet suspended in
+            // receive, so a packet added after its list check still wakes it.
             packetChannel.trySend(0)
         }
     }

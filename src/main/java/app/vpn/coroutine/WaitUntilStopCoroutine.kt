@@ -11,7 +11,7 @@ suspend fun waitUntilStopCoroutine(
     readerHolder: Ref.ObjectRef<VnsMultipleChannel>,
     stopFlag: Ref.BooleanRef,
 ) {
-    // Any failure is only logged, so stopFlag may stay false and the reader loops keep running.
+    // A failure is logged and still sets stopFlag, so the reader loops end.
     try {
         // Suspends until any value arrives; the value itself is ignored.
         service.stateChannel.receive()
@@ -26,5 +26,6 @@ suspend fun waitUntilStopCoroutine(
         stopFlag.element = true
     } catch (e: Throwable) {
         LogFacade.errorWithCause(e, "${service.logTag} waitUntilStop")
+        stopFlag.element = true
     }
 }

@@ -35,10 +35,10 @@ public final class ChannelConfig implements Serializable {
 		// Bits 0x400 and 0x800 turn serialNumber and ticket into empty strings.
 		String sn = (defaultsMask & 0x400) != 0 ? "" : serialNumber;
 		String ticketValue = (defaultsMask & 0x800) != 0 ? "" : ticket;
-		String extrasValue1 = (defaultsMask & 0x1000) != 0 ? "" : null;
+		String extrasValue1 = (defaultsMask & 0x1000) != 0 ? "" : extras1;
 		// The two extras bits are tested with opposite comparisons but give the same result: ""
-		// when set, null when clear.
-		String extrasValue2 = (defaultsMask & 0x2000) == 0 ? null : "";
+		// when set, the given argument when clear.
+		String extrasValue2 = (defaultsMask & 0x2000) == 0 ? extras2 : "";
 
 		Intrinsics.checkNotNullParameter(country, "country");
 		Intrinsics.checkNotNullParameter(title, "title");

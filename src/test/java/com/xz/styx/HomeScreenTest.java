@@ -2,6 +2,7 @@ package com.xz.styx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,7 @@ public class HomeScreenTest {
         activity.findViewById(R.id.free_server_layout).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(R.id.countryListFragment, destination(activity));
+        assertNull(button.getConnectBtnAnimator());
         Navigation.findNavController(activity, R.id.nav_host_fragment).popBackStack();
         ShadowLooper.idleMainLooper();
 

@@ -2,6 +2,7 @@ package com.xz.styx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
@@ -121,9 +123,15 @@ public class SettingsScreensTest {
         assertEquals(Arrays.asList("Mail", "Maps"), AppRule.texts(list, R.id.app_name));
         assertNotNull(((ImageView) AppRule.row(list, 0).findViewById(R.id.app_icon)).getDrawable());
 
-        ((CompoundButton) activity.findViewById(R.id.select_all)).setChecked(false);
+        CompoundButton selectAll = activity.findViewById(R.id.select_all);
+        selectAll.setChecked(false);
         ShadowLooper.idleMainLooper();
         assertFalse(((CheckBox) AppRule.row(list, 0).findViewById(R.id.use_vpn)).isChecked());
+        selectAll.setChecked(true);
+        ShadowLooper.idleMainLooper();
+        assertNotEquals(activity.getColor(R.color.gray_500), ((TextView) AppRule.row(list, 0).findViewById(R.id.app_name)).getCurrentTextColor());
+        selectAll.setChecked(false);
+        ShadowLooper.idleMainLooper();
         AppRule.row(list, 1).performClick();
 
         Navigation.findNavController(activity, R.id.nav_host_fragment).popBackStack();

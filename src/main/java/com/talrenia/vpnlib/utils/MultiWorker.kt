@@ -17,8 +17,8 @@ class MultiWorker<WorkerResultType> {
     class Worker<WorkerResultType>(
         val id: String,
         val body:  suspend CoroutineScope.()->WorkerResultType?) {
-        var state = WorkerState.None
-        var result: WorkerResultType? = null
+        @Volatile var state = WorkerState.None
+        @Volatile var result: WorkerResultType? = null
     }
 
     private val parallelWorkers = ArrayList<Worker<WorkerResultType>>()

@@ -78,6 +78,7 @@ public final class VpnConnectedFragment extends Fragment {
     public ReviewManager reviewManager;
     public boolean reviewPending;
     public long elapsedTime;
+    private OnBackPressedCallback backCallback;
 
     public VpnConnectedFragment() {
         // Both producers below take their values from the host activity, so the model is scoped to
@@ -114,8 +115,9 @@ public final class VpnConnectedFragment extends Fragment {
         OnBackPressedDispatcher onBackPressedDispatcher = requireActivity().getOnBackPressedDispatcher();
         Intrinsics.checkNotNullExpressionValue(onBackPressedDispatcher, "requireActivity().onBackPressedDispatcher");
         // A new BackPressedCallback is added on every resume, with this fragment as its lifecycle
-        // owner.
-        OnBackPressedDispatcherKt.addCallback(onBackPressedDispatcher, this, true, new BackPressedCallback());
+        // owner, in place of the previous resume's.
+        if (backCallback != null) backCallback.remove();
+        backCallback = OnBackPressedDispatcherKt.addCallback(onBackPressedDispatcher, this, true, new BackPressedCallback());
 
         // When eligible, the fragment leaves for home before any review setup, so "is_rated" is
         // not read on that path.
@@ -164,7 +166,7 @@ public final class VpnConnectedFragment extends Fragment {
                     button.setOnClickListener(new VpnConnectedClickListener(this, 2));
 
                     VpnConnectedCollector collector = new VpnConnectedCollector(this, null);
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getMain(), CoroutineStart.DEFAULT, collector);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), Dispatchers.getMain(), CoroutineStart.DEFAULT, collector);
 
                     VpnViewModel viewModel = getViewModel();
                     // Observers are registered with getViewLifecycleOwner(), not the fragment, and

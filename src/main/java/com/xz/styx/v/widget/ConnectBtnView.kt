@@ -43,6 +43,7 @@ class ConnectBtnView : View {
         btnText = typeArr.getString(2)
         btnTextColor = typeArr.getColor(1, Color.WHITE)
         btnTextSize = typeArr.getDimension(0, 30f)
+        typeArr.recycle()
         curPaint = Paint().apply {
             isAntiAlias = true
             isFilterBitmap = true
@@ -385,7 +386,7 @@ class ConnectBtnView : View {
                 connectBtnAnimator = null
             }
             // The 0..100 values are ignored. The animator only serves as a frame tick, repeating
-            // every 1000/60 = 16 ms until the view becomes invisible.
+            // every 1000/60 = 16 ms until the view becomes invisible or leaves its window.
             connectBtnAnimator = ValueAnimator.ofInt(0, 100).apply {
                 duration = 1000 / frameInOneSecond.toLong()
                 repeatCount = ValueAnimator.INFINITE
@@ -402,6 +403,13 @@ class ConnectBtnView : View {
                 connectBtnAnimator = null
             }
         }
+    }
+
+    /** A view that leaves its window stops its frames; attaching again starts them anew. */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        connectBtnAnimator?.cancel()
+        connectBtnAnimator = null
     }
 
     /**
