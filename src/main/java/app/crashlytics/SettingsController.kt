@@ -24,7 +24,7 @@ import app.settings.SettingsSource
 import app.settings.model.AppSettings
 import app.settings.model.FeatureFlags
 import app.settings.model.SettingsResult
-import app.util2.AppUtils
+import app.util.AppUtils
 import com.google.android.gms.internal.measurement.f_2
 import filter.entry.FilterEntry
 import org.json.JSONException

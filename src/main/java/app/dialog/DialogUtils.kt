@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.list.ItemAdapter
 import app.ui.ChoiceClickListener
-import app.util2.AppUtils
+import app.util.AppUtils
 import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import com.xz.styx.R
 import kotlin.math.min

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.content.Context;
 
-import app.vpn2.VpnViewModel;
+import app.vpn.VpnViewModel;
 
 import com.xz.styx.v.fragments.VpnConnectedFragment;
 

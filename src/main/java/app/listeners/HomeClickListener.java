@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.torrent.AppPrefs;
-import app.vpn2.VpnViewModel;
+import app.prefs.AppPrefs;
+import app.vpn.VpnViewModel;
 
 import com.xz.styx.R;
 import com.xz.styx.v.fragments.HomeFragment;

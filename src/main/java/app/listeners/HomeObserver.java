@@ -10,7 +10,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import app.network.AppFormatter;
 import app.network.CountryFlags;
-import app.torrent.SingleUseValue;
+import app.util.SingleUseValue;
 import app.vpn.model.ConnectionStats;
 import app.vpn.model.VpnState;
 

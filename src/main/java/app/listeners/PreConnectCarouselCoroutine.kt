@@ -1,6 +1,6 @@
 package app.listeners
 
-import app.torrent.AppPrefs
+import app.prefs.AppPrefs
 import com.xz.styx.v.fragments.HomeFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

@@ -15,7 +15,7 @@ import com.xz.styx.v.fragments.RateInPlayStoreDialogFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.torrent.AppPrefs;
+import app.prefs.AppPrefs;
 
 /**
  * Kind 0 is the rate button and any other kind dismisses; both report the result to the previous

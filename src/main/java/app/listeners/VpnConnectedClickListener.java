@@ -7,7 +7,7 @@ import androidx.core.os.BundleKt;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.torrent.AppPrefs;
+import app.prefs.AppPrefs;
 
 import com.xz.styx.R;
 import com.xz.styx.v.fragments.VpnConnectedFragment;

@@ -1,7 +1,7 @@
 package app.listeners
 
 import app.network.InstalledAppsHelper
-import app.torrent.AppPrefs
+import app.prefs.AppPrefs
 import app.torrent.TorrentPackages
 
 import com.xz.styx.v.fragments.VpnConnectedFragment

@@ -14,7 +14,7 @@ import app.network.RemoteConfigHolder;
 import app.vpn.model.ChannelConfig;
 import app.vpn.model.ConnectionStats;
 import app.vpn.model.VpnState;
-import app.vpn2.VpnViewModel;
+import app.vpn.VpnViewModel;
 
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.tasks.OnCompleteListener;

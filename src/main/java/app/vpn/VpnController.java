@@ -18,8 +18,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import app.torrent.AppPrefs;
-import app.torrent.SingleUseValue;
+import app.prefs.AppPrefs;
+import app.util.SingleUseValue;
 import app.torrent.TorrentPackages;
 
 import app.vpn.model.ConnectionStats;

@@ -9,7 +9,7 @@ import android.webkit.URLUtil;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.util.ViewUtilsKtKt;
+import app.util.ViewUtilsKt;
 
 import com.xz.styx.R;
 
@@ -37,7 +37,7 @@ public final class DownloadHandler implements DownloadListener {
     /** The file name of a download: the server's, else the address's last part. */
     public static String fileName(String url, String contentDisposition, String mimetype) {
         String name = contentDisposition == null || contentDisposition.isEmpty()
-                ? ViewUtilsKtKt.getFileName(Uri.parse(url)) : null;
+                ? ViewUtilsKt.getFileName(Uri.parse(url)) : null;
         return name == null || name.isEmpty() ? URLUtil.guessFileName(url, contentDisposition, mimetype) : name;
     }
 

@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import app.func.Func1;
 import app.listeners.VpnCountryAdapter;
 import app.listeners.VpnCountryInfo;
-import app.torrent.SingleUseValue;
+import app.util.SingleUseValue;
 import app.vpn.model.CountryServerCount;
-import app.vpn2.VpnPermissionResultCoroutine;
-import app.vpn2.VpnViewModel;
+import app.vpn.VpnPermissionResultCoroutine;
+import app.vpn.VpnViewModel;
 
 import bookmark.Bookmark;
 

@@ -2,7 +2,7 @@ package app.vpn.api
 
 import android.os.Build
 import app.log.LogFacade
-import app.torrent.AppPrefs
+import app.prefs.AppPrefs
 import app.vpn.VpnController
 import com.talrenia.vpnlib.remote.bean.AvailableVpnServerCountryResponse
 import com.talrenia.vpnlib.remote.bean.RecommendVpnServerResult

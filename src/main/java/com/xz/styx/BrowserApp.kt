@@ -14,7 +14,7 @@ import app.network.NetworkStateCallback
 import app.network.RemoteConfigHolder
 import app.repo.InitializeFallbackServers
 import app.repo.InitializeNetworkServers
-import app.torrent.AppPrefs
+import app.prefs.AppPrefs
 import app.ui.dispatch.TaskRouter
 import app.vpn.VpnController
 

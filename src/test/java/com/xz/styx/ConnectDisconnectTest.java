@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.torrent.AppPrefs;
+import app.prefs.AppPrefs;
 import app.vpn.VpnController;
 import app.vpn.model.ConnectionStats;
 import app.vpn.model.VpnState;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.torrent.AppPrefs;
+import app.prefs.AppPrefs;
 import app.vpn.VpnController;
 import app.vpn.model.ChannelConfig;
 import app.vpn.model.ConnectionStats;

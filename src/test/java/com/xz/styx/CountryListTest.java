@@ -10,7 +10,7 @@ import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.repo.MainRepo;
-import app.torrent.AppPrefs;
+import app.prefs.AppPrefs;
 
 import com.xz.styx.v.activity.SecActivity;
 

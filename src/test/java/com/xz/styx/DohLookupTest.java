@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import app.torrent.AppPrefs;
+import app.prefs.AppPrefs;
 
 import com.talrenia.vpnlib.service.AlpsVpnService;
 import com.xz.styx.v.activity.SecActivity;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.navigation.Navigation;
 
-import app.torrent.AppPrefs;
+import app.prefs.AppPrefs;
 import app.vpn.VpnController;
 import app.vpn.model.ConnectionStats;
 import app.vpn.model.VpnState;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.navigation.Navigation;
 
-import app.torrent.AppPrefs;
+import app.prefs.AppPrefs;
 import app.vpn.VpnController;
 import app.vpn.model.ConnectionStats;
 

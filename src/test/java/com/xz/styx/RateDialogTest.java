@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
-import app.torrent.AppPrefs;
+import app.prefs.AppPrefs;
 
 import com.xz.styx.v.activity.SecActivity;
 

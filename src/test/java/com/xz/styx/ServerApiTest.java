@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.repo.MainRepo;
-import app.torrent.AppPrefs;
+import app.prefs.AppPrefs;
 import app.vpn.model.ChannelConfig;
 import app.vpn.model.CountryServerCount;
 

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.torrent.AppPrefs;
+import app.prefs.AppPrefs;
 
 import com.xz.styx.v.activity.SecActivity;
 

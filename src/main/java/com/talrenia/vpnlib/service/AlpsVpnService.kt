@@ -9,7 +9,7 @@ import android.os.ParcelFileDescriptor
 
 import app.log.LogFacade
 import app.network.RemoteConfigHolder
-import app.torrent.AppPrefs
+import app.prefs.AppPrefs
 import app.vpn.VpnController
 import app.repo.MainRepo
 import app.vns.VnsMultipleChannel

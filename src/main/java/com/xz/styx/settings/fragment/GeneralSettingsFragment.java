@@ -11,7 +11,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import app.dialog.DialogUtils;
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 import com.xz.styx.BrowserApp;
 import com.xz.styx.R;

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceFragmentCompat;
 
 import app.toc.TocParser;
-import app.util.ViewUtilsKtKt;
+import app.util.ViewUtilsKt;
 
 import bookmark.Bookmark;
 
@@ -87,9 +87,9 @@ public final class ImportExportSettingsFragment extends PreferenceFragmentCompat
         fragment.exportFile = result.getData().getData();
         Activity activity = fragment.requireActivity();
         Completable.fromRunnable(new SettingsRunnable(fragment)).subscribeOn(Schedulers.io()).subscribe(
-                () -> activity.runOnUiThread(() -> ViewUtilsKtKt.showSnackbarText(activity,
+                () -> activity.runOnUiThread(() -> ViewUtilsKt.showSnackbarText(activity,
                         activity.getString(R.string.bookmarks_exported), Gravity.BOTTOM)),
-                error -> activity.runOnUiThread(() -> ViewUtilsKtKt.showSnackbarText(activity,
+                error -> activity.runOnUiThread(() -> ViewUtilsKt.showSnackbarText(activity,
                         activity.getString(R.string.bookmarks_failed), Gravity.BOTTOM)));
     }
 
@@ -106,9 +106,9 @@ public final class ImportExportSettingsFragment extends PreferenceFragmentCompat
                 return list == null ? new ArrayList<Bookmark.Entry>() : new TocParser().collectEntries(list, "");
             }
         }).map(new ImportExportResultCallback(fragment, 1)).subscribeOn(Schedulers.io()).subscribe(
-                count -> activity.runOnUiThread(() -> ViewUtilsKtKt.showSnackbarText(activity,
-                        activity.getString(R.string.bookmarks_imported, count, ViewUtilsKtKt.getFileName(file)), Gravity.BOTTOM)),
-                error -> activity.runOnUiThread(() -> ViewUtilsKtKt.showSnackbarText(activity,
+                count -> activity.runOnUiThread(() -> ViewUtilsKt.showSnackbarText(activity,
+                        activity.getString(R.string.bookmarks_imported, count, ViewUtilsKt.getFileName(file)), Gravity.BOTTOM)),
+                error -> activity.runOnUiThread(() -> ViewUtilsKt.showSnackbarText(activity,
                         activity.getString(R.string.bookmarks_failed), Gravity.BOTTOM)));
     }
 

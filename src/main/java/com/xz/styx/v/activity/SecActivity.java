@@ -13,7 +13,7 @@ import app.log.LogFacade;
 import app.network.RemoteConfigHolder;
 import app.ui.dispatch.TaskRouter;
 import app.vpn.VpnController;
-import app.vpn2.VpnViewModel;
+import app.vpn.VpnViewModel;
 
 import androidx.core.os.BundleKt;
 import androidx.navigation.Navigation;
@@ -26,7 +26,7 @@ import kotlin.Pair;
 
 import java.util.Objects;
 
-import app.torrent.AppPrefs;
+import app.prefs.AppPrefs;
 
 import kotlin.jvm.internal.Reflection;
 

@@ -15,10 +15,10 @@ import androidx.lifecycle.ViewModelProvider;
 import app.listeners.HomeClickListener;
 import app.listeners.HomeObserver;
 import app.repo.MainRepo;
-import app.torrent.SingleUseValue;
+import app.util.SingleUseValue;
 import app.vpn.VpnController;
 import app.vpn.model.ChannelConfig;
-import app.vpn2.VpnViewModel;
+import app.vpn.VpnViewModel;
 
 import com.xz.styx.R;
 import com.xz.styx.v.widget.ConnectBtnView;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.listeners.PackageListLoader
 import app.listeners.PackageSwitchListener
 import app.network.AppEntry
-import app.vpn2.VpnViewModel
+import app.vpn.VpnViewModel
 
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.xz.styx.R

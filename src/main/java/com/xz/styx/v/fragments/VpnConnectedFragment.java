@@ -40,9 +40,9 @@ import app.listeners.VpnConnectedObserver;
 
 import app.log.LogFacade;
 
-import app.vpn2.VpnViewModel;
+import app.vpn.VpnViewModel;
 
-import app.torrent.AppPrefs;
+import app.prefs.AppPrefs;
 
 import kotlin.Lazy;
 import kotlin.Unit;
@@ -54,7 +54,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
-import w9.ReviewEligibility;
+import app.vpn.ReviewEligibility;
 
 /**
  * Screen shown while connected: server info, the disconnect button, the apps bottom sheet, and an

@@ -12,10 +12,10 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 
 import app.listeners.CountrySelectListener
-import app.torrent.AppPrefs
+import app.prefs.AppPrefs
 import app.ui.dispatch.TaskRouter
-import app.vpn2.VpnViewModel
-import app.vpn2.connectCountryCoroutine
+import app.vpn.VpnViewModel
+import app.vpn.connectCountryCoroutine
 
 import com.xz.styx.R
 

@@ -1,4 +1,4 @@
-package app.torrent;
+package app.util;
 
 /**
  * Wraps a value so that take() hands it out at most once.

@@ -1,4 +1,4 @@
-package app.vpn2
+package app.vpn
 
 import android.content.Context
 import android.widget.Toast
@@ -12,9 +12,8 @@ import app.vns.VpnServer
 import app.vpn.model.ConnectionStats
 import app.vpn.model.CountryServerCount
 import app.vpn.model.VpnState
-import app.torrent.AppPrefs
-import app.torrent.SingleUseValue
-import app.vpn.VpnController
+import app.prefs.AppPrefs
+import app.util.SingleUseValue
 
 import com.google.gson.Gson
 import com.xz.styx.v.activity.VpnPermissionState

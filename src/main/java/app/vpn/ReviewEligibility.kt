@@ -1,6 +1,4 @@
-package w9
-
-import app.vpn.VpnController
+package app.vpn
 
 /**
  * Decides whether the connected screen should give way to home: once the VPN is no longer

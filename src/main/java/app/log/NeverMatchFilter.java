@@ -1,7 +1,4 @@
-package app.torrent;
-
-import app.log.DelegatingLogTarget;
-import app.log.LogTarget;
+package app.log;
 
 /**
  * Suppresses all output by reporting every priority and tag as not loggable.

@@ -1,4 +1,4 @@
-package app.torrent;
+package app.prefs;
 
 import android.content.SharedPreferences;
 

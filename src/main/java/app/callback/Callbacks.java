@@ -1,4 +1,4 @@
-package app.callback2;
+package app.callback;
 
 /**
  * Implementers react to reset, start and stop; nothing is passed or returned.
