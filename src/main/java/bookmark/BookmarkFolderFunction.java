@@ -1,5 +1,6 @@
 package bookmark;
 
+import java.util.Objects;
 import com.xz.styx.BrowserApp;
 import com.xz.styx.R;
 import com.xz.styx.browser.activity.BrowserActivity;
@@ -14,7 +15,6 @@ import java.util.Collections;
 import java.util.List;
 
 import kotlin.Pair;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import mapping.FolderViewModelsMapper;
@@ -41,21 +41,15 @@ public final class BookmarkFolderFunction implements Function {
     public final Object apply(Object obj) {
         switch (kind) {
             case 0:
-                AppModule viewModel = this.viewModel;
                 GroupedObservable bookmarksInFolder = (GroupedObservable) obj;
-                Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                Intrinsics.checkNotNullParameter(bookmarksInFolder, "bookmarksInFolder");
                 Bookmark.Folder folder = (Bookmark.Folder) bookmarksInFolder.getKey();
                 Single bookmarkList = bookmarksInFolder.toList(16);
                 // Only the root folder also draws on bookmarkModel's folder list. Every other
                 // folder gets no folder entries from it.
-                Single folderList = Intrinsics.areEqual(folder, Bookmark.Folder.Root.INSTANCE) ? viewModel.bookmarkModel.getFolders().map(BookmarkFolderFunction::foldersOnly) : Single.just(Collections.emptyList());
+                Single folderList = Objects.equals(folder, Bookmark.Folder.Root.INSTANCE) ? viewModel.bookmarkModel.getFolders().map(BookmarkFolderFunction::foldersOnly) : Single.just(Collections.emptyList());
                 return bookmarkList.concatWith(folderList).toList().map(new FolderViewModelsMapper(folder, viewModel));
             default:
-                AppModule viewModel2 = this.viewModel;
                 Pair pair = (Pair) obj;
-                Intrinsics.checkNotNullParameter(viewModel2, "this$0");
-                Intrinsics.checkNotNullParameter(pair, "$dstr$folder$viewModels");
                 Bookmark.Folder currentFolder = (Bookmark.Folder) pair.getFirst();
                 List list = (List) pair.getSecond();
                 // The cast requires a BrowserActivity to be the current context whenever kind is
@@ -65,7 +59,7 @@ public final class BookmarkFolderFunction implements Function {
                 // Each replacement runs on the previous result, so all five tokens are filled
                 // before parsing. "${backgroundColor}" is not a substring of
                 // "${backgroundColor1}", so replacing it first leaves the longer token intact.
-                String template = viewModel2.pageReader.provideHtml();
+                String template = viewModel.pageReader.provideHtml();
                 String darkModeString = String.valueOf(useDarkTheme);
                 String withDarkMode = StringsKt.replace(template, "${useDarkTheme}", darkModeString, false);
                 String backgroundColor = Extensions.toHexColor(ThemeUtils.getBackgroundColor(BrowserApp.getCurrentContext()));
@@ -77,10 +71,9 @@ public final class BookmarkFolderFunction implements Function {
                 String searchBarTextColor = Extensions.toHexColor(ThemeUtils.getThemeColor(BrowserApp.getCurrentContext(), R.attr.colorOnSurface));
 
                 Document document = Jsoup.parse(StringsKt.replace(withSearchBar, "${searchBarTextColor}", searchBarTextColor, false));
-                Intrinsics.checkNotNullExpressionValue(document, "parse(string)");
                 // The folder is returned with the page so the caller can tell which folder the
                 // rendering belongs to.
-                return new Pair(currentFolder, Extensions.renderDocument(document, new BookmarkRenderer(viewModel2, list, useDarkTheme)));
+                return new Pair(currentFolder, Extensions.renderDocument(document, new BookmarkRenderer(viewModel, list, useDarkTheme)));
         }
     }
 

@@ -5,7 +5,6 @@ import java.util.Objects;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import org.jsoup.nodes.Document;
@@ -31,7 +30,6 @@ public final class BookmarkRenderer extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         Document document = (Document) obj;
-        Intrinsics.checkNotNullParameter(document, "$this$null");
         document.outputSettings(this.viewModel.documentSettings);
 
         List<BookmarkViewModel> list = items;
@@ -39,10 +37,8 @@ public final class BookmarkRenderer extends Lambda implements Function1 {
         final boolean useDarkTheme = this.darkTheme;
 
         Element body = document.body();
-        Intrinsics.checkNotNullExpressionValue(body, "body()");
 
         final Element repeated = body.getElementById("repeated");
-        Intrinsics.checkNotNullExpressionValue(repeated, "getElementById(string)");
         repeated.remove();
 
         final Element content = body.getElementById("content");
@@ -51,7 +47,6 @@ public final class BookmarkRenderer extends Lambda implements Function1 {
             // Each bookmark edits its own clone, so the template keeps its original link, icon and
             // title for the next item.
             Element clone = repeated.clone();
-            Intrinsics.checkNotNullExpressionValue(clone, "clone()");
 
             clone.getElementsByTag("a").first().attr("href", bookmarkViewModel.url);
             // The dark icon is used only when the dark theme is on and iconUrlOnDark is non-empty.
@@ -61,7 +56,6 @@ public final class BookmarkRenderer extends Lambda implements Function1 {
             String titleText = bookmarkViewModel.title;
             Objects.requireNonNull(title);
             title.appendChild(new TextNode(titleText));
-
 
             // Prepend instead of append when the preference is set
             if (appModule.preferences.getBookmarksReversed()) {
@@ -74,7 +68,6 @@ public final class BookmarkRenderer extends Lambda implements Function1 {
             }
         }
 
-        Intrinsics.checkNotNullExpressionValue(content, "getElementById(string).also(build)");
         return Unit.INSTANCE;
     }
 }

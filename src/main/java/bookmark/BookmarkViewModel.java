@@ -1,5 +1,6 @@
 package bookmark;
 
+import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -32,16 +33,16 @@ public final class BookmarkViewModel {
             return false;
         }
         BookmarkViewModel bookmarkViewModel = (BookmarkViewModel) obj;
-        if (!Intrinsics.areEqual(this.title, bookmarkViewModel.title)) {
+        if (!Objects.equals(this.title, bookmarkViewModel.title)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.url, bookmarkViewModel.url)) {
+        if (!Objects.equals(this.url, bookmarkViewModel.url)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.iconUrl, bookmarkViewModel.iconUrl)) {
+        if (!Objects.equals(this.iconUrl, bookmarkViewModel.iconUrl)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.iconUrlOnDark, bookmarkViewModel.iconUrlOnDark)) {
+        if (!Objects.equals(this.iconUrlOnDark, bookmarkViewModel.iconUrlOnDark)) {
             return false;
         }
         return true;

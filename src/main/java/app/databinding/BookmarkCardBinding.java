@@ -17,8 +17,8 @@ public abstract class BookmarkCardBinding extends ViewDataBinding {
      */
     public final Object faviconButton;
 
-    public BookmarkCardBinding(final Object o, final View root, final int n, final ImageButton imageButton, final MaterialCardView cardView, final ImageView imageView, final TextView textView) {
-        super(o, root, n);
+    public BookmarkCardBinding(final Object bindingComponent, final View root, final int localFieldCount, final ImageButton imageButton, final MaterialCardView cardView, final ImageView imageView, final TextView textView) {
+        super(bindingComponent, root, localFieldCount);
 
         this.faviconButton = imageButton;
         this.cardView = cardView;
@@ -28,8 +28,8 @@ public abstract class BookmarkCardBinding extends ViewDataBinding {
      * The ImageView variant. Code that casts faviconButton to ImageButton must not be used with
      * it.
      */
-    public BookmarkCardBinding(final Object o, final View root, final int n, final ImageView iconView, final ImageView faviconView, final MaterialCardView cardView, final TextView textView) {
-        super(o, root, n);
+    public BookmarkCardBinding(final Object bindingComponent, final View root, final int localFieldCount, final ImageView iconView, final ImageView faviconView, final MaterialCardView cardView, final TextView textView) {
+        super(bindingComponent, root, localFieldCount);
 
         this.faviconButton = faviconView;
         this.cardView = cardView;

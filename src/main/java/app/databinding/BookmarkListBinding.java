@@ -24,8 +24,8 @@ public abstract class BookmarkListBinding extends ViewDataBinding {
      * Field order differs from parameter order. The view typed RecyclerView is the list and the
      * TextView is the title.
      */
-    public BookmarkListBinding(final Object o, final View root, final int n, final ImageView bookmarkIcon, final LinearLayout linearLayout, final RecyclerView bookmarkList, final TextView titleText) {
-        super(o, root, n);
+    public BookmarkListBinding(final Object bindingComponent, final View root, final int localFieldCount, final ImageView bookmarkIcon, final LinearLayout linearLayout, final RecyclerView bookmarkList, final TextView titleText) {
+        super(bindingComponent, root, localFieldCount);
         this.bookmarkIcon = bookmarkIcon;
         this.bookmarkList = bookmarkList;
         this.titleText = titleText;

@@ -23,8 +23,8 @@ public abstract class NavigationBarBinding extends ViewDataBinding {
      * Six ImageButton parameters share one type. Their order must match SearchNavigationBinding's
      * casts, because a swap still compiles and binds the wrong tooltip.
      */
-    public NavigationBarBinding(final Object dcc, final View root, final int i, final SearchBindingBase searchBindingBase, final ImageButton backButton, final ImageButton forwardButton, final ImageButton moreButton, final ImageButton reloadButton, final ImageButton homeButton, final TabCountView tabCountView, final ImageButton vpnButton) {
-        super(dcc, root, i);
+    public NavigationBarBinding(final Object bindingComponent, final View root, final int localFieldCount, final SearchBindingBase searchBindingBase, final ImageButton backButton, final ImageButton forwardButton, final ImageButton moreButton, final ImageButton reloadButton, final ImageButton homeButton, final TabCountView tabCountView, final ImageButton vpnButton) {
+        super(bindingComponent, root, localFieldCount);
         this.searchBinding = searchBindingBase;
         this.backButton = backButton;
         this.forwardButton = forwardButton;

@@ -20,10 +20,10 @@ public abstract class SearchBarBindingBase extends ViewDataBinding {
     /**
      * The six views arrive in slot order from the subclass, and all but the app bar are dropped.
      */
-    public SearchBarBindingBase(Object component, View view, int localVariable,
+    public SearchBarBindingBase(Object component, View view, int localFieldCount,
                               ImageButton buttonBack, ImageButton buttonNext, ImageButton buttonQuit,
                               ImageButton buttonSearch, AppBarLayout appBar, EditText searchQueryField) {
-        super(component, view, localVariable);
+        super(component, view, localFieldCount);
         this.appBar = appBar;
     }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class TextProgressBinding extends ViewDataBinding {
 
-    public TextProgressBinding(final Object o, final View root, final int n, final TextView textView) {
-        super(o, root, n);
+    public TextProgressBinding(final Object bindingComponent, final View root, final int localFieldCount, final TextView textView) {
+        super(bindingComponent, root, localFieldCount);
     }
 }

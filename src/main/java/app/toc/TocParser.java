@@ -6,8 +6,6 @@ import folder.FolderConverter;
 
 import kotlin.text.StringsKt;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,12 +32,9 @@ public final class TocParser {
         for (Element dt : (ArrayList<Element>) dtNodes) {
             List entries;
             Element immediateChild = dt.child(0);
-            Intrinsics.checkNotNullExpressionValue(immediateChild, "immediateChild");
             if (StringsKt.equals(immediateChild.tagName(), "H3", true)) {
                 Element dd = immediateChild.nextElementSibling();
-                Intrinsics.checkNotNullExpressionValue(dd, "immediateChild.nextElementSibling()");
                 String heading = immediateChild.text();
-                Intrinsics.checkNotNullExpressionValue(heading, "immediateChild.text()");
                 // An empty prefix leaves the heading bare; otherwise levels join with "/", e.g.
                 // prefix "Books" and heading "Rust" give "Books/Rust".
                 if (!(prefix.length() == 0)) {
@@ -48,9 +43,7 @@ public final class TocParser {
                 entries = collectEntries(dd, heading);
             } else if (StringsKt.equals(immediateChild.tagName(), "A", true)) {
                 String href = immediateChild.attr("HREF");
-                Intrinsics.checkNotNullExpressionValue(href, "immediateChild.attr(HREF)");
                 String title = immediateChild.text();
-                Intrinsics.checkNotNullExpressionValue(title, "immediateChild.text()");
                 entries = CollectionsKt.listOf(new Bookmark.Entry(href, title, 0, FolderConverter.toFolder(prefix)));
             } else {
                 entries = CollectionsKt.emptyList();
