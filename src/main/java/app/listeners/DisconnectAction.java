@@ -16,11 +16,9 @@ public final class DisconnectAction extends kotlin.jvm.internal.Lambda implement
     @Override
     public Object invoke() {
         VpnConnectedFragment vpnConnectedFragment = this.fragment;
-        int flags = VpnConnectedFragment.DEFAULT_FLAGS;
         // Needs the fragment still attached, because requireContext throws otherwise.
         VpnViewModel viewModel = vpnConnectedFragment.getViewModel();
         Context context = this.fragment.requireContext();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         viewModel.stopVpn(context);
         return kotlin.Unit.INSTANCE;
     }

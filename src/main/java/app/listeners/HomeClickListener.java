@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.prefs.AppPrefs;
@@ -32,27 +31,19 @@ public final class HomeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0 -> { // Close the activity
-                Fragment this$0 = fragment;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.requireActivity().finish();
+                fragment.requireActivity().finish();
             }
             case 1 -> { // Open the country list
-                Fragment this$0 = fragment;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-                NavHostFragment.findNavController(this$0).navigate(R.id.action_homeFragment_to_countryListFragment);
+                NavHostFragment.findNavController(fragment).navigate(R.id.action_homeFragment_to_countryListFragment);
             }
             case 2 -> { // Open the settings
-                Fragment this$0 = fragment;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-                NavHostFragment.findNavController(this$0).navigate(R.id.action_homeFragment_to_settingsFragment);
+                NavHostFragment.findNavController(fragment).navigate(R.id.action_homeFragment_to_settingsFragment);
             }
             // The click does nothing unless the view model says a connection can start.
             default -> { // Start the VPN for the saved country
-                HomeFragment this_run = fragment;
-                Intrinsics.checkNotNullParameter(this_run, "this$0");
-                if (this_run.getViewModel().canConnect()) {
+                if (fragment.getViewModel().canConnect()) {
                     SharedPreferences sharedPreferences = AppPrefs.sharedPreferences;
                     // Throws if the shared preferences were never initialised, instead of reading
                     // null.
@@ -64,9 +55,8 @@ public final class HomeClickListener implements View.OnClickListener {
                     // the automatic best server.
                     String string = sharedPreferences.getString("selected_vpn_country", "all");
                     Intrinsics.checkNotNull(string);
-                    VpnViewModel vpn = this_run.getViewModel();
-                    Context context = this_run.requireContext();
-                    Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+                    VpnViewModel vpn = fragment.getViewModel();
+                    Context context = fragment.requireContext();
                     vpn.startVpnByCountry(context, string);
                 }
             }

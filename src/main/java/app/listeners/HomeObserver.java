@@ -1,5 +1,7 @@
 package app.listeners;
 
+import java.util.Objects;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -17,8 +19,6 @@ import app.vpn.model.VpnState;
 import com.xz.styx.R;
 import com.xz.styx.v.fragments.HomeFragment;
 import com.xz.styx.v.widget.ConnectBtnView;
-
-import kotlin.Unit;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -43,13 +43,11 @@ public final class HomeObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (kind) {
             case 0:
-                HomeFragment this_observe = fragment;
                 // The cast fails with ClassCastException if kind 0 is registered on anything other
                 // than VpnState data.
                 ConnectionStats vpnState = (ConnectionStats) obj;
                 ConnectBtnView.ConnectionStatus connectionStatus = ConnectBtnView.ConnectionStatus.Connecting;
-                Intrinsics.checkNotNullParameter(this_observe, "this$0");
-                ConnectBtnView connectBtnView = this_observe.connectButton;
+                ConnectBtnView connectBtnView = fragment.connectButton;
                 // Every view field is checked before use, so an observer firing before the views
                 // are bound throws instead of failing silently.
                 if (connectBtnView == null) {
@@ -57,17 +55,17 @@ public final class HomeObserver implements Observer {
                     throw null;
                 }
                 VpnState status = vpnState.state;
-                // Connected is handled before the ordinal switch, which never sees it.
+                // Connected is handled before the switch, which never sees it.
                 if (status == VpnState.Connected) {
                     // While an auto-start is pending the Connected state is ignored completely,
                     // with no button update and no navigation.
-                    if (this_observe.pendingAutoStart) {
+                    if (fragment.pendingAutoStart) {
                         return;
                     }
 
                     connectBtnView.setEnabled(true);
 
-                    ConnectBtnView connectBtnView2 = this_observe.connectButton;
+                    ConnectBtnView connectBtnView2 = fragment.connectButton;
                     if (connectBtnView2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("connect_btn");
                         throw null;
@@ -76,56 +74,53 @@ public final class HomeObserver implements Observer {
 
                     // This check is always true, because the pending case returned earlier, so
                     // Connected always navigates to the connected screen.
-                    if (!this_observe.pendingAutoStart) {
-                        NavHostFragment.findNavController(this_observe).navigate(R.id.action_homeFragment_to_vpnConnectedFragment);
+                    if (!fragment.pendingAutoStart) {
+                        NavHostFragment.findNavController(fragment).navigate(R.id.action_homeFragment_to_vpnConnectedFragment);
                         return;
 
                     }
                     return;
                 }
 
+                // Any state without a case leaves the views untouched.
+                switch (status) {
+                    case NotConnect:
 
-                // The cases follow the VpnStatus declaration order, so reordering that enum
-                // changes which screen state is shown; ordinal 3 and any unknown value leave the
-                // views untouched.
-                switch (status.ordinal()) {
-                    case 0:
-
-                        ConnectBtnView connectBtnView1 = this_observe.connectButton;
+                        ConnectBtnView connectBtnView1 = fragment.connectButton;
                         if (connectBtnView1 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("connect_btn");
                             throw null;
                         }
                         connectBtnView1.setEnabled(true);
-                        TextView info = this_observe.connectInfo;
+                        TextView info = fragment.connectInfo;
                         if (info == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("connect_info");
                             throw null;
                         }
                         info.setText("Tap To Connect");
-                        TextView serverInfoView = this_observe.serverInfo;
+                        TextView serverInfoView = fragment.serverInfo;
                         if (serverInfoView == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("tv_server_info");
                             throw null;
                         }
                         serverInfoView.setText("");
-                        ImageView handImage = this_observe.connectHandImage;
+                        ImageView handImage = fragment.connectHandImage;
                         if (handImage == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("img_connect_hand_click");
                             throw null;
                         }
-                        handImage.setVisibility(0);
-                        ProgressBar progressBar = this_observe.vpnStatusProgress;
+                        handImage.setVisibility(View.VISIBLE);
+                        ProgressBar progressBar = fragment.vpnStatusProgress;
                         if (progressBar == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("progress_bar_of_vpn_status");
                             throw null;
                         }
-                        // 4 is INVISIBLE, so the layout space is kept; 0 is VISIBLE.
-                        progressBar.setVisibility(4);
+                        // INVISIBLE keeps the layout space.
+                        progressBar.setVisibility(View.INVISIBLE);
                         break;
-                    case 1:
+                    case FetchingServer:
 
-                        ConnectBtnView connectBtnView3 = this_observe.connectButton;
+                        ConnectBtnView connectBtnView3 = fragment.connectButton;
                         if (connectBtnView3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("connect_btn");
                             throw null;
@@ -135,33 +130,33 @@ public final class HomeObserver implements Observer {
                         // stays disabled so taps are ignored.
                         connectBtnView.connectingSweep = 1.0f;
                         connectBtnView.status = connectionStatus;
-                        TextView info1 = this_observe.connectInfo;
+                        TextView info1 = fragment.connectInfo;
                         if (info1 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("connect_info");
                             throw null;
                         }
                         info1.setText("Fetching Server List");
 
-                        ImageView handImage1 = this_observe.connectHandImage;
+                        ImageView handImage1 = fragment.connectHandImage;
                         if (handImage1 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("img_connect_hand_click");
                             throw null;
                         }
-                        handImage1.setVisibility(4);
+                        handImage1.setVisibility(View.INVISIBLE);
 
-                        ProgressBar progressBar1 = this_observe.vpnStatusProgress;
+                        ProgressBar progressBar1 = fragment.vpnStatusProgress;
                         if (progressBar1 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("progress_bar_of_vpn_status");
                             throw null;
                         }
-                        progressBar1.setVisibility(0);
+                        progressBar1.setVisibility(View.VISIBLE);
                         break;
-                    case 2:
+                    case Connecting:
 
                         // From this state on, any pending auto-start job is cancelled before the
                         // views change.
-                        this_observe.cancelPendingJob();
-                        ConnectBtnView connectBtnView4 = this_observe.connectButton;
+                        fragment.cancelPendingJob();
+                        ConnectBtnView connectBtnView4 = fragment.connectButton;
                         if (connectBtnView4 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("connect_btn");
                             throw null;
@@ -169,29 +164,29 @@ public final class HomeObserver implements Observer {
                         connectBtnView4.setEnabled(false);
                         connectBtnView.connectingSweep = 1.0f;
                         connectBtnView.status = connectionStatus;
-                        TextView info2 = this_observe.connectInfo;
+                        TextView info2 = fragment.connectInfo;
                         if (info2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("connect_info");
                             throw null;
                         }
                         info2.setText("Connecting");
-                        ImageView handImage2 = this_observe.connectHandImage;
+                        ImageView handImage2 = fragment.connectHandImage;
                         if (handImage2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("img_connect_hand_click");
                             throw null;
                         }
-                        handImage2.setVisibility(4);
-                        ProgressBar progressBar2 = this_observe.vpnStatusProgress;
+                        handImage2.setVisibility(View.INVISIBLE);
+                        ProgressBar progressBar2 = fragment.vpnStatusProgress;
                         if (progressBar2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("progress_bar_of_vpn_status");
                             throw null;
                         }
-                        progressBar2.setVisibility(0);
+                        progressBar2.setVisibility(View.VISIBLE);
                         break;
-                    case 4:
+                    case Stopping:
 
-                        this_observe.cancelPendingJob();
-                        ConnectBtnView connectBtnView7 = this_observe.connectButton;
+                        fragment.cancelPendingJob();
+                        ConnectBtnView connectBtnView7 = fragment.connectButton;
                         if (connectBtnView7 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("connect_btn");
                             throw null;
@@ -200,30 +195,30 @@ public final class HomeObserver implements Observer {
                         connectBtnView.connectingSweep = 1.0f;
                         connectBtnView.status = ConnectBtnView.ConnectionStatus.Stopping;
 
-                        TextView info4 = this_observe.connectInfo;
+                        TextView info4 = fragment.connectInfo;
                         if (info4 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("connect_info");
                             throw null;
                         }
                         // The text is shown to the user exactly as written here.
                         info4.setText("Stoping");
-                        ImageView handImage4 = this_observe.connectHandImage;
+                        ImageView handImage4 = fragment.connectHandImage;
                         if (handImage4 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("img_connect_hand_click");
                             throw null;
                         }
-                        handImage4.setVisibility(4);
-                        ProgressBar progressBar4 = this_observe.vpnStatusProgress;
+                        handImage4.setVisibility(View.INVISIBLE);
+                        ProgressBar progressBar4 = fragment.vpnStatusProgress;
                         if (progressBar4 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("progress_bar_of_vpn_status");
                             throw null;
                         }
-                        progressBar4.setVisibility(0);
+                        progressBar4.setVisibility(View.VISIBLE);
                         break;
-                    case 5:
+                    case Stopped:
 
-                        this_observe.cancelPendingJob();
-                        ConnectBtnView connectBtnView10 = this_observe.connectButton;
+                        fragment.cancelPendingJob();
+                        ConnectBtnView connectBtnView10 = fragment.connectButton;
                         if (connectBtnView10 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("connect_btn");
                             throw null;
@@ -233,29 +228,29 @@ public final class HomeObserver implements Observer {
                         // hint so the user can retry.
                         connectBtnView.status = ConnectBtnView.ConnectionStatus.NotConnected;
 
-                        TextView info5 = this_observe.connectInfo;
+                        TextView info5 = fragment.connectInfo;
                         if (info5 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("connect_info");
                             throw null;
                         }
                         info5.setText("Connect");
-                        ImageView handImage5 = this_observe.connectHandImage;
+                        ImageView handImage5 = fragment.connectHandImage;
                         if (handImage5 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("img_connect_hand_click");
                             throw null;
                         }
-                        handImage5.setVisibility(0);
-                        ProgressBar progressBar5 = this_observe.vpnStatusProgress;
+                        handImage5.setVisibility(View.VISIBLE);
+                        ProgressBar progressBar5 = fragment.vpnStatusProgress;
                         if (progressBar5 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("progress_bar_of_vpn_status");
                             throw null;
                         }
-                        progressBar5.setVisibility(4);
+                        progressBar5.setVisibility(View.INVISIBLE);
                         break;
-                    case 6:
+                    case Error:
 
-                        this_observe.cancelPendingJob();
-                        ConnectBtnView connectBtnView13 = this_observe.connectButton;
+                        fragment.cancelPendingJob();
+                        ConnectBtnView connectBtnView13 = fragment.connectButton;
                         if (connectBtnView13 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("connect_btn");
                             throw null;
@@ -263,24 +258,24 @@ public final class HomeObserver implements Observer {
                         connectBtnView13.setEnabled(true);
                         connectBtnView.status = ConnectBtnView.ConnectionStatus.Error;
 
-                        TextView info6 = this_observe.connectInfo;
+                        TextView info6 = fragment.connectInfo;
                         if (info6 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("connect_info");
                             throw null;
                         }
                         info6.setText("Error");
-                        ImageView handImage6 = this_observe.connectHandImage;
+                        ImageView handImage6 = fragment.connectHandImage;
                         if (handImage6 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("img_connect_hand_click");
                             throw null;
                         }
-                        handImage6.setVisibility(0);
-                        ProgressBar progressBar6 = this_observe.vpnStatusProgress;
+                        handImage6.setVisibility(View.VISIBLE);
+                        ProgressBar progressBar6 = fragment.vpnStatusProgress;
                         if (progressBar6 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("progress_bar_of_vpn_status");
                             throw null;
                         }
-                        progressBar6.setVisibility(4);
+                        progressBar6.setVisibility(View.INVISIBLE);
                         break;
                     default:
                         return;
@@ -289,20 +284,18 @@ public final class HomeObserver implements Observer {
                 break;
 
             case 1:
-                HomeFragment this_observe3 = fragment;
                 // Any country value other than "all" is passed to the flag and name formatters
                 // unchanged.
                 String country = (String) obj;
-                Intrinsics.checkNotNullParameter(this_observe3, "this$0");
 
-                if (Intrinsics.areEqual(country, "all")) {
-                    ImageView imageView = this_observe3.freeServerFlag;
+                if (Objects.equals(country, "all")) {
+                    ImageView imageView = fragment.freeServerFlag;
                     if (imageView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("free_server_flag");
                         throw null;
                     }
                     imageView.setImageResource(R.drawable.ic_action_home_oval);
-                    TextView textView = this_observe3.freeServerTitle;
+                    TextView textView = fragment.freeServerTitle;
                     if (textView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("free_server_title");
                         throw null;
@@ -310,14 +303,14 @@ public final class HomeObserver implements Observer {
 
                     textView.setText("Auto Best Server");
                 } else {
-                    ImageView imageView2 = this_observe3.freeServerFlag;
+                    ImageView imageView2 = fragment.freeServerFlag;
                     if (imageView2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("free_server_flag");
                         throw null;
                     }
                     int flagResource = CountryFlags.INSTANCE.getFlagResource(country);
                     imageView2.setImageResource(flagResource);
-                    TextView textView2 = this_observe3.freeServerTitle;
+                    TextView textView2 = fragment.freeServerTitle;
                     if (textView2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("free_server_title");
                         throw null;
@@ -328,22 +321,18 @@ public final class HomeObserver implements Observer {
 
                 break;
             default:
-                HomeFragment this_observe5 = fragment;
                 // The value is taken once, so a later delivery of the same wrapper finds it
                 // consumed and does nothing.
                 SingleUseValue singleUseValue = (SingleUseValue) obj;
-                Intrinsics.checkNotNullParameter(this_observe5, "this$0");
-                Object value = (Boolean) singleUseValue.take();
-                if (value == null) {
+                if (singleUseValue.take() == null) {
                     return;
                 }
-                ((Boolean) value).booleanValue();
 
                 // The flag is set before the coroutine launches, so a Connected state that arrives
                 // meanwhile is ignored.
-                this_observe5.pendingAutoStart = true;
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this_observe5), Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> {
-                    return HomeConnectCoroutineKt.HomeConnectCoroutine(this_observe5, continuation);
+                fragment.pendingAutoStart = true;
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> {
+                    return HomeConnectCoroutineKt.homeConnectCoroutine(fragment, continuation);
                 });
         }
     }

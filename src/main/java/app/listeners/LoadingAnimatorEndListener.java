@@ -4,8 +4,6 @@ import android.animation.Animator;
 
 import com.xz.styx.v.fragments.LoadingFragment;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Navigates on from the loading screen only when the animation ends normally; cancel is handled by
  * the start listener.
@@ -19,12 +17,10 @@ public final class LoadingAnimatorEndListener implements Animator.AnimatorListen
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        Intrinsics.checkNotNullParameter(animator, "animator");
 
         // Android calls onAnimationEnd after a cancel as well, so this can run alongside the start
         // listener.
@@ -33,11 +29,9 @@ public final class LoadingAnimatorEndListener implements Animator.AnimatorListen
 
     @Override
     public void onAnimationRepeat(Animator animator) {
-        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
     public void onAnimationStart(Animator animator) {
-        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 }

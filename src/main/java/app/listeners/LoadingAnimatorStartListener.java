@@ -4,8 +4,6 @@ import android.animation.Animator;
 
 import com.xz.styx.v.fragments.LoadingFragment;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Navigates on from the loading screen only when the animation is cancelled; the end case is left
  * to the end listener.
@@ -19,7 +17,6 @@ public final class LoadingAnimatorStartListener implements Animator.AnimatorList
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        Intrinsics.checkNotNullParameter(animator, "animator");
 
         // If both listeners are on the same animator, check whether cancel and end can both
         // navigate.
@@ -28,16 +25,13 @@ public final class LoadingAnimatorStartListener implements Animator.AnimatorList
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
     public void onAnimationRepeat(Animator animator) {
-        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
     public void onAnimationStart(Animator animator) {
-        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlin.random.Random
 
-suspend fun PreConnectCarouselCoroutine(homeFragment: HomeFragment) {
+suspend fun preConnectCarouselCoroutine(homeFragment: HomeFragment) {
     try {
         // Polls every 300 ms until items exist; cancelling the job ends the wait at delay.
         while (homeFragment.pendingItems.isEmpty()) {
@@ -22,7 +22,7 @@ suspend fun PreConnectCarouselCoroutine(homeFragment: HomeFragment) {
             delay(Random.nextLong(100, 800))
 
             withContext(Dispatchers.Main) {
-                homeFragment.tv_server_info.text = "SpeedTest $title..."
+                homeFragment.serverInfo.text = "SpeedTest $title..."
             }
 
             // Only values 81 to 99 pass, about 19% of titles; those also show the host prefixed by
@@ -31,7 +31,7 @@ suspend fun PreConnectCarouselCoroutine(homeFragment: HomeFragment) {
                 delay(Random.nextLong(100, 800))
                 val fakeIp = Random.nextInt(0, 6)
                 withContext(Dispatchers.Main) {
-                    homeFragment.tv_server_info.text = "SpeedTest $fakeIp.$speedHost..."
+                    homeFragment.serverInfo.text = "SpeedTest $fakeIp.$speedHost..."
                 }
             }
         }

@@ -32,35 +32,33 @@ public final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdat
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         switch (kind) {
             case 0:
-                LoadingFragment this_apply = (LoadingFragment) target;
-                Intrinsics.checkNotNullParameter(this_apply, "this$0");
+                LoadingFragment loadingFragment = (LoadingFragment) target;
 
                 try {
 
                     // Only refresh the percentage on some of the updates, and always on the last
-                    int nxt_int = Random.Default.nextInt(0, 10);
+                    int roll = Random.Default.nextInt(0, 10);
 
-                    if (nxt_int >= 4 && valueAnimator.getAnimatedFraction() < 1f) return;
-                    TextView tv2 = this_apply.progressText;
-                    if (tv2 == null) {
+                    if (roll >= 4 && valueAnimator.getAnimatedFraction() < 1f) return;
+                    TextView progressText = loadingFragment.progressText;
+                    if (progressText == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tv_progress");
                         throw null;
                     }
 
-                    Object animated_anim = valueAnimator.getAnimatedValue();
+                    Object animatedValue = valueAnimator.getAnimatedValue();
 
                     // The animated value is shown as it is; for an int animator reaching 57, the
                     // text reads "57%".
-                    tv2.setText(animated_anim + "%");
+                    progressText.setText(animatedValue + "%");
                     return;
 
                 } catch (Throwable th) {
                 }
                 break;
             default:
-                ConnectBtnView this_apply2 = (ConnectBtnView) target;
-                Intrinsics.checkNotNullParameter(this_apply2, "this$0");
-                this_apply2.invalidate();
+                ConnectBtnView connectButton = (ConnectBtnView) target;
+                connectButton.invalidate();
                 break;
         }
     }

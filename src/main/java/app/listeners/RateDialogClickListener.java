@@ -34,8 +34,6 @@ public final class RateDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                RateInPlayStoreDialogFragment this_onViewCreated = fragment;
-                Intrinsics.checkNotNullParameter(this_onViewCreated, "this$0");
 
                 SharedPreferences prefs = AppPrefs.sharedPreferences;
                 if (prefs == null) {
@@ -43,14 +41,12 @@ public final class RateDialogClickListener implements View.OnClickListener {
                     throw null;
                 }
                 android.content.SharedPreferences.Editor edit = prefs.edit();
-                Intrinsics.checkNotNullExpressionValue(edit, "editor");
                 edit.putBoolean("is_rated", true);
                 // commit is synchronous, so the rated flag is saved even if the Play Store launch
                 // then leaves the app.
                 edit.commit();
 
-                Context context = this_onViewCreated.requireContext();
-                Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+                Context context = fragment.requireContext();
                 // Open the app's page in the Play Store
                 try {
                     Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
@@ -65,27 +61,25 @@ public final class RateDialogClickListener implements View.OnClickListener {
 
                 // The result goes into the previous entry's SavedStateHandle under "rated" so the
                 // caller can read it after the pop; with no previous entry nothing is reported.
-                NavBackStackEntry entry = NavHostFragment.findNavController(this_onViewCreated).getPreviousBackStackEntry();
+                NavBackStackEntry entry = NavHostFragment.findNavController(fragment).getPreviousBackStackEntry();
                 if (entry != null) {
                     SavedStateHandle h = entry.getSavedStateHandle();
                     if (h != null) {
                         h.set("rated", true);
                     }
                 }
-                NavHostFragment.findNavController(this_onViewCreated).popBackStack();
+                NavHostFragment.findNavController(fragment).popBackStack();
                 return;
             default:
-                RateInPlayStoreDialogFragment this_onViewCreated2 = fragment;
-                Intrinsics.checkNotNullParameter(this_onViewCreated2, "this$0");
 
-                NavBackStackEntry entry2 = NavHostFragment.findNavController(this_onViewCreated2).getPreviousBackStackEntry();
+                NavBackStackEntry entry2 = NavHostFragment.findNavController(fragment).getPreviousBackStackEntry();
                 if (entry2 != null) {
                     SavedStateHandle h2 = entry2.getSavedStateHandle();
                     if (h2 != null) {
                         h2.set("rated", false);
                     }
                 }
-                NavHostFragment.findNavController(this_onViewCreated2).popBackStack();
+                NavHostFragment.findNavController(fragment).popBackStack();
                 return;
         }
 

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import java.util.Objects;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -32,11 +33,8 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
         switch (this.mode) {
             case 0:
 
-                final SettingsFragment settingsFragment = this.fragment;
-                int flags = SettingsFragment.DEFAULT_FLAGS;
                 // Null check on the fragment; the name string is what the helper reports if the
                 // check fails.
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 // Any failure to start either settings screen is swallowed, so toggling never
                 // crashes the fragment even when a device lacks the screen.
                 try {
@@ -46,16 +44,16 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                         // The request intent needs a "package:" URI naming this app, for example
                         // "package:" plus the package name, or the system cannot tell which app to
                         // exempt.
-                        Uri uri = Uri.parse("package:" + settingsFragment.requireContext().getPackageName());
+                        Uri uri = Uri.parse("package:" + fragment.requireContext().getPackageName());
                         intent.setData(uri);
                         // Started through the activity on behalf of the fragment with request code
                         // 4112, so the result is routed back to this fragment.
-                        settingsFragment.requireActivity().startActivityFromFragment(settingsFragment, intent, 4112);
+                        fragment.requireActivity().startActivityFromFragment(fragment, intent, 4112);
                     } else {
                         // Unchecking cannot revoke the exemption directly, so the user is sent to
                         // the general battery-optimization list to do it by hand.
                         Intent intent = new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
-                        settingsFragment.requireContext().startActivity(intent);
+                        fragment.requireContext().startActivity(intent);
                     }
                 } catch (Throwable ignored) {
 
@@ -65,25 +63,18 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
             // the switch on regardless of the requested state.
             default:
 
-                final SettingsFragment settingsFragment1 = this.fragment;
-                int flags1 = SettingsFragment.DEFAULT_FLAGS;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsFragment1, "this$0");
                 // Constructed with null; only isPackageInstalled and startComponent are used
                 // below.
                 final AutoStartHelper startHelper = new AutoStartHelper(null);
-                Context context = settingsFragment1.requireContext();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+                Context context = fragment.requireContext();
                 String brand = Build.BRAND;
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(brand, "BRAND");
                 Locale locale = Locale.ENGLISH;
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
                 // Lower-cased with the English locale so the brand comparison does not change
                 // under locales with special casing rules.
                 String lowerBrand = brand.toLowerCase(locale);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerBrand, "(this as java.lang.String).toLowerCase(locale)");
 
                 // Open the vendor's auto-start settings, falling back to other known screens
-                if (kotlin.jvm.internal.Intrinsics.areEqual(lowerBrand, "asus")) {
+                if (Objects.equals(lowerBrand, "asus")) {
                     if (startHelper.isPackageInstalled(context, "com.asus.mobilemanager")) {
                         // Fallbacks are tried in order; each later component is only attempted
                         // when the earlier start throws, and the last failure is only printed.
@@ -98,7 +89,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                             }
                         }
                     }
-                } else if (kotlin.jvm.internal.Intrinsics.areEqual(lowerBrand, "xiaomi") ? true : kotlin.jvm.internal.Intrinsics.areEqual(lowerBrand, "redmi")) {
+                } else if (Objects.equals(lowerBrand, "xiaomi") || Objects.equals(lowerBrand, "redmi")) {
                     if (startHelper.isPackageInstalled(context, "com.miui.securitycenter")) {
                         try {
                             startHelper.startComponent(context, "com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity");
@@ -106,7 +97,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                             e3.printStackTrace();
                         }
                     }
-                } else if (kotlin.jvm.internal.Intrinsics.areEqual(lowerBrand, "letv")) {
+                } else if (Objects.equals(lowerBrand, "letv")) {
                     if (startHelper.isPackageInstalled(context, "com.letv.android.letvsafe")) {
                         try {
                             startHelper.startComponent(context, "com.letv.android.letvsafe", "com.letv.android.letvsafe.AutobootManageActivity");
@@ -114,7 +105,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                             e4.printStackTrace();
                         }
                     }
-                } else if (kotlin.jvm.internal.Intrinsics.areEqual(lowerBrand, "honor")) {
+                } else if (Objects.equals(lowerBrand, "honor")) {
                     if (startHelper.isPackageInstalled(context, "com.huawei.systemmanager")) {
                         try {
                             startHelper.startComponent(context, "com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity");
@@ -122,7 +113,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                             e5.printStackTrace();
                         }
                     }
-                } else if (kotlin.jvm.internal.Intrinsics.areEqual(lowerBrand, "huawei")) {
+                } else if (Objects.equals(lowerBrand, "huawei")) {
                     if (startHelper.isPackageInstalled(context, "com.huawei.systemmanager")) {
                         try {
                             startHelper.startComponent(context, "com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity");
@@ -135,7 +126,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                             }
                         }
                     }
-                } else if (kotlin.jvm.internal.Intrinsics.areEqual(lowerBrand, "oppo")) {
+                } else if (Objects.equals(lowerBrand, "oppo")) {
                     // The check passes if either package exists, so the first attempt may target
                     // the absent package and rely on the fallback chain.
                     if (startHelper.isPackageInstalled(context, "com.coloros.safecenter") || startHelper.isPackageInstalled(context, "com.oppo.safe")) {
@@ -155,7 +146,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                             }
                         }
                     }
-                } else if (kotlin.jvm.internal.Intrinsics.areEqual(lowerBrand, "vivo")) {
+                } else if (Objects.equals(lowerBrand, "vivo")) {
                     // As with the previous brand, either package satisfies the check and the
                     // fallbacks cover whichever one is present.
                     if (startHelper.isPackageInstalled(context, "com.iqoo.secure") || startHelper.isPackageInstalled(context, "com.vivo.permissionmanager")) {
@@ -175,7 +166,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                             }
                         }
                     }
-                } else if (kotlin.jvm.internal.Intrinsics.areEqual(lowerBrand, "nokia")) {
+                } else if (Objects.equals(lowerBrand, "nokia")) {
                     if (startHelper.isPackageInstalled(context, "com.evenwell.powersaving.g3")) {
                         try {
                             startHelper.startComponent(context, "com.evenwell.powersaving.g3", "com.evenwell.powersaving.g3.exception.PowerSaverExceptionActivity");
@@ -183,7 +174,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                             e14.printStackTrace();
                         }
                     }
-                } else if (kotlin.jvm.internal.Intrinsics.areEqual(lowerBrand, "samsung")) {
+                } else if (Objects.equals(lowerBrand, "samsung")) {
                     if (startHelper.isPackageInstalled(context, "com.samsung.android.lool")) {
                         try {
                             startHelper.startComponent(context, "com.samsung.android.lool", "com.samsung.android.sm.ui.battery.BatteryActivity");
@@ -191,7 +182,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                             e15.printStackTrace();
                         }
                     }
-                } else if (kotlin.jvm.internal.Intrinsics.areEqual(lowerBrand, "oneplus")) {
+                } else if (Objects.equals(lowerBrand, "oneplus")) {
                     if (startHelper.isPackageInstalled(context, "com.oneplus.security")) {
                         try {
                             startHelper.startComponent(context, "com.oneplus.security", "com.oneplus.security.chainlaunch.view.ChainLaunchAppListActivity");
@@ -203,7 +194,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
 
                 // Runs after any brand branch, including when no screen was opened, so the switch
                 // always ends up checked.
-                SwitchCompat switchCompat = settingsFragment1.autoStartSwitch;
+                SwitchCompat switchCompat = fragment.autoStartSwitch;
                 if (switchCompat != null) {
                     // Set without this listener, or the vendor screen would open a second time.
                     switchCompat.setOnCheckedChangeListener(null);
@@ -220,8 +211,8 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
         }
     }
 
-    public SettingsSwitchListener(final SettingsFragment settingsFragment, int mode) {
+    public SettingsSwitchListener(final SettingsFragment fragment, int mode) {
         this.mode = mode;
-        this.fragment = settingsFragment;
+        this.fragment = fragment;
     }
 }

@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import androidx.core.os.BundleKt;
-import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.prefs.AppPrefs;
@@ -27,34 +26,23 @@ public final class VpnConnectedClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
 
-                final VpnConnectedFragment vpnConnectedFragment = this.fragment;
-                int flags = VpnConnectedFragment.DEFAULT_FLAGS;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vpnConnectedFragment, "this$0");
-                vpnConnectedFragment.requireActivity().finish();
+                fragment.requireActivity().finish();
 
                 return;
 
             case 1:
 
-                final VpnConnectedFragment vpnConnectedFragment1 = this.fragment;
-                int flags1 = VpnConnectedFragment.DEFAULT_FLAGS;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vpnConnectedFragment1, "this$0");
-                // Passes null for the optional navigation arguments; 14 is the default-argument
-                // mask for those parameters.
-                NavHostFragment.findNavController(vpnConnectedFragment1).navigate(R.id.action_vpnConnectedFragment_to_settingsFragment);
+                NavHostFragment.findNavController(fragment).navigate(R.id.action_vpnConnectedFragment_to_settingsFragment);
 
                 return;
 
             default:
 
-                final VpnConnectedFragment vpnConnectedFragment2 = this.fragment;
-                int flags2 = VpnConnectedFragment.DEFAULT_FLAGS;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vpnConnectedFragment2, "this$0");
                 // Offer the rating dialog only if not rated yet and not shown in the last 20 minutes
                 boolean showRateDialog = false;
                 // reviewPending is set by the statistics observer once speed and traffic
                 // thresholds are met.
-                if (vpnConnectedFragment2.reviewPending) {
+                if (fragment.reviewPending) {
                     SharedPreferences preferences = AppPrefs.sharedPreferences;
                     if (preferences == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
@@ -82,21 +70,18 @@ public final class VpnConnectedClickListener implements View.OnClickListener {
                         throw null;
                     }
                     SharedPreferences.Editor editor = preferences.edit();
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editor, "editor");
                     // The show time is stored before navigating so a quick second tap cannot open
                     // the dialog again within the window.
                     editor.putLong("rate_show_time", System.currentTimeMillis());
                     // commit writes synchronously, so the timestamp is on disk before the dialog
                     // opens.
                     editor.commit();
-                    // Passes the peak receive speed kept in elapsedTime as "max_recv_speed", with
+                    // Passes the peak receive speed kept in maxReceiveSpeed as "max_recv_speed", with
                     // "stop1" as the origin; the VPN is not stopped on this path.
-                    NavHostFragment.findNavController(vpnConnectedFragment2).navigate(R.id.action_vpnConnectedFragment_to_rateInPlayStoreDialogFragment, BundleKt.bundleOf(new Pair[]{new Pair<>("from", "stop1"), new Pair<>("max_recv_speed", vpnConnectedFragment2.elapsedTime)}));
+                    NavHostFragment.findNavController(fragment).navigate(R.id.action_vpnConnectedFragment_to_rateInPlayStoreDialogFragment, BundleKt.bundleOf(new Pair[]{new Pair<>("from", "stop1"), new Pair<>("max_recv_speed", fragment.maxReceiveSpeed)}));
                 } else {
-                    FragmentActivity activity = vpnConnectedFragment2.requireActivity();
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                     // Without the rating dialog the VPN is stopped right away.
-                    new DisconnectAction(vpnConnectedFragment2).invoke();
+                    new DisconnectAction(fragment).invoke();
                     
                 }
 
@@ -104,8 +89,8 @@ public final class VpnConnectedClickListener implements View.OnClickListener {
         }
     }
 
-    public VpnConnectedClickListener(final VpnConnectedFragment vpnConnectedFragment, int mode) {
+    public VpnConnectedClickListener(final VpnConnectedFragment fragment, int mode) {
         this.mode = mode;
-        this.fragment = vpnConnectedFragment;
+        this.fragment = fragment;
     }
 }

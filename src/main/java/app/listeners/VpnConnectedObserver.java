@@ -33,10 +33,6 @@ public final class VpnConnectedObserver implements OnCompleteListener<ReviewInfo
 
     @Override
     public void onComplete(Task<ReviewInfo> request) {
-        VpnConnectedFragment vpnConnectedFragment = this.fragment;
-        int flags = VpnConnectedFragment.DEFAULT_FLAGS;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vpnConnectedFragment, "this$0");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(request, "request");
         // Only logs the outcome; the review info obtained on success is not used further.
         if (request.isSuccessful()) {
             ReviewInfo reviewInfo = (ReviewInfo) request.getResult();
@@ -54,11 +50,8 @@ public final class VpnConnectedObserver implements OnCompleteListener<ReviewInfo
         switch (this.mode) {
             case 1:
 
-                final VpnConnectedFragment vpnConnectedFragment = this.fragment;
                 final ConnectionStats statistic = (ConnectionStats) obj;
-                int flags = VpnConnectedFragment.DEFAULT_FLAGS;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vpnConnectedFragment, "this$0");
-                LogFacade.debug(vpnConnectedFragment.logTag + " vpnStatistic " + statistic);
+                LogFacade.debug(fragment.logTag + " vpnStatistic " + statistic);
                 VpnState state = statistic.state;
                 String flagCountry = "us";
                 // Any state other than CONNECTED sends the user back to home instead of refreshing
@@ -67,21 +60,19 @@ public final class VpnConnectedObserver implements OnCompleteListener<ReviewInfo
                     final long receiveSpeed = statistic.readRate;
                     // Enough throughput and traffic make the session a candidate for the rating prompt
                     if (receiveSpeed >= RemoteConfigHolder.getFirebaseRemoteConfig().getLong("rate_dlg_show_condition_download_speed") && statistic.totalRead >= RemoteConfigHolder.getFirebaseRemoteConfig().getLong("rate_dlg_show_condition_after_download_bytes")) {
-                        vpnConnectedFragment.reviewPending = true;
+                        fragment.reviewPending = true;
                     }
 
                     final long currentSpeed = statistic.readRate;
-                    // Despite its name, elapsedTime holds the highest receive speed seen this
-                    // session.
-                    if (currentSpeed > vpnConnectedFragment.elapsedTime) {
-                        vpnConnectedFragment.elapsedTime = currentSpeed;
+                    // The highest receive speed seen this session.
+                    if (currentSpeed > fragment.maxReceiveSpeed) {
+                        fragment.maxReceiveSpeed = currentSpeed;
                     }
 
                     final AppFormatter appFormatter = AppFormatter.INSTANCE;
                     // Seconds since the session start, for example 3725 s formatted as "1:02:05".
                     String formatElapsedTime = DateUtils.formatElapsedTime(new StringBuilder().append("H:MM:SS"), (System.currentTimeMillis() - statistic.startTime) / 1000);
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(formatElapsedTime, "formatElapsedTime(String…pend(\"H:MM:SS\"), seconds)");
-                    ImageView imageView = vpnConnectedFragment.qualityImage;
+                    ImageView imageView = fragment.qualityImage;
                     if (imageView == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("img_vpn_connected_fragment_quality");
                         throw null;
@@ -96,7 +87,7 @@ public final class VpnConnectedObserver implements OnCompleteListener<ReviewInfo
 
                     imageView.setImageResource(flagResources.getFlagResource(flagCountry));
 
-                    TextView textView = vpnConnectedFragment.serverTitle;
+                    TextView textView = fragment.serverTitle;
                     if (textView == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tv_vpn_connected_fragment_server_title");
                         throw null;
@@ -109,7 +100,7 @@ public final class VpnConnectedObserver implements OnCompleteListener<ReviewInfo
                         titleCountry = "us";
                     }
                     textView.setText(appFormatter.getCountryName(titleCountry) + ":" + statistic.socketType + ":" + (channel2 == null ? null : channel2.title) + ", " + formatElapsedTime);
-                    TextView textView2 = vpnConnectedFragment.serverDownloadStatus;
+                    TextView textView2 = fragment.serverDownloadStatus;
                     if (textView2 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tv_vpn_connected_fragment_server_download_status");
                         throw null;
@@ -121,7 +112,7 @@ public final class VpnConnectedObserver implements OnCompleteListener<ReviewInfo
 
                     textView2.setText(downloadText.toString());
 
-                    TextView textView3 = vpnConnectedFragment.serverUploadStatus;
+                    TextView textView3 = fragment.serverUploadStatus;
                     if (textView3 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tv_vpn_connected_fragment_server_upload_status");
                         throw null;
@@ -131,10 +122,10 @@ public final class VpnConnectedObserver implements OnCompleteListener<ReviewInfo
                     sb.append("/s, ");
                     sb.append(appFormatter.formatBytes(statistic.totalWritten));
                     textView3.setText(sb.toString());
-                    AppsView appsView = vpnConnectedFragment.appsBottomSheet;
+                    AppsView appsView = fragment.appsBottomSheet;
                     if (appsView != null) {
                         // The click listener is set again on every statistics update.
-                        appsView.setOnAppClickListener(new AppClickListener(vpnConnectedFragment));
+                        appsView.setOnAppClickListener(new AppClickListener(fragment));
                         return;
                     } else {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("apps_bottom_sheet_container");
@@ -142,24 +133,19 @@ public final class VpnConnectedObserver implements OnCompleteListener<ReviewInfo
                     }
 
                 } else {
-                    vpnConnectedFragment.navigateToHome();
+                    fragment.navigateToHome();
 
                     return;
                 }
 
             case 2:
 
-                final VpnConnectedFragment vpnConnectedFragment1 = this.fragment;
                 Boolean doDisconnect = (Boolean) obj;
-                int flags1 = VpnConnectedFragment.DEFAULT_FLAGS;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vpnConnectedFragment1, "this$0");
-                LogFacade.debug(vpnConnectedFragment1.logTag + " do_disconnect=" + doDisconnect);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(doDisconnect, "do_disconnect");
+                LogFacade.debug(fragment.logTag + " do_disconnect=" + doDisconnect);
                 // The value is unboxed here, so a null Boolean would throw.
                 if (doDisconnect) {
-                    VpnViewModel viewModel = vpnConnectedFragment1.getViewModel();
-                    Context context = vpnConnectedFragment1.requireContext();
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+                    VpnViewModel viewModel = fragment.getViewModel();
+                    Context context = fragment.requireContext();
                     viewModel.stopVpn(context);
                 }
 
@@ -167,24 +153,20 @@ public final class VpnConnectedObserver implements OnCompleteListener<ReviewInfo
 
             default:
 
-                final VpnConnectedFragment vpnConnectedFragment2 = this.fragment;
                 Boolean rated = (Boolean) obj;
-                int flags2 = VpnConnectedFragment.DEFAULT_FLAGS;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vpnConnectedFragment2, "this$0");
-                LogFacade.debug(vpnConnectedFragment2.logTag + " rated=" + rated);
+                LogFacade.debug(fragment.logTag + " rated=" + rated);
 
                 // The VPN is stopped whatever the rating result is; the value is only logged.
-                VpnViewModel viewModel1 = vpnConnectedFragment2.getViewModel();
-                Context context1 = vpnConnectedFragment2.requireContext();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context1, "requireContext()");
+                VpnViewModel viewModel1 = fragment.getViewModel();
+                Context context1 = fragment.requireContext();
                 viewModel1.stopVpn(context1);
                 return;
         }
 
     }
 
-    public VpnConnectedObserver(final VpnConnectedFragment vpnConnectedFragment, int mode) {
+    public VpnConnectedObserver(final VpnConnectedFragment fragment, int mode) {
         this.mode = mode;
-        this.fragment = vpnConnectedFragment;
+        this.fragment = fragment;
     }
 }

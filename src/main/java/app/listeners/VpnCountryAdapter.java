@@ -1,5 +1,6 @@
 package app.listeners;
 
+import java.util.Objects;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,17 +36,11 @@ public final class VpnCountryAdapter extends RecyclerView.Adapter {
 
         public CountryViewHolder(final View view) {
             super(view);
-            View findViewById = view.findViewById(R.id.country_flag);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.country_flag)");
-            this.countryFlag = (ImageView) findViewById;
+            this.countryFlag = view.findViewById(R.id.country_flag);
 
-            View findViewById2 = view.findViewById(R.id.country_name);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.country_name)");
-            this.countryName = (TextView) findViewById2;
+            this.countryName = view.findViewById(R.id.country_name);
 
-            View findViewById3 = view.findViewById(R.id.country_name_desc);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.country_name_desc)");
-            this.countryNameDesc = (TextView) findViewById3;
+            this.countryNameDesc = view.findViewById(R.id.country_name_desc);
 
         }
     }
@@ -63,18 +58,15 @@ public final class VpnCountryAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final CountryViewHolder countryViewHolder = (CountryViewHolder) viewHolder;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(countryViewHolder, "holder");
         // Positions outside the list are ignored and leave the holder unbound and without a click
         // listener.
         if (position >= 0 && position < this.values.size()) {
-            final Object obj = this.values.get(position);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(obj, "mValues[position]");
-            final VpnCountryInfo vpnCountryInfo = (VpnCountryInfo) obj;
+            final VpnCountryInfo vpnCountryInfo = this.values.get(position);
             // Any binding failure is swallowed, so a bad row shows stale or partial content rather
             // than crashing the list.
             try {
                 // The "autoConnect" entry stands for automatic server choice
-                boolean isAutoConnect = kotlin.jvm.internal.Intrinsics.areEqual(vpnCountryInfo.countryName, "autoConnect");
+                boolean isAutoConnect = Objects.equals(vpnCountryInfo.countryName, "autoConnect");
                 if (isAutoConnect) {
                     TextView textView = countryViewHolder.countryName;
                     if (textView == null) {
@@ -129,10 +121,8 @@ public final class VpnCountryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_vpn_server_country_item, parent, false);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "from(parent.context)\n   …ntry_item, parent, false)");
         return new CountryViewHolder(view);
     }
 }

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import java.util.Objects;
+
 /**
  * Value type for one country row: a country name or the "autoConnect" marker, plus its server
  * count.
@@ -10,7 +12,6 @@ public final class VpnCountryInfo {
     public final int serverCount;
 
     public VpnCountryInfo(final String countryName, int serverCount) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(countryName, "countryName");
         this.countryName = countryName;
         this.serverCount = serverCount;
     }
@@ -22,9 +23,9 @@ public final class VpnCountryInfo {
         } else if (!(other instanceof VpnCountryInfo)) {
             return false;
         }
-        VpnCountryInfo other2 = (VpnCountryInfo) other;
+        VpnCountryInfo that = (VpnCountryInfo) other;
         // Equal only when both the name and the count match; hashCode uses the same two fields.
-        return kotlin.jvm.internal.Intrinsics.areEqual(this.countryName, other2.countryName) ? this.serverCount == other2.serverCount : false;
+        return Objects.equals(this.countryName, that.countryName) && this.serverCount == that.serverCount;
     }
 
     @Override

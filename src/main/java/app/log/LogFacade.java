@@ -34,16 +34,4 @@ public final class LogFacade {
     public static void errorWithCause(final Throwable t, final String format, final Object... arguments) {
         logger.log(Log.ERROR, t, format, arguments);
     }
-
-    public static void d(final String message) {
-        debug(message);
-    }
-
-    public static void e(final Throwable t, final String message) {
-        errorWithCause(t, message);
-    }
-
-    public static void errorWithThrowable(final Throwable t, final String message) {
-        errorWithCause(t, message);
-    }
 }

@@ -1,5 +1,6 @@
 package app.network;
 
+import java.util.Objects;
 import android.graphics.drawable.Drawable;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -34,13 +35,13 @@ public final class AppEntry {
             return false;
         }
         AppEntry appEntry = (AppEntry) obj;
-        if (!Intrinsics.areEqual(this.appName, appEntry.appName)) {
+        if (!Objects.equals(this.appName, appEntry.appName)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.packageName, appEntry.packageName)) {
+        if (!Objects.equals(this.packageName, appEntry.packageName)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.icon, appEntry.icon)) {
+        if (!Objects.equals(this.icon, appEntry.icon)) {
             return false;
         }
         if (this.isSelected != appEntry.isSelected) {

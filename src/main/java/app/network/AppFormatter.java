@@ -1,9 +1,8 @@
 package app.network;
 
+import java.util.Objects;
 import android.content.Context;
 import android.content.Intent;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import java.text.CharacterIterator;
 import java.text.StringCharacterIterator;
@@ -30,15 +29,13 @@ public final class AppFormatter {
     public static final List<String> unitNames = CollectionsKt.listOf("year", "month", "day", "hour", "minute", "second");
 
     public final String getCountryName(String code) {
-        Intrinsics.checkNotNullParameter(code, "code");
         // "tw" shows China's display name with Taiwan's display name in parentheses.
-        if (Intrinsics.areEqual(code, "tw")) {
+        if (Objects.equals(code, "tw")) {
             Locale china = new Locale("", "cn");
             Locale taiwan = new Locale("", "tw");
             return china.getDisplayCountry() + "(" + taiwan.getDisplayCountry() + ")";
         }
         String displayCountry = new Locale("", code).getDisplayCountry();
-        Intrinsics.checkNotNullExpressionValue(displayCountry, "loc.displayCountry");
         return displayCountry;
     }
 
@@ -65,7 +62,6 @@ public final class AppFormatter {
     }
 
     public final void launchApp(Context context, String packageName) {
-        Intrinsics.checkNotNullParameter(packageName, "packageName");
         Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(packageName);
         // A package with no launch intent is skipped without any error.
         if (launchIntentForPackage != null) {

@@ -2,8 +2,6 @@ package app.network;
 
 import com.xz.styx.R;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
@@ -93,12 +91,10 @@ public final class CountryFlags {
         }
         Map<String, Integer> flagsByCode = CountryFlags.flagsByCode;
         String lowerCase = country.toLowerCase();
-        Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.String).toLowerCase()");
         // Because containsKey already passed for this key, the missing-key exception below is not
         // reached by the get branch.
         if (flagsByCode.containsKey(lowerCase)) {
             String lowerCase2 = country.toLowerCase();
-            Intrinsics.checkNotNullExpressionValue(lowerCase2, "(this as java.lang.String).toLowerCase()");
             Object value;
             value = flagsByCode.get(lowerCase2);
             if (value == null && !flagsByCode.containsKey(lowerCase2)) {

@@ -20,12 +20,12 @@ object InstalledAppsHelper {
     ): ArrayList<AppEntry> {
         // An app is listed only if it is not in defaultForbidPackageNames, requests INTERNET, is
         // not this app, and has a launch intent.
-        val c = context.packageManager
+        val packageManager = context.packageManager
         val apps = ArrayList<AppEntry>()
         // A failure here stops the scan, but the entries gathered so far are still sorted and
         // returned.
         try {
-            val installedApps = c.getInstalledPackages(
+            val installedApps = packageManager.getInstalledPackages(
                 PackageManager.GET_ACTIVITIES
             )
             for (app in installedApps) {
@@ -54,12 +54,12 @@ object InstalledAppsHelper {
                         )
                         if (intent != null) {
                             // An entry is enabled only when its package is absent from rules.
-                            val tmpApp = AppEntry(
-                                app.applicationInfo.loadLabel(c).toString(),
+                            val entry = AppEntry(
+                                app.applicationInfo.loadLabel(packageManager).toString(),
                                 app.packageName, null,
                                 !rules.contains(app.packageName), false
                             )
-                            apps.add(tmpApp)
+                            apps.add(entry)
                         }
                     }
                 }
@@ -85,42 +85,41 @@ object InstalledAppsHelper {
         defaultForbidPackageNames: Set<String>,
         rules: Set<String>
     ): ArrayList<AppEntry> {
-        var tmpApp: AppEntry
-        val c = context.packageManager
+        var entry: AppEntry
+        val packageManager = context.packageManager
         val apps = ArrayList<AppEntry>()
         for (app in defaultAllow) {
             try {
                 // Packages that are not installed throw here and are silently left out.
-                val packageInfo = c.getPackageInfo(
+                val packageInfo = packageManager.getPackageInfo(
                     app, 0
                 )
-                tmpApp = AppEntry(
-                    packageInfo.applicationInfo.loadLabel(c).toString(),
+                entry = AppEntry(
+                    packageInfo.applicationInfo.loadLabel(packageManager).toString(),
                     packageInfo.packageName, null, !rules.contains(app), false
                 )
-                apps.add(tmpApp)
+                apps.add(entry)
             } catch (e: Throwable) {
                 // Ignore
             }
         }
-        val c2 = context.packageManager
-        val apps2 = ArrayList<AppEntry>()
+        val knownApps = ArrayList<AppEntry>()
         for (app in KNOWN_APP_PACKAGES) {
             try {
-                val packageInfo = c2.getPackageInfo(
+                val packageInfo = packageManager.getPackageInfo(
                     app, 0
                 )
-                tmpApp = AppEntry(
-                    packageInfo.applicationInfo.loadLabel(c2)
+                entry = AppEntry(
+                    packageInfo.applicationInfo.loadLabel(packageManager)
                         .toString(), packageInfo.packageName, null,
                     !rules.contains(app), false
                 )
-                apps2.add(tmpApp)
+                knownApps.add(entry)
             } catch (e: Throwable) {
                 // Ignore
             }
         }
-        val apps3 = getInstalledInternetApps(
+        val internetApps = getInstalledInternetApps(
             context, defaultForbidPackageNames,
             rules
         )
@@ -132,14 +131,14 @@ object InstalledAppsHelper {
         for (app in apps) {
             alreadyAdded.add(app.packageName)
         }
-        for (app in apps2) {
+        for (app in knownApps) {
             if (!alreadyAdded.contains(app.packageName)) {
                 alreadyAdded.add(app.packageName)
                 finalApps.add(app)
             }
         }
         val sorted =
-            apps3.sortedWith { a1, a2 ->
+            internetApps.sortedWith { a1, a2 ->
                 a1.appName.lowercase(
                     Locale.getDefault()
                 ).compareTo(a2.appName.lowercase(Locale.getDefault()))

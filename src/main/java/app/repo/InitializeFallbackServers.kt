@@ -5,6 +5,6 @@ import android.content.Context
 /**
  * Fills MainRepo.countryList; it always ends with a non-empty list, the fixed defaults at worst.
  */
-suspend fun InitializeFallbackServers(context: Context) {
+suspend fun initializeFallbackServers(context: Context) {
     MainRepo.loadCountryList()
 }

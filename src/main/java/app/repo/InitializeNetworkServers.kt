@@ -5,6 +5,6 @@ import android.content.Context
 /**
  * Makes at most two attempts to fill MainRepo.serverList.
  */
-suspend fun InitializeNetworkServers(context: Context) {
+suspend fun initializeNetworkServers(context: Context) {
     MainRepo.loadServerListWithRetry()
 }

@@ -26,7 +26,7 @@ object MainRepo {
                     break
                 }
             }catch (e:Throwable){
-                LogFacade.errorWithThrowable(e, "startLoadServerListFromNetwork")
+                LogFacade.errorWithCause(e, "startLoadServerListFromNetwork")
             }
         }
     }
@@ -37,12 +37,12 @@ object MainRepo {
             // 超时时间，单位毫秒
             try {
                 // 5 * 1000 ms per request; an empty list counts as a failure, like an exception.
-                val sd: ArrayList<CountryServerCount> =
+                val countries: ArrayList<CountryServerCount> =
                     VpnApi.getVpnServerInfoByCountry(5 * 1000)
-                if (sd.isNotEmpty()) {
+                if (countries.isNotEmpty()) {
                     // Assigning value must run on the main thread, so callers must be on a main
                     // dispatcher.
-                    countryList.value = sd
+                    countryList.value = countries
                     return
                 }
             } catch (e: Throwable) {
@@ -52,32 +52,32 @@ object MainRepo {
         }
 
         // 上面6次都失败了，设置默认的国家服务器列表
-        val dd = ArrayList<CountryServerCount>()
-        dd.add(CountryServerCount("us", 1))
-        dd.add(CountryServerCount("fr", 1))
-        dd.add(CountryServerCount("au", 1))
-        dd.add(CountryServerCount("jp", 1))
-        dd.add(CountryServerCount("in", 1))
-        dd.add(CountryServerCount("hu", 1))
-        dd.add(CountryServerCount("sg", 1))
-        dd.add(CountryServerCount("pl", 1))
-        dd.add(CountryServerCount("br", 1))
-        dd.add(CountryServerCount("uk", 1))
-        dd.add(CountryServerCount("de", 1))
-        dd.add(CountryServerCount("nl", 1))
-        dd.add(CountryServerCount("il", 1))
-        dd.add(CountryServerCount("dk", 1))
-        dd.add(CountryServerCount("cz", 1))
-        dd.add(CountryServerCount("ru", 1))
-        dd.add(CountryServerCount("ua", 1))
-        dd.add(CountryServerCount("es", 1))
-        dd.add(CountryServerCount("lu", 1))
-        dd.add(CountryServerCount("se", 1))
-        dd.add(CountryServerCount("gr", 1))
-        dd.add(CountryServerCount("bg", 1))
-        dd.add(CountryServerCount("ch", 1))
-        dd.add(CountryServerCount("lv", 1))
-        countryList.value = dd
+        val defaults = ArrayList<CountryServerCount>()
+        defaults.add(CountryServerCount("us", 1))
+        defaults.add(CountryServerCount("fr", 1))
+        defaults.add(CountryServerCount("au", 1))
+        defaults.add(CountryServerCount("jp", 1))
+        defaults.add(CountryServerCount("in", 1))
+        defaults.add(CountryServerCount("hu", 1))
+        defaults.add(CountryServerCount("sg", 1))
+        defaults.add(CountryServerCount("pl", 1))
+        defaults.add(CountryServerCount("br", 1))
+        defaults.add(CountryServerCount("uk", 1))
+        defaults.add(CountryServerCount("de", 1))
+        defaults.add(CountryServerCount("nl", 1))
+        defaults.add(CountryServerCount("il", 1))
+        defaults.add(CountryServerCount("dk", 1))
+        defaults.add(CountryServerCount("cz", 1))
+        defaults.add(CountryServerCount("ru", 1))
+        defaults.add(CountryServerCount("ua", 1))
+        defaults.add(CountryServerCount("es", 1))
+        defaults.add(CountryServerCount("lu", 1))
+        defaults.add(CountryServerCount("se", 1))
+        defaults.add(CountryServerCount("gr", 1))
+        defaults.add(CountryServerCount("bg", 1))
+        defaults.add(CountryServerCount("ch", 1))
+        defaults.add(CountryServerCount("lv", 1))
+        countryList.value = defaults
 
     }
 
@@ -94,13 +94,13 @@ object MainRepo {
                 // 8 * 1000 ms limit; any error leaves the result null, handled below.
                 userApiHttpResult = VpnApi.postUserInfoAndGetServerList(8*1000)
             }  catch (e: TimeoutCancellationException) {
-                LogFacade.errorWithThrowable(e, "ioLoadVpnServers timeout")
+                LogFacade.errorWithCause(e, "ioLoadVpnServers timeout")
             }catch (e: JsonParseException) {
-                LogFacade.errorWithThrowable(e, "ioLoadVpnServers jsonerror")
+                LogFacade.errorWithCause(e, "ioLoadVpnServers jsonerror")
             } catch (e: IOException) {
-                LogFacade.errorWithThrowable(e, "ioLoadVpnServers ioerror")
+                LogFacade.errorWithCause(e, "ioLoadVpnServers ioerror")
             } catch (e: Throwable) {
-                LogFacade.errorWithThrowable(e, "ioLoadVpnServers unknow")
+                LogFacade.errorWithCause(e, "ioLoadVpnServers unknow")
             }
             if (userApiHttpResult == null) {
                 LogFacade.error("ioLoadVpnServers userApiHttpResult null")

@@ -34,7 +34,7 @@ class VnsChannel(
     fun close() {
         state = ChannelState.Closed
         try {
-            LogFacade.d("VnsChannel $info ${config.name} Closed")
+            LogFacade.debug("VnsChannel $info ${config.name} Closed")
             vnsSocket.close()
         } catch (ignored: Throwable) {
         }
@@ -89,12 +89,12 @@ class VnsChannel(
                                         quality += ((System.nanoTime() - ts) / 1000000).toInt()
                                         if (seq != stAckReceiveCount) {
                                             quality += 1000
-                                            LogFacade.d(
+                                            LogFacade.debug(
                                                 "VnsChannel VPT_N2S_SPEEDTEST seq incorrect $info ${config.name}  " +
                                                         " $size seq=$seq stAckReceiveCount=$stAckReceiveCount timestamp=$ts span=${System.nanoTime() - ts} quality=$quality"
                                             )
                                         } else {
-                                            LogFacade.d(
+                                            LogFacade.debug(
                                                 "VnsChannel VPT_N2S_SPEEDTEST $info ${config.name}  " +
                                                         " $size seq=$seq stAckReceiveCount=$stAckReceiveCount timestamp=$ts span=${System.nanoTime() - ts} quality=$quality"
                                             )
@@ -118,7 +118,7 @@ class VnsChannel(
                                 }
 
                                 else -> {
-                                    LogFacade.d("doSpeedTest VnsChannel $info ${config.name} vns unknown packet")
+                                    LogFacade.debug("doSpeedTest VnsChannel $info ${config.name} vns unknown packet")
                                 }
                             }
                         }
@@ -129,7 +129,7 @@ class VnsChannel(
                 }
             }
         } catch (t: Throwable) {
-            LogFacade.e(t, "VnsChannel $info $state ${config.name}")
+            LogFacade.errorWithCause(t, "VnsChannel $info $state ${config.name}")
         }
         // Each of the 10 expected speed-test acks that never arrived costs 2000
         quality = (10 - stAckReceiveCount) * 2000 + quality

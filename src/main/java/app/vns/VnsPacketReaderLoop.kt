@@ -1,5 +1,6 @@
 package app.vns
 
+import android.util.Log
 import app.log.LogFacade
 import app.vns.VnsChannel.ChannelState
 import com.talrenia.vpnlib.utils.NativeUtils
@@ -14,14 +15,14 @@ import java.nio.ByteBuffer
 class VnsPacketReaderLoop(private val channel: VnsChannel) {
     suspend fun run() {
         try {
-            LogFacade.logger.log(5, null, "vnsPacketReaderLoop start...")
+            LogFacade.logger.log(Log.WARN, null, "vnsPacketReaderLoop start...")
             var lastKeepAliveTime = 0L
             // Starting the receive clock here gives a fresh channel the full 30 s before the read
             // timeout can fire.
             channel.lastRecvTime = System.currentTimeMillis()
             while (true) {
                 if (channel.state != ChannelState.Connected) {
-                    LogFacade.logger.log(5, null, "vnsPacketReaderLoop exiting...")
+                    LogFacade.logger.log(Log.WARN, null, "vnsPacketReaderLoop exiting...")
                     break
                 }
                 val socket = channel.vnsSocket
@@ -44,10 +45,10 @@ class VnsPacketReaderLoop(private val channel: VnsChannel) {
                     }
                     continue
                 }
-                for (dat0 in packets) {
-                    val packetLength = dat0.limit()
-                    val packetType = dat0.get(2).toInt()
-                    val needClose = dat0.get(3).toInt()
+                for (packet in packets) {
+                    val packetLength = packet.limit()
+                    val packetType = packet.get(2).toInt()
+                    val needClose = packet.get(3).toInt()
                     // Packets whose byte 3 is above 1 are dropped without looking at their type.
                     if (needClose > 1) {
                         continue
@@ -61,7 +62,7 @@ class VnsPacketReaderLoop(private val channel: VnsChannel) {
                             val res =
                                 NativeUtils.nativeUnpackWanData(
                                     channel.channelIndex,
-                                    dat0,
+                                    packet,
                                     packetLength
                                 )
                             if (res != null) {
@@ -82,7 +83,7 @@ class VnsPacketReaderLoop(private val channel: VnsChannel) {
 
             }//end while
         } catch (e: Throwable) {
-            LogFacade.errorWithThrowable(e, "vnsPacketReaderLoop")
+            LogFacade.errorWithCause(e, "vnsPacketReaderLoop")
         } finally {
             // Any exit, including a timeout or native failure, leaves the channel Closed so
             // writers stop using it.

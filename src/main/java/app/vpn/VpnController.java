@@ -68,8 +68,6 @@ public final class VpnController {
      * whether the service started.
      */
     public static void autoConnect(Context context, String country) {
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(country, "country");
         try {
             Intent intent = new Intent();
             // The component is built from this app's own package name, so the intent can only

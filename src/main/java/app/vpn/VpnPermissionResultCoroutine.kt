@@ -30,7 +30,7 @@ suspend fun SecActivity.vpnPermissionResultCoroutine(intent: Intent) {
             if (intent.resolveActivity(packageManager) != null) {
                 // The request code keys the deferred in pendingResults so the result callback can
                 // complete it.
-                val requestCode = pendingRequests++
+                val requestCode = nextRequestCode++
                 pendingResults[requestCode] = this
                 startActivityForResult(intent, requestCode)
             } else {

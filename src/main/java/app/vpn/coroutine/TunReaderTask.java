@@ -30,28 +30,28 @@ import app.vns.VnsMultipleChannel;
  *
  */
 @DebugMetadata(c = "com.talrenia.vpnlib.service.AlpsVpnService$startConnectVpn2$tunReaderDeferred$1", f = "AlpsVpnService.kt", l = {}, m = "invokeSuspend")
-public final class TunReaderTask extends SuspendLambda implements  Function2<Object, Object, Object> {
+public final class TunReaderTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AlpsVpnService service;
     public final ObjectRef<VnsMultipleChannel> packetSink;
-    public final BooleanRef tunState;
+    public final BooleanRef stopRequested;
 
-    public TunReaderTask(AlpsVpnService service, final BooleanRef tunState , ObjectRef<VnsMultipleChannel> multipleChannelSink, Continuation<? super TunReaderTask> clz) {
-        super(2, (Continuation) clz);
+    public TunReaderTask(AlpsVpnService service, final BooleanRef stopRequested, ObjectRef<VnsMultipleChannel> multipleChannelSink, Continuation<? super TunReaderTask> completion) {
+        super(2, (Continuation) completion);
         this.service = service;
-        this.tunState = tunState;
+        this.stopRequested = stopRequested;
         this.packetSink = multipleChannelSink;
 
     }
 
     @Override
-    public Object invoke( Object o,  Object o2) {
-        CoroutineScope scope = (CoroutineScope) o;
-        Continuation continuation = (Continuation) o2;
+    public Object invoke(Object receiver, Object completionArg) {
+        CoroutineScope scope = (CoroutineScope) receiver;
+        Continuation continuation = (Continuation) completionArg;
 
         // The new task shares the same service, stop flag and sink reference, and runs to
         // completion before Unit is returned.
-        TunReaderTask readerTask = new TunReaderTask(this.service, this.tunState , this.packetSink, continuation);
+        TunReaderTask readerTask = new TunReaderTask(this.service, this.stopRequested, this.packetSink, continuation);
         Unit unit = Unit.INSTANCE;
         readerTask.invokeSuspend(unit);
 
@@ -59,28 +59,27 @@ public final class TunReaderTask extends SuspendLambda implements  Function2<Obj
     }
 
     @Override
-    public final Object invokeSuspend( Object result) {
+    public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
 
         // With 8 bytes reserved in front, one read can take at most 2884 bytes.
-        int bufsize = 2892;
+        int bufferSize = 2892;
         try {
-            ParcelFileDescriptor vpnParcelFileDescriptor = this.service.vpnFileDescriptor ;
+            ParcelFileDescriptor vpnParcelFileDescriptor = this.service.vpnFileDescriptor;
             Intrinsics.checkNotNull(vpnParcelFileDescriptor);
             FileDescriptor vpnFileDescriptor = vpnParcelFileDescriptor.getFileDescriptor();
             FileChannel vpnInput = new FileInputStream(vpnFileDescriptor).getChannel();
-            Intrinsics.checkNotNullExpressionValue(vpnInput, "FileInputStream(vpnParce\u2026!.fileDescriptor).channel");
 
-            ByteBuffer tunBuffer = ByteBuffer.allocateDirect(bufsize);
+            ByteBuffer tunBuffer = ByteBuffer.allocateDirect(bufferSize);
             // The flag is checked only between reads, so a stop request takes effect after the
             // current blocking read returns or the channel closes.
-            while (!tunState.element) {
+            while (!stopRequested.element) {
                     tunBuffer.clear();
                     // the first 8 bytes are left free in front of the packet
                     tunBuffer.position(8);
-                    int byteReadCnt = vpnInput.read(tunBuffer);
+                    int bytesRead = vpnInput.read(tunBuffer);
                     // Reads of 0 or -1 bytes are skipped and the loop goes on.
-                    if (0 < byteReadCnt && byteReadCnt <= bufsize) {
+                    if (0 < bytesRead && bytesRead <= bufferSize) {
                         // After flip the position is 0 and the limit is 8 plus the bytes read, so
                         // the sink also gets the 8 free bytes in front.
                         tunBuffer.flip();
@@ -88,27 +87,25 @@ public final class TunReaderTask extends SuspendLambda implements  Function2<Obj
                         // The sink is read again on every packet, so a channel swapped into the
                         // reference is picked up on the next write.
                         VnsMultipleChannel multipleChannel = this.packetSink.element;
-                        Intrinsics.checkNotNullExpressionValue(tunBuffer, "bufferToNetwork");
-                        int pktlen = multipleChannel.writePacket(tunBuffer, byteReadCnt);
+                        int packetLength = multipleChannel.writePacket(tunBuffer, bytesRead);
                         // The 8 reserved bytes are removed from the count, so only bytes beyond
                         // that front area are added to sentBytes.
-                        this.service.connectionStatus.totalWritten += pktlen - 8;
-                        long byteArrivalAt = System.currentTimeMillis();
+                        this.service.connectionStatus.totalWritten += packetLength - 8;
                     }
                 }
-        } catch (ClosedChannelException exp0) {
+        } catch (ClosedChannelException e) {
             // A closed channel is treated as the normal way out of the loop and is logged only at
             // debug level.
-            LogFacade.debug(Intrinsics.stringPlus(this.service.logTag, " tun channel closed, exit tun looper"));
+            LogFacade.debug(this.service.logTag + " tun channel closed, exit tun looper");
         }catch (Throwable ex) {
             // Any other failure also ends the task, after an error log.
-            LogFacade.errorWithCause(ex, Intrinsics.stringPlus(this.service.logTag, " handleTun exp"));
+            LogFacade.errorWithCause(ex, this.service.logTag + " handleTun exp");
         }
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> clz) {
-        return (Continuation<Unit>) (Continuation) new TunReaderTask(this.service, this.tunState, this.packetSink, (Continuation) clz);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new TunReaderTask(this.service, this.stopRequested, this.packetSink, (Continuation) completion);
     }
 }

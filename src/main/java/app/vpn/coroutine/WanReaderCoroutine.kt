@@ -1,5 +1,6 @@
 package app.vpn.coroutine
 
+import android.util.Log
 import com.talrenia.vpnlib.service.AlpsVpnService
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
@@ -20,7 +21,7 @@ suspend fun wanReaderCoroutine(
             for (packet in packets) {
                 // Packets that arrive before the tun channel exists are dropped, not queued.
                 if (fileChannelHolder.element == null) {
-                    LogFacade.logger.log(4, null, "${service.logTag} recv VPT_N2S_FORWARD when vnsStatus=VPT_N2S_FORWARD, but interface not ready !!ignore")
+                    LogFacade.logger.log(Log.INFO, null, "${service.logTag} recv VPT_N2S_FORWARD when vnsStatus=VPT_N2S_FORWARD, but interface not ready !!ignore")
                     continue
                 }
                 packet.limit().toLong().apply {

@@ -12,8 +12,8 @@ import app.adblock.AbpLoader
 import app.injection.AppComponent
 import app.network.NetworkStateCallback
 import app.network.RemoteConfigHolder
-import app.repo.InitializeFallbackServers
-import app.repo.InitializeNetworkServers
+import app.repo.initializeFallbackServers
+import app.repo.initializeNetworkServers
 import app.prefs.AppPrefs
 import app.ui.dispatch.TaskRouter
 import app.vpn.VpnController
@@ -65,8 +65,8 @@ class BrowserApp : Application(), AppComponent {
         getSystemService(ConnectivityManager::class.java)?.registerDefaultNetworkCallback(NetworkStateCallback())
         setDeviceFields()
         // The loaders set LiveData, so they run on the main thread.
-        GlobalScope.launch(Dispatchers.Main) { InitializeFallbackServers(this@BrowserApp) }
-        GlobalScope.launch(Dispatchers.Main) { InitializeNetworkServers(this@BrowserApp) }
+        GlobalScope.launch(Dispatchers.Main) { initializeFallbackServers(this@BrowserApp) }
+        GlobalScope.launch(Dispatchers.Main) { initializeNetworkServers(this@BrowserApp) }
     }
 
     /** The device and app fields that the VPN API sends with each request. */

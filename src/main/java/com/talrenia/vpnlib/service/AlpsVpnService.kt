@@ -99,13 +99,13 @@ class AlpsVpnService : VpnService() {
         val multipleChannel = try {
             connectVns(servers)
         } catch (e: Throwable) {
-            LogFacade.errorWithThrowable(e, "$logTag connect $country")
+            LogFacade.errorWithCause(e, "$logTag connect $country")
             if (!intent.getBooleanExtra("retry_auto", false) || country == "all") null
             else try {
                 servers = serversOf("all")
                 connectVns(servers)
             } catch (e: Throwable) {
-                LogFacade.errorWithThrowable(e, "$logTag connect all")
+                LogFacade.errorWithCause(e, "$logTag connect all")
                 null
             }
         }
@@ -261,7 +261,7 @@ class AlpsVpnService : VpnService() {
                 val host = CloudflareHostnameFetch(server).fetch()
                 AppPrefs.sharedPreferences.edit().putString("cf_ws_hostname", host).apply()
             } catch (e: Throwable) {
-                LogFacade.errorWithThrowable(e, "$logTag websocket hostname lookup")
+                LogFacade.errorWithCause(e, "$logTag websocket hostname lookup")
             }
         }
         scope.launch {
@@ -269,7 +269,7 @@ class AlpsVpnService : VpnService() {
                 val host = TxtDnsServerListFetch(server).fetch()
                 AppPrefs.sharedPreferences.edit().putStringSet("api_host_names", hashSetOf(host)).apply()
             } catch (e: Throwable) {
-                LogFacade.errorWithThrowable(e, "$logTag server list hostname lookup")
+                LogFacade.errorWithCause(e, "$logTag server list hostname lookup")
             }
         }
     }

@@ -53,7 +53,7 @@ class MultiWorker<WorkerResultType> {
                 } catch (ex: CancellationException) {
                     LogFacade.debug("$logTag ParallelWorker id=${worker.id} cancel")
                 } catch (ex: Throwable) {
-                    LogFacade.errorWithThrowable(ex, "$logTag ParallelWorker id=${worker.id} exp ")
+                    LogFacade.errorWithCause(ex, "$logTag ParallelWorker id=${worker.id} exp ")
                 }
             }
         }
@@ -97,7 +97,7 @@ class MultiWorker<WorkerResultType> {
                         } catch (ex: CancellationException) {
                             LogFacade.debug("$logTag ParallelWorker id=${worker.id} cancel")
                         } catch (ex: Throwable) {
-                            LogFacade.errorWithThrowable(ex,"$logTag sequence index=$futIndex id=${worker.id} exp ")
+                            LogFacade.errorWithCause(ex,"$logTag sequence index=$futIndex id=${worker.id} exp ")
                         }
                     }
 

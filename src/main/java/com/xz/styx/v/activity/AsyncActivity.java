@@ -15,23 +15,23 @@ import java.util.Map;
  * framework's handling.
  */
 public abstract class AsyncActivity extends AppCompatActivity {
-    public int pendingRequests;
+    public int nextRequestCode;
     public Map<Integer, CompletableDeferred<ActivityResult>> pendingResults = new LinkedHashMap<>();
 
     @Override
-    public void onActivityResult(int kind, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         CompletableDeferred<ActivityResult> removed;
         // A registered code is completed once and then removed, so a later result with the same
         // code reaches super instead.
-        CompletableDeferred<ActivityResult> pending = this.pendingResults.get(kind);
+        CompletableDeferred<ActivityResult> pending = this.pendingResults.get(requestCode);
         if (pending == null) {
             removed = null;
         } else {
-            pending.complete(new ActivityResult(resultCode, intent));
-            removed = this.pendingResults.remove(kind);
+            pending.complete(new ActivityResult(resultCode, data));
+            removed = this.pendingResults.remove(requestCode);
         }
         if (removed == null) {
-            super.onActivityResult(kind, resultCode, intent);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

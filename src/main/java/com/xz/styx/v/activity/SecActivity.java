@@ -35,16 +35,15 @@ import kotlin.jvm.internal.Reflection;
  * stored resume or pause, and whether this is the first resume.
  */
 public final class SecActivity extends AsyncActivity {
-    public static final int INITIAL_STATE = 0;
     public boolean autoStartVpn;
     public final Lazy viewModelLazy;
     public boolean firstResume;
 
     public SecActivity() {
-        FactoryProvider stack = new FactoryProvider(this);
+        FactoryProvider factoryProvider = new FactoryProvider(this);
         // The view model is created on first access, from this activity's store and default
         // factory.
-        this.viewModelLazy = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(VpnViewModel.class), new StoreProvider(this), stack);
+        this.viewModelLazy = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(VpnViewModel.class), new StoreProvider(this), factoryProvider);
     }
 
     public final VpnViewModel getViewModel() {
@@ -52,8 +51,8 @@ public final class SecActivity extends AsyncActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -72,12 +71,12 @@ public final class SecActivity extends AsyncActivity {
             if (VpnService.prepare(this) == null) {
                 getViewModel().setPermissionState(VpnPermissionState.Granted);
             }
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
         this.firstResume = true;
         try {
             getViewModel().isConnecting.observe(this, new TaskRouter(this));
-        } catch (Throwable th2) {
+        } catch (Throwable ignored) {
         }
         // Read only on fresh creation. A recreated activity is a new instance, so the flag stays
         // false.
@@ -91,7 +90,6 @@ public final class SecActivity extends AsyncActivity {
         super.onNewIntent(intent);
         if (intent != null) {
             Objects.requireNonNull(getViewModel());
-            Intrinsics.checkNotNullParameter(intent, "intent");
             // Logs every extra carried by the incoming intent
             Bundle extras = intent.getExtras();
             if (extras != null) {
@@ -115,7 +113,6 @@ public final class SecActivity extends AsyncActivity {
             throw null;
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putLong("main_activity_resume_time", System.currentTimeMillis());
         // commit writes synchronously, unlike apply.
         editor.commit();
@@ -131,7 +128,6 @@ public final class SecActivity extends AsyncActivity {
     public void onResume() {
         LogFacade.debug("HomeActivityLife onResume autoStartVpn=" + this.autoStartVpn);
         super.onResume();
-        Intrinsics.checkNotNullParameter(this, "activity");
         NavController navController;
         Bundle bundle;
         NavOptions navOptions;
@@ -192,18 +188,15 @@ public final class SecActivity extends AsyncActivity {
             throw null;
         }
         SharedPreferences.Editor editor = sharedPreferences2.edit();
-        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         // Restamped here too, so the gap measures time since the last resume or pause, whichever
         // came later.
         editor.putLong("main_activity_resume_time", System.currentTimeMillis());
         editor.commit();
         try {
-            VpnController vpnController = VpnController.INSTANCE;
-            RemoteConfigHolder remoteConfigHolder = RemoteConfigHolder.INSTANCE;
             // Hostnames are read from remote config on every resume. Any failure is swallowed so
             // the resume completes.
-            vpnController.setTrickyHostnames(this, RemoteConfigHolder.getFirebaseRemoteConfig().getString("api_hostnames"), RemoteConfigHolder.getFirebaseRemoteConfig().getString("cf_hostname"));
-        } catch (Throwable th) {
+            VpnController.INSTANCE.setTrickyHostnames(this, RemoteConfigHolder.getFirebaseRemoteConfig().getString("api_hostnames"), RemoteConfigHolder.getFirebaseRemoteConfig().getString("cf_hostname"));
+        } catch (Throwable ignored) {
         }
         this.autoStartVpn = false;
     }

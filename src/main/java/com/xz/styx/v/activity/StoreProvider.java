@@ -1,9 +1,6 @@
 package com.xz.styx.v.activity;
 
 import androidx.activity.ComponentActivity;
-import androidx.lifecycle.ViewModelStore;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function0;
 
@@ -23,8 +20,6 @@ public final class StoreProvider extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        ViewModelStore viewModelStore = this.activity.getViewModelStore();
-        Intrinsics.checkNotNullExpressionValue(viewModelStore, "viewModelStore");
-        return viewModelStore;
+        return this.activity.getViewModelStore();
     }
 }

@@ -53,10 +53,6 @@ public final class HomeFragment extends Fragment {
         return servers == null ? Collections.emptyList() : servers;
     }
 
-    public TextView getTv_server_info() {
-        return serverInfo;
-    }
-
     public void cancelPendingJob() {
         if (pendingJob != null && pendingJob.isActive()) {
             pendingJob.cancel(null);

@@ -1,6 +1,7 @@
 package com.xz.styx.v.fragments;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -62,18 +63,10 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_rate_in_play_store, container, false);
-        View viewById = view.findViewById(R.id.tv_usage);
-        Intrinsics.checkNotNullExpressionValue(viewById, "view.findViewById(R.id.tv_usage)");
-        this.usageText = (TextView) viewById;
-        View viewById2 = view.findViewById(R.id.btn_go);
-        Intrinsics.checkNotNullExpressionValue(viewById2, "view.findViewById(R.id.btn_go)");
-        this.goButton = (MaterialButton) viewById2;
-        View viewById3 = view.findViewById(R.id.tv_skip);
-        Intrinsics.checkNotNullExpressionValue(viewById3, "view.findViewById(R.id.tv_skip)");
-        this.skipText = (TextView) viewById3;
-        Intrinsics.checkNotNullParameter(view, "rootView");
+        this.usageText = view.findViewById(R.id.tv_usage);
+        this.goButton = view.findViewById(R.id.btn_go);
+        this.skipText = view.findViewById(R.id.tv_skip);
         MaterialButton materialButton = this.goButton;
         if (materialButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btn_go");
@@ -94,7 +87,7 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
         }
         // INVISIBLE rather than GONE keeps the row's space, so the layout does not shift when
         // onResume reveals it.
-        textView2.setVisibility(4);
+        textView2.setVisibility(View.INVISIBLE);
         return view;
     }
 
@@ -105,31 +98,30 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
         Dialog dialog = getDialog();
         if (dialog != null && (window = dialog
                 .getWindow()) != null) {
-            // -1 is MATCH_PARENT for both width and height. This is done in onStart, once the
-            // dialog's window exists.
-            window.setLayout(-1, -1);
+            // Done in onStart, once the dialog's window exists.
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }
         Dialog dialog2 = getDialog();
         if (dialog2 != null && (window = dialog2
                 .getWindow()) != null) {
-            // Color 0 is fully transparent, so only the inflated layout is drawn.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            // Only the inflated layout is drawn.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog b = super.onCreateDialog(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Back presses and outside taps do not close this dialog.
-        b.setCancelable(false);
-        b.setCanceledOnTouchOutside(false);
-        Window window = b.getWindow();
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        Window window = dialog.getWindow();
         if (window != null) {
-            // 1 is FEATURE_NO_TITLE. Window features must be requested before content is set, so
-            // this happens here and not later.
-            window.requestFeature(1);
+            // Window features must be requested before content is set, so this happens here and
+            // not later.
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
-        return b;
+        return dialog;
     }
 
     @Override
@@ -157,7 +149,7 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("tv_usage");
                 throw null;
             }
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             String concat = "MAX SPEED > "
                     + AppFormatter.INSTANCE.formatBytes(this.maxRecvSpeed) + "/s";
             TextView textView2 = this.usageText;
@@ -173,6 +165,6 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
             Intrinsics.throwUninitializedPropertyAccessException("tv_usage");
             throw null;
         }
-        textView3.setVisibility(4);
+        textView3.setVisibility(View.INVISIBLE);
     }
 }

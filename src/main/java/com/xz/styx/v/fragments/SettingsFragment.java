@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,9 +37,6 @@ import java.util.Arrays;
  */
 public final class SettingsFragment extends Fragment {
 
-    /** Read by this screen's listeners; no flag is set. */
-    public static final int DEFAULT_FLAGS = 0;
-
     public ConstraintLayout proxyList;
     public SwitchMaterial batteryOptimizationSwitch;
     public ConstraintLayout autoStartSwitchLayout;
@@ -56,19 +54,17 @@ public final class SettingsFragment extends Fragment {
             // requireActivity() on a detached fragment and an unbound switch.
             try {
                 Context context = requireActivity();
-                Intrinsics.checkNotNullExpressionValue(context, "requireActivity()");
 
                 PowerManager powerManager = (PowerManager) context
-                        .getSystemService("power");
+                        .getSystemService(Context.POWER_SERVICE);
 
                 // A null PowerManager is treated as not ignoring optimizations.
                 boolean ignoring = powerManager != null ? powerManager
                         .isIgnoringBatteryOptimizations(context.getPackageName())
                         : false;
-                Object[] objArr = new Object[0];
 
-                LogFacade.logger.log(4, null,
-                        "battery_optimization_switches onActivityResult = " + ignoring, objArr);
+                LogFacade.logger.log(Log.INFO, null,
+                        "battery_optimization_switches onActivityResult = " + ignoring);
 
                 SwitchCompat switchCompat = this.batteryOptimizationSwitch;
                 if (switchCompat != null) {
@@ -98,26 +94,24 @@ public final class SettingsFragment extends Fragment {
                 constraintLayout.setOnClickListener(new SettingsClickListener(this, 1));
                 // isIgnoringBatteryOptimizations exists only from API 23. Below that, the switch
                 // is removed with GONE.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     SwitchCompat switchCompat = this.batteryOptimizationSwitch;
                     if (switchCompat == null) {
                         Intrinsics.throwUninitializedPropertyAccessException(
                                 "battery_optimization_switches");
                         throw null;
                     }
-                    Context context2 = requireActivity();
-                    Intrinsics.checkNotNullExpressionValue(context2, "requireActivity()");
-                    Intrinsics.checkNotNullParameter(context2, "context");
+                    Context context = requireActivity();
 
-                    PowerManager powerManager = (PowerManager) context2
-                            .getSystemService("power");
+                    PowerManager powerManager = (PowerManager) context
+                            .getSystemService(Context.POWER_SERVICE);
 
                     // The checked state is set before the listener is attached. On the first
                     // resume no listener sees this change. On later resumes the listener from the
                     // previous resume is still attached and does see it.
                     switchCompat
                             .setChecked(powerManager != null ? powerManager
-                                    .isIgnoringBatteryOptimizations(context2.getPackageName())
+                                    .isIgnoringBatteryOptimizations(context.getPackageName())
                                     : false);
                     SwitchMaterial switchMaterial = this.batteryOptimizationSwitch;
                     if (switchMaterial != null) {
@@ -131,7 +125,7 @@ public final class SettingsFragment extends Fragment {
                 } else {
                     SwitchMaterial switchMaterial2 = this.batteryOptimizationSwitch;
                     if (switchMaterial2 != null) {
-                        switchMaterial2.setVisibility(8);
+                        switchMaterial2.setVisibility(View.GONE);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException(
                                 "battery_optimization_switches");
@@ -146,17 +140,13 @@ public final class SettingsFragment extends Fragment {
                         "com.evenwell.powersaving.g3", "com.huawei.systemmanager",
                         "com.samsung.android.lool", "com.oneplus.security"});
 
-                Context context3 = requireContext();
-                Intrinsics.checkNotNullExpressionValue(context3, "requireContext()");
-                Intrinsics.checkNotNullParameter(context3, "context");
+                Context context = requireContext();
 
                 // Flag 0 is the default query. On Android 11+ only packages visible to this app
                 // are returned, so a match depends on the manifest's package-visibility
                 // declarations.
-                List installedApplications = context3.getPackageManager()
+                List installedApplications = context.getPackageManager()
                         .getInstalledApplications(0);
-                Intrinsics.checkNotNullExpressionValue(installedApplications,
-                        "pm.getInstalledApplications(0)");
                 Iterator it = installedApplications.iterator();
                 // The loop stops at the first installed match, because one is enough to show the
                 // row.
@@ -188,7 +178,7 @@ public final class SettingsFragment extends Fragment {
                 }
                 ConstraintLayout constraintLayout2 = this.autoStartSwitchLayout;
                 if (constraintLayout2 != null) {
-                    constraintLayout2.setVisibility(8);
+                    constraintLayout2.setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException(
@@ -206,38 +196,20 @@ public final class SettingsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         // Binds every field that onResume and onActivityResult rely on. The layout must contain
         // all five ids, or the not-null checks throw.
-        View inflate = inflater.inflate(R.layout.fragment_settings, container, false);
+        View view = inflater.inflate(R.layout.fragment_settings, container, false);
 
-        View findViewById =
-                inflate.findViewById(R.id.battery_optimization_switches);
+        this.batteryOptimizationSwitch = view.findViewById(R.id.battery_optimization_switches);
 
-        Intrinsics.checkNotNullExpressionValue(findViewById,
-                "view.findViewById(R.id.b…ry_optimization_switches)");
-        this.batteryOptimizationSwitch = (SwitchMaterial) findViewById;
+        this.returnHome = view.findViewById(R.id.return_home);
 
-        View findViewById2 = inflate.findViewById(R.id.return_home);
-        Intrinsics.checkNotNullExpressionValue(findViewById2,
-                "view.findViewById(R.id.return_home)");
-        this.returnHome = (ImageView) findViewById2;
+        this.proxyList = view.findViewById(R.id.proxy_list);
 
-        View findViewById3 = inflate.findViewById(R.id.proxy_list);
-        Intrinsics.checkNotNullExpressionValue(findViewById3,
-                "view.findViewById(R.id.proxy_list)");
-        this.proxyList = (ConstraintLayout) findViewById3;
+        this.autoStartSwitch = view.findViewById(R.id.auto_start_switches);
 
-        View findViewById4 = inflate.findViewById(R.id.auto_start_switches);
-        Intrinsics.checkNotNullExpressionValue(findViewById4,
-                "view.findViewById(R.id.auto_start_switches)");
-        this.autoStartSwitch = (SwitchMaterial) findViewById4;
-
-        View findViewById5 = inflate.findViewById(R.id.auto_start_switches_layout);
-        Intrinsics.checkNotNullExpressionValue(findViewById5,
-                "view.findViewById(R.id.auto_start_switches_layout)");
-        this.autoStartSwitchLayout = (ConstraintLayout) findViewById5;
-        return inflate;
+        this.autoStartSwitchLayout = view.findViewById(R.id.auto_start_switches_layout);
+        return view;
     }
 }

@@ -1,7 +1,5 @@
 package com.xz.styx.v.fragments;
 
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -62,9 +60,6 @@ import app.vpn.ReviewEligibility;
  */
 public final class VpnConnectedFragment extends Fragment {
 
-    /** Read by this screen's listeners; no flag is set. */
-    public static final int DEFAULT_FLAGS = 0;
-
     public final Lazy viewModel;
     public ImageView mainMenu;
     public ImageView qualityImage;
@@ -77,7 +72,7 @@ public final class VpnConnectedFragment extends Fragment {
     public final String logTag;
     public ReviewManager reviewManager;
     public boolean reviewPending;
-    public long elapsedTime;
+    public long maxReceiveSpeed;
     private OnBackPressedCallback backCallback;
 
     public VpnConnectedFragment() {
@@ -103,7 +98,6 @@ public final class VpnConnectedFragment extends Fragment {
         if (current == null || current.getId() != R.id.vpnConnectedFragment) {
             return;
         }
-        Intrinsics.checkParameterIsNotNull(this, "$this$findNavController");
         NavHostFragment.findNavController(this).navigate(R.id.action_vpnConnectedFragment_to_homeFragment);
     }
 
@@ -113,7 +107,6 @@ public final class VpnConnectedFragment extends Fragment {
         super.onResume();
         
         OnBackPressedDispatcher onBackPressedDispatcher = requireActivity().getOnBackPressedDispatcher();
-        Intrinsics.checkNotNullExpressionValue(onBackPressedDispatcher, "requireActivity().onBackPressedDispatcher");
         // A new BackPressedCallback is added on every resume, with this fragment as its lifecycle
         // owner, in place of the previous resume's.
         if (backCallback != null) backCallback.remove();
@@ -149,7 +142,6 @@ public final class VpnConnectedFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(view, "view");
         LogFacade.debug("VpnConnectedFragment onViewCreated");
         super.onViewCreated(view, bundle);
 
@@ -209,57 +201,32 @@ public final class VpnConnectedFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         LogFacade.debug(this.logTag + " onCreateView");
         // All eight ids must exist in this layout, or the matching not-null check fails
         // immediately.
         View view = inflater.inflate(R.layout.fragment_vpn_connected, container, false);
-        View viewById = view.findViewById(R.id.apps_bottom_sheet_container);
-        Intrinsics.checkNotNullExpressionValue(viewById, "v.findViewById(R.id.apps_bottom_sheet_container)");
-        this.appsBottomSheet = (AppsView) viewById;
+        this.appsBottomSheet = view.findViewById(R.id.apps_bottom_sheet_container);
 
-        View viewById2 = view.findViewById(R.id.main_menu);
-        Intrinsics.checkNotNullExpressionValue(viewById2, "v.findViewById(R.id.main_menu)");
-        this.mainMenu = (ImageView) viewById2;
+        this.mainMenu = view.findViewById(R.id.main_menu);
 
-        View viewById3 = view.findViewById(R.id.img_setting);
-        Intrinsics.checkNotNullExpressionValue(viewById3, "v.findViewById(R.id.img_setting)");
-        this.settingsImage = (ImageView) viewById3;
+        this.settingsImage = view.findViewById(R.id.img_setting);
 
-        View viewById4 = view.findViewById(R.id.btn_vpn_connected_fragment_disconnect);
-        Intrinsics.checkNotNullExpressionValue(viewById4,
-                "v.findViewById(R.id.btn_…cted_fragment_disconnect)");
-        this.disconnectButton = (MaterialButton) viewById4;
+        this.disconnectButton = view.findViewById(R.id.btn_vpn_connected_fragment_disconnect);
 
-        View viewById5 = view.findViewById(R.id.img_vpn_connected_fragment_quality);
-        Intrinsics.checkNotNullExpressionValue(viewById5,
-                "v.findViewById(R.id.img_…nnected_fragment_quality)");
-        this.qualityImage = (ImageView) viewById5;
+        this.qualityImage = view.findViewById(R.id.img_vpn_connected_fragment_quality);
 
-        View viewById6 = view.findViewById(R.id.tv_vpn_connected_fragment_server_title);
-        Intrinsics.checkNotNullExpressionValue(viewById6,
-                "v.findViewById(R.id.tv_v…ed_fragment_server_title)");
-        this.serverTitle = (TextView) viewById6;
+        this.serverTitle = view.findViewById(R.id.tv_vpn_connected_fragment_server_title);
 
-        View viewById7 = view.findViewById(
-                R.id.tv_vpn_connected_fragment_server_download_status);
-        Intrinsics.checkNotNullExpressionValue(viewById7,
-                "v.findViewById(R.id.tv_v…t_server_download_status)");
-        this.serverDownloadStatus = (TextView) viewById7;
+        this.serverDownloadStatus = view.findViewById(R.id.tv_vpn_connected_fragment_server_download_status);
 
-        View viewById8 = view.findViewById(
-                R.id.tv_vpn_connected_fragment_server_upload_status);
-        Intrinsics.checkNotNullExpressionValue(viewById8,
-                "v.findViewById(R.id.tv_v…ent_server_upload_status)");
-        this.serverUploadStatus = (TextView) viewById8;
+        this.serverUploadStatus = view.findViewById(R.id.tv_vpn_connected_fragment_server_upload_status);
         return view;
     }
 
     @Override
     public void onStart() {
-        String logTag = this.logTag;
-        LogFacade.debug(logTag + " onDetach");
+        LogFacade.debug(this.logTag + " onDetach");
         super.onStart();
     }
 
@@ -277,7 +244,6 @@ public final class VpnConnectedFragment extends Fragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        Intrinsics.checkNotNullParameter(outState, "outState");
         LogFacade.debug(this.logTag + " onSaveInstanceState");
         super.onSaveInstanceState(outState);
     }
@@ -293,21 +259,15 @@ public final class VpnConnectedFragment extends Fragment {
         @Override
         public Object invoke(Object obj) {
             OnBackPressedCallback callback = (OnBackPressedCallback) obj;
-            Intrinsics.checkNotNullParameter(callback, "$this$addCallback");
 
             AppsView appsView = VpnConnectedFragment.this.appsBottomSheet;
             if (appsView != null) {
                 BottomSheetBehavior behavior = appsView.bottomSheetBehavior;
                 if (behavior != null) {
-                    // Only state 3 counts as expanded. Every other state finishes the activity
+                    // Only the expanded state collapses. Every other state finishes the activity
                     // instead of collapsing the sheet.
-                    int state = behavior.getState();
-                    int isExpanded = 0;
-                    if (state == 3) {
-                        isExpanded = 1;
-                    }
-                    if (isExpanded != 0) {
-                        behavior.setState(4);
+                    if (behavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     } else {
                         VpnConnectedFragment.this.requireActivity().finish();
                     }
@@ -339,11 +299,7 @@ public final class VpnConnectedFragment extends Fragment {
         @Override
         public Object invoke() {
             ComponentActivity requireActivity = fragment.requireActivity();
-            Intrinsics.checkNotNullExpressionValue(requireActivity,
-                    "requireActivity()");
             ViewModelStore viewModelStore = requireActivity.getViewModelStore();
-            Intrinsics.checkNotNullExpressionValue(viewModelStore,
-                    "requireActivity().viewModelStore");
             return viewModelStore;
         }
     }
@@ -362,8 +318,6 @@ public final class VpnConnectedFragment extends Fragment {
         @Override
         public Object invoke() {
             ComponentActivity requireActivity = fragment.requireActivity();
-            Intrinsics.checkNotNullExpressionValue(requireActivity,
-                    "requireActivity()");
             return requireActivity.getDefaultViewModelProviderFactory();
         }
     }
