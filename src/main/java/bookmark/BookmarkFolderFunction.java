@@ -15,7 +15,6 @@ import java.util.Collections;
 import java.util.List;
 
 import kotlin.Pair;
-import kotlin.text.StringsKt;
 
 import mapping.FolderViewModelsMapper;
 
@@ -61,16 +60,16 @@ public final class BookmarkFolderFunction implements Function {
                 // "${backgroundColor1}", so replacing it first leaves the longer token intact.
                 String template = viewModel.pageReader.provideHtml();
                 String darkModeString = String.valueOf(useDarkTheme);
-                String withDarkMode = StringsKt.replace(template, "${useDarkTheme}", darkModeString, false);
+                String withDarkMode = template.replace("${useDarkTheme}", darkModeString);
                 String backgroundColor = Extensions.toHexColor(ThemeUtils.getBackgroundColor(BrowserApp.getCurrentContext()));
-                String withBackground = StringsKt.replace(withDarkMode, "${backgroundColor}", backgroundColor, false);
-                String backgroundColor1 = Extensions.toHexColor(ThemeUtils.getThemeColor(BrowserApp.getCurrentContext(), R.attr.appColorControlEnabled));
-                String withBackground1 = StringsKt.replace(withBackground, "${backgroundColor1}", backgroundColor1, false);
+                String withBackground = withDarkMode.replace("${backgroundColor}", backgroundColor);
+                String controlColor = Extensions.toHexColor(ThemeUtils.getThemeColor(BrowserApp.getCurrentContext(), R.attr.appColorControlEnabled));
+                String withControlColor = withBackground.replace("${backgroundColor1}", controlColor);
                 String searchBarColor = Extensions.toHexColor(ThemeUtils.getThemeColor(BrowserApp.getCurrentContext(), R.attr.trackColor));
-                String withSearchBar = StringsKt.replace(withBackground1, "${searchBarColor}", searchBarColor, false);
+                String withSearchBar = withControlColor.replace("${searchBarColor}", searchBarColor);
                 String searchBarTextColor = Extensions.toHexColor(ThemeUtils.getThemeColor(BrowserApp.getCurrentContext(), R.attr.colorOnSurface));
 
-                Document document = Jsoup.parse(StringsKt.replace(withSearchBar, "${searchBarTextColor}", searchBarTextColor, false));
+                Document document = Jsoup.parse(withSearchBar.replace("${searchBarTextColor}", searchBarTextColor));
                 // The folder is returned with the page so the caller can tell which folder the
                 // rendering belongs to.
                 return new Pair(currentFolder, Extensions.renderDocument(document, new BookmarkRenderer(viewModel, list, useDarkTheme)));

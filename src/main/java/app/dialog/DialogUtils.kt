@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.list.ItemAdapter
 import app.ui.ChoiceClickListener
 import app.util.AppUtils
-import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
+import androidx.appcompat.app.AlertDialog
 import com.xz.styx.R
 import kotlin.math.min
 
@@ -41,7 +41,7 @@ object DialogUtils {
     }
 
     fun showListDialog(activity: AppCompatActivity, title: String?, vararg items: DialogItem) {
-        val builder = DialogBuilder(activity)
+        val builder = AlertDialog.Builder(activity)
 
         val inflater = LayoutInflater.from(activity)
         val layout: View = inflater.inflate(R.layout.list_dialog, null)
@@ -93,7 +93,7 @@ object DialogUtils {
             editText.setText(editDefaultText)
         }
 
-        val builder = DialogBuilder(activity)
+        val builder = AlertDialog.Builder(activity)
         builder.setTitle(title)
         builder.setView(layout)
         builder.setPositiveButton(acceptText, ChoiceClickListener(acceptAction, editText))
@@ -115,7 +115,7 @@ object DialogUtils {
             activity.getString(message)
         }
 
-        val builder = DialogBuilder(activity)
+        val builder = AlertDialog.Builder(activity)
         builder.setTitle(title)
         builder.setMessage(messageText)
         builder.setOnCancelListener(OnCancelListener(onCancel))

@@ -4,14 +4,11 @@ import bookmark.Bookmark;
 
 import folder.FolderConverter;
 
-import kotlin.text.StringsKt;
-
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.jsoup.nodes.Element;
-
-import kotlin.collections.CollectionsKt;
 
 /**
  * Flattens nested DT, H3 and A markup into one list of entries, in document order, recursing once
@@ -22,7 +19,7 @@ public final class TocParser {
         ArrayList tocNodes = parent.children();
         ArrayList dtNodes = new ArrayList();
         for (Object it : tocNodes) {
-            if (StringsKt.equals(((Element) it).tagName(), "DT", true)) {
+            if (((Element) it).tagName().equalsIgnoreCase("DT")) {
                 dtNodes.add(it);
             }
         }
@@ -32,7 +29,7 @@ public final class TocParser {
         for (Element dt : (ArrayList<Element>) dtNodes) {
             List entries;
             Element immediateChild = dt.child(0);
-            if (StringsKt.equals(immediateChild.tagName(), "H3", true)) {
+            if (immediateChild.tagName().equalsIgnoreCase("H3")) {
                 Element dd = immediateChild.nextElementSibling();
                 String heading = immediateChild.text();
                 // An empty prefix leaves the heading bare; otherwise levels join with "/", e.g.
@@ -41,14 +38,14 @@ public final class TocParser {
                     heading = prefix + "/" + heading;
                 }
                 entries = collectEntries(dd, heading);
-            } else if (StringsKt.equals(immediateChild.tagName(), "A", true)) {
+            } else if (immediateChild.tagName().equalsIgnoreCase("A")) {
                 String href = immediateChild.attr("HREF");
                 String title = immediateChild.text();
-                entries = CollectionsKt.listOf(new Bookmark.Entry(href, title, 0, FolderConverter.toFolder(prefix)));
+                entries = Collections.singletonList(new Bookmark.Entry(href, title, 0, FolderConverter.toFolder(prefix)));
             } else {
-                entries = CollectionsKt.emptyList();
+                entries = Collections.emptyList();
             }
-            CollectionsKt.addAll(result, entries);
+            result.addAll(entries);
         }
         return result;
     }

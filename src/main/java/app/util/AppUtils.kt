@@ -25,9 +25,9 @@ import database.DownloadRecord
 import com.google.android.play.core.tasks.Tasks
 import app.ui.ChoiceClickListener
 import helpers.Helper
-import com.google.android.play.core.tasks.Task as ReviewFlowResult
+import com.google.android.play.core.tasks.Task
 import downloads.DownloadModel
-import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
+import androidx.appcompat.app.AlertDialog
 import unicode.CaseTable
 import com.google.android.material.color.MaterialColors
 import com.google.android.material.resources.MaterialAttributes
@@ -191,7 +191,7 @@ object AppUtils : Helper {
     }
 
     @Throws(ExecutionException::class)
-    fun <ResultT> getTaskResult(task: ReviewFlowResult<ResultT>): ResultT? {
+    fun <ResultT> getTaskResult(task: Task<ResultT>): ResultT? {
         if (task.isSuccessful) {
             return task.result
         }
@@ -200,7 +200,7 @@ object AppUtils : Helper {
     }
 
     @Throws(InterruptedException::class, ExecutionException::class)
-    fun <ResultT> awaitTask(task: ReviewFlowResult<ResultT>?): ResultT? {
+    fun <ResultT> awaitTask(task: Task<ResultT>?): ResultT? {
         if (task == null) throw NullPointerException("Task must not be null")
 
         // A finished task is read directly without registering listeners.
@@ -212,7 +212,7 @@ object AppUtils : Helper {
         return Tasks.await(task)
     }
 
-    fun <T> setChoiceItems(builder: DialogBuilder, choices: List<Pair<T, String>>, selected: T, handler: (T) -> Unit) {
+    fun <T> setChoiceItems(builder: AlertDialog.Builder, choices: List<Pair<T, String>>, selected: T, handler: (T) -> Unit) {
         val values = choices.map { it.first }
         // This is -1 when selected is not among the choices.
         val idx = values.indexOf(selected)
@@ -227,7 +227,7 @@ object AppUtils : Helper {
      */
     fun isLgeOrSamsung(): Boolean = android.os.Build.MANUFACTURER.lowercase(Locale.ENGLISH) == "lge" || android.os.Build.MANUFACTURER.lowercase(Locale.ENGLISH) == "samsung"
 
-    fun createDialog(builder: DialogBuilder): Dialog {
+    fun createDialog(builder: AlertDialog.Builder): Dialog {
         val dialog = builder.show()
         DialogUtils.limitDialogWidth(builder.context, dialog)
         return dialog

@@ -15,9 +15,9 @@ import tabs.TabRepository
 
 class BrowserMenuPopup(
     layoutInflater: LayoutInflater,
-    val aBinding: SideMenuBinding = SideMenuBinding.inflate(layoutInflater))
+    val binding: SideMenuBinding = SideMenuBinding.inflate(layoutInflater))
     : PopupWindow(
-        aBinding.root,
+        binding.root,
         ViewGroup.LayoutParams.WRAP_CONTENT,
         ViewGroup.LayoutParams.WRAP_CONTENT,
         true)
@@ -35,20 +35,20 @@ class BrowserMenuPopup(
         val appComponent = BrowserApp.getInstance()
         settings = appComponent.userPreferences
         userPreferences = appComponent.userPreferences
-        tabRepository = (aBinding.root.context as BrowserActivity).tabsManager
+        tabRepository = (binding.root.context as BrowserActivity).tabsManager
         elevation = 100f
         animationStyle = R.style.AnimationMenu
         // Setting any background drawable lets the popup dismiss on outside touch and draw its
         // elevation shadow on older platform versions.
         setBackgroundDrawable(ColorDrawable())
 
-        incognito = (aBinding.root.context as BrowserActivity).isIncognito()
+        incognito = (binding.root.context as BrowserActivity).isIncognito()
 
         // In incognito the incognito, sessions and settings entries are hidden.
         if (incognito) {
-            aBinding.menuItemIncognito.visibility = View.GONE
-            aBinding.menuItemSessions.visibility = View.GONE
-            aBinding.menuItemSettings.visibility = View.GONE
+            binding.menuItemIncognito.visibility = View.GONE
+            binding.menuItemSessions.visibility = View.GONE
+            binding.menuItemSettings.visibility = View.GONE
         }
     }
 
@@ -61,9 +61,4 @@ class BrowserMenuPopup(
             dismiss()
         }
     }
-
-    companion object {
-        const val DEFAULT_FLAG: Int = 0
-    }
-
 }

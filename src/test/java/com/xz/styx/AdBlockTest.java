@@ -55,7 +55,7 @@ public class AdBlockTest {
     }
 
     private static void toggleAdBlock(BrowserActivity browser) {
-        AppRule.menu(browser).getABinding().menuItemAdBlock.performClick();
+        AppRule.menu(browser).getBinding().menuItemAdBlock.performClick();
     }
 
     @Test

@@ -105,7 +105,7 @@ public final class AppRule extends ExternalResource {
 
     /** The browser's menu, settings, then the settings screen of that key. */
     PreferenceFragmentCompat settings(BrowserActivity browser, String screen) {
-        menu(browser).getABinding().menuItemSettings.performClick();
+        menu(browser).getBinding().menuItemSettings.performClick();
         ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class,
                 shadowOf(browser).getNextStartedActivity());
         started.add(controller);

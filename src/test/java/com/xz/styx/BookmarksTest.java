@@ -38,7 +38,7 @@ public class BookmarksTest {
         browser.getBookmarkPanel().bookmarkIcon.performClick();
 
         browser.load("example.com");
-        AppRule.menu(browser).getABinding().menuItemAddBookmark.performClick();
+        AppRule.menu(browser).getBinding().menuItemAddBookmark.performClick();
         assertEquals(List.of("News", "Wikipedia", "DuckDuckGo", "http://example.com"), AppRule.texts(list, R.id.textBookmark));
     }
 

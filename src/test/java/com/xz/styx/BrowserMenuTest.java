@@ -41,32 +41,32 @@ public class BrowserMenuTest {
     public void moreButtonShowsTheMenuWhoseItemsActAndCloseIt() {
         BrowserActivity browser = app.browser(null);
         BrowserMenuPopup popup = open(browser);
-        click(popup, popup.getABinding().menuItemNewTab);
+        click(popup, popup.getBinding().menuItemNewTab);
         assertEquals(2, browser.getPages().size());
         assertEquals("2", browser.navigationBar.tabCountView.getText().toString());
 
         popup = open(browser);
-        click(popup, popup.getABinding().menuItemFind);
+        click(popup, popup.getBinding().menuItemFind);
         assertTrue(browser.binding.searchInterfaceBinding.appBar.isShown());
 
         assertFalse(browser.getUseDarkTheme());
         popup = open(browser);
-        click(popup, popup.getABinding().menuItemDarkMode);
+        click(popup, popup.getBinding().menuItemDarkMode);
         assertTrue(browser.getUseDarkTheme());
-        assertTrue(open(browser).getABinding().menuItemDarkMode.isChecked());
+        assertTrue(open(browser).getBinding().menuItemDarkMode.isChecked());
     }
 
     @Test
     public void incognitoOpensAWindowWhoseMenuHidesIncognitoSessionsAndSettings() {
         BrowserActivity browser = app.browser(null);
         BrowserMenuPopup popup = open(browser);
-        SideMenuBinding menu = popup.getABinding();
+        SideMenuBinding menu = popup.getBinding();
         assertTrue(menu.menuItemSessions.isShown());
         click(popup, menu.menuItemIncognito);
         Intent window = shadowOf(browser).getNextStartedActivity();
         BrowserActivity incognito = app.browser(window);
         assertTrue(incognito.isIncognito());
-        menu = open(incognito).getABinding();
+        menu = open(incognito).getBinding();
         assertEquals(View.GONE, menu.menuItemIncognito.getVisibility());
         assertEquals(View.GONE, menu.menuItemSessions.getVisibility());
         assertEquals(View.GONE, menu.menuItemSettings.getVisibility());

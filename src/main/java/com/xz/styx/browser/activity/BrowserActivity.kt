@@ -178,7 +178,7 @@ class BrowserActivity : AppCompatActivity() {
     /** The overflow menu, under the more button. */
     private fun showMenu() {
         val popup = BrowserMenuPopup(layoutInflater)
-        val menu = popup.aBinding
+        val menu = popup.binding
         val preferences = popup.userPreferences
         popup.setOnItemClick(menu.backButton) { if (currentPage.canGoBack()) currentPage.goBack() }
         popup.setOnItemClick(menu.forwardButton) { if (currentPage.canGoForward()) currentPage.goForward() }
