@@ -32,7 +32,7 @@ class AppListAdapter(val apps: ArrayList<AppEntry>, context: Context?) : Recycle
    */
   override fun getSections(): Array<out Any> {
     val letters: ArrayList<String> = ArrayList(27)
-    val tmp: ArrayList<String> = ArrayList()
+    val sections: ArrayList<String> = ArrayList()
     try {
       for (i in apps.indices) {
         // An empty label files under '#'.
@@ -45,19 +45,19 @@ class AppListAdapter(val apps: ArrayList<AppEntry>, context: Context?) : Recycle
       // The returned sections are always the fixed A–Z then '#' list, not the letters actually
       // present.
       sectionLetters.forEach {
-        tmp.add(it.toString())
+        sections.add(it.toString())
       }
       // Maps each fixed section to the index of its letter in the present letters, reusing the
       // previous index when absent.
-      sectionIndexMap = buildSectionIndexMap(letters, tmp)
+      sectionIndexMap = buildSectionIndexMap(letters, sections)
     } catch (error: Throwable) {
 
     }
-    val result: Array<out Any> = tmp.toTypedArray()
+    val result: Array<out Any> = sections.toTypedArray()
 
     LogFacade.debug("PackageFenviRexRecyclerViewAdapter getSections return " + result)
 
-    return tmp.toTypedArray()
+    return sections.toTypedArray()
   }
 
   /**
@@ -82,7 +82,7 @@ class AppListAdapter(val apps: ArrayList<AppEntry>, context: Context?) : Recycle
    * Throws when sections have not been built yet, because the map lookup is then null.
    */
   override fun getPositionForSection(section: Int): Int {
-    return sectionPositions.get(sectionIndexMap.get(section)!!);
+    return sectionPositions.get(sectionIndexMap.get(section)!!)
   }
 
   /**

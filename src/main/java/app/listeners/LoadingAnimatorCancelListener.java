@@ -8,18 +8,15 @@ import com.xz.styx.v.fragments.LoadingFragment;
  * Navigates on from the loading screen only when the animation is cancelled; the end case is left
  * to the end listener.
  */
-public final class LoadingAnimatorStartListener implements Animator.AnimatorListener {
+public final class LoadingAnimatorCancelListener implements Animator.AnimatorListener {
     public final LoadingFragment fragment;
 
-    public LoadingAnimatorStartListener(LoadingFragment fragment) {
+    public LoadingAnimatorCancelListener(LoadingFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onAnimationCancel(Animator animator) {
-
-        // If both listeners are on the same animator, check whether cancel and end can both
-        // navigate.
         LoadingFragment.navigateAfterAnimation(fragment);
     }
 

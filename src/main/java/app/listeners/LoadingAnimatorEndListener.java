@@ -6,7 +6,7 @@ import com.xz.styx.v.fragments.LoadingFragment;
 
 /**
  * Navigates on from the loading screen only when the animation ends normally; cancel is handled by
- * the start listener.
+ * the cancel listener.
  */
 public final class LoadingAnimatorEndListener implements Animator.AnimatorListener {
     public final LoadingFragment fragment;
@@ -22,7 +22,7 @@ public final class LoadingAnimatorEndListener implements Animator.AnimatorListen
     @Override
     public void onAnimationEnd(Animator animator) {
 
-        // Android calls onAnimationEnd after a cancel as well, so this can run alongside the start
+        // Android calls onAnimationEnd after a cancel as well, so this can run alongside the cancel
         // listener.
         LoadingFragment.navigateAfterAnimation(fragment);
     }

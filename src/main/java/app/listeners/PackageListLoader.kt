@@ -21,14 +21,14 @@ suspend fun PackageListLoader(fragment: PackageVpnSettingsFragment) {
         }
 
         fragment.appItems.addAll(installed)
-        fragment.app_listview.adapter = AppListAdapter(fragment.appItems, fragment.requireContext())
-        fragment.app_listview.adapter?.notifyDataSetChanged()
+        fragment.appListView.adapter = AppListAdapter(fragment.appItems, fragment.requireContext())
+        fragment.appListView.adapter?.notifyDataSetChanged()
 
         // Swapped only after the list is filled; any error skips this, leaving the loading view as
         // it was.
         withContext(Dispatchers.Main) {
-            fragment.tv_loading.visibility = View.INVISIBLE
-            fragment.app_listview.visibility = View.VISIBLE
+            fragment.loadingText.visibility = View.INVISIBLE
+            fragment.appListView.visibility = View.VISIBLE
         }
     } catch (e: Throwable) {
         // silent

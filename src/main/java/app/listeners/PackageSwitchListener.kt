@@ -17,7 +17,7 @@ class PackageSwitchListener(
         // Only mode 0 is handled; any other mode ignores the switch.
         when (mode) {
             0 -> {
-                val adapter = fragment.app_listview.adapter as AppListAdapter
+                val adapter = fragment.appListView.adapter as AppListAdapter
                 // Applies the master switch to every app, then redraws the whole list.
                 for (app in adapter.apps) app.isSelected = isChecked
                 adapter.notifyDataSetChanged()
@@ -25,7 +25,7 @@ class PackageSwitchListener(
                 // The warning shows only when everything is deselected.
                 if (!isChecked) {
                     val bar = Snackbar.make(
-                        fragment.list_container,
+                        fragment.listContainer,
                         "Select 5 Packages At Least",
                         Snackbar.LENGTH_LONG
                     )

@@ -26,8 +26,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 NavHostFragment.findNavController(fragment).popBackStack();
                 return;
             default:
-                // The value 14 and the null arguments are passed to NavUtils as in the other
-                // navigation calls.
                 NavHostFragment.findNavController(fragment).navigate(R.id.action_settingsFragment_to_packageVpnSettingsFragment);
                 return;
         }

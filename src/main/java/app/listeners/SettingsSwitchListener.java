@@ -93,24 +93,24 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     if (startHelper.isPackageInstalled(context, "com.miui.securitycenter")) {
                         try {
                             startHelper.startComponent(context, "com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity");
-                        } catch (Exception e3) {
-                            e3.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 } else if (Objects.equals(lowerBrand, "letv")) {
                     if (startHelper.isPackageInstalled(context, "com.letv.android.letvsafe")) {
                         try {
                             startHelper.startComponent(context, "com.letv.android.letvsafe", "com.letv.android.letvsafe.AutobootManageActivity");
-                        } catch (Exception e4) {
-                            e4.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 } else if (Objects.equals(lowerBrand, "honor")) {
                     if (startHelper.isPackageInstalled(context, "com.huawei.systemmanager")) {
                         try {
                             startHelper.startComponent(context, "com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity");
-                        } catch (Exception e5) {
-                            e5.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 } else if (Objects.equals(lowerBrand, "huawei")) {
@@ -170,24 +170,24 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     if (startHelper.isPackageInstalled(context, "com.evenwell.powersaving.g3")) {
                         try {
                             startHelper.startComponent(context, "com.evenwell.powersaving.g3", "com.evenwell.powersaving.g3.exception.PowerSaverExceptionActivity");
-                        } catch (Exception e14) {
-                            e14.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 } else if (Objects.equals(lowerBrand, "samsung")) {
                     if (startHelper.isPackageInstalled(context, "com.samsung.android.lool")) {
                         try {
                             startHelper.startComponent(context, "com.samsung.android.lool", "com.samsung.android.sm.ui.battery.BatteryActivity");
-                        } catch (Exception e15) {
-                            e15.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 } else if (Objects.equals(lowerBrand, "oneplus")) {
                     if (startHelper.isPackageInstalled(context, "com.oneplus.security")) {
                         try {
                             startHelper.startComponent(context, "com.oneplus.security", "com.oneplus.security.chainlaunch.view.ChainLaunchAppListActivity");
-                        } catch (Exception e16) {
-                            e16.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }

@@ -4,12 +4,12 @@ package app.route;
  * Route for a domain name; the only type code this class gives is 1.
  */
 public final class DomainRoute extends Route {
-    public DomainRoute(String domain, boolean is_enabled, boolean flag, String add_rem) {
-        super(domain, is_enabled, flag, add_rem);
+    public DomainRoute(String domain, boolean enabled, boolean flag, String addOrRemove) {
+        super(domain, enabled, flag, addOrRemove);
     }
 
     @Override
-    public int get_route_type() {
+    public int getRouteType() {
         return 1;
     }
 }

@@ -8,14 +8,14 @@ public abstract class Route {
     public final String domain;
     public final boolean enabled;
     public final boolean flag;
-    public final String add_rem;
+    public final String addOrRemove;
 
-    protected Route(String domain, boolean enabled, boolean flag, String add_rem) {
+    protected Route(String domain, boolean enabled, boolean flag, String addOrRemove) {
         this.domain = domain;
         this.enabled = enabled;
         this.flag = flag;
-        this.add_rem = add_rem;
+        this.addOrRemove = addOrRemove;
     }
 
-    public abstract int get_route_type();
+    public abstract int getRouteType();
 }

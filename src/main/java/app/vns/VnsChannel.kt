@@ -175,9 +175,9 @@ class VnsChannel(
 
     fun getQuality():Int{
         if(quality<=10){
-            return 999999;
+            return 999999
         }
-        return quality;
+        return quality
     }
 
     private companion object {

@@ -94,7 +94,7 @@ class VnsMultipleChannel(private val vpnServers: ArrayList<VpnServer>) {
 
     suspend fun readPackets(timeout: Long): List<ByteBuffer> {
         if (activeChannel != null) {
-            return activeChannel!!.readPackets(timeout);
+            return activeChannel!!.readPackets(timeout)
         } else {
             return arrayListOf()
         }
@@ -105,7 +105,7 @@ class VnsMultipleChannel(private val vpnServers: ArrayList<VpnServer>) {
         if (activeChannel == null) {
             return 0
         }
-        val activeCh = activeChannel!!;
+        val activeCh = activeChannel!!
         // Eight bytes are added to the payload length for the packed frame, e.g. a 100-byte
         // payload packs as 108.
         val packed = NativeUtils.nativePackTunData(activeCh.channelIndex, dat, payloadLength + 8)
@@ -117,7 +117,7 @@ class VnsMultipleChannel(private val vpnServers: ArrayList<VpnServer>) {
         if (activeCh.state != ChannelState.Connected) {
             throw RuntimeException("write packet but channel not connected")
         }
-        return activeCh.vnsSocket.write(packed);
+        return activeCh.vnsSocket.write(packed)
     }
 
 }

@@ -111,8 +111,8 @@ class VpnViewModel : ViewModel(), CoroutineScope by MainScope() {
 
     fun getPermissionState(): VpnPermissionState = permissionState
 
-    fun setPermissionState(p: VpnPermissionState) {
-        permissionState = p;
+    fun setPermissionState(state: VpnPermissionState) {
+        permissionState = state
     }
 
     /**
@@ -128,7 +128,7 @@ class VpnViewModel : ViewModel(), CoroutineScope by MainScope() {
         }
         if (permissionState != VpnPermissionState.Granted) {
             withContext(Dispatchers.Main) { Toast.makeText(context, "no vpn permission", Toast.LENGTH_SHORT).show() }
-            return;
+            return
         }
         LogFacade.debug("vpnPermissionState ok startVpn start....")
         VpnController.autoConnect(context, "all")
@@ -145,7 +145,7 @@ class VpnViewModel : ViewModel(), CoroutineScope by MainScope() {
             }
             if (permissionState != VpnPermissionState.Granted) {
                 withContext(Dispatchers.Main) { Toast.makeText(context, "no vpn permission", Toast.LENGTH_SHORT).show() }
-                return;
+                return
             }
             VpnController.autoConnect(context, country)
         } catch (e: Throwable) {

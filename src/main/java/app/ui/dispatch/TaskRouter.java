@@ -187,7 +187,7 @@ public final class TaskRouter implements Function, Preference.OnPreferenceClickL
 				// An empty list leaves the loading view shown and the list unchanged.
 				if (!list.isEmpty()) {
 					fragment.getRecyclerView().setVisibility(View.VISIBLE);
-					TextView loadingView = fragment.tv_list_loading;
+					TextView loadingView = fragment.listLoadingText;
 					if (loadingView == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("tv_list_loading");
 						throw null;

@@ -14,7 +14,7 @@ import androidx.navigation.NavOptions;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.listeners.LoadingAnimatorEndListener;
-import app.listeners.LoadingAnimatorStartListener;
+import app.listeners.LoadingAnimatorCancelListener;
 import app.listeners.ProgressUpdateListener;
 import app.vpn.VpnController;
 
@@ -58,7 +58,7 @@ public final class LoadingFragment extends Fragment {
         progressAnimator = ValueAnimator.ofInt(0, 100);
         progressAnimator.setDuration(3000);
         progressAnimator.addUpdateListener(new ProgressUpdateListener(this));
-        progressAnimator.addListener(new LoadingAnimatorStartListener(this));
+        progressAnimator.addListener(new LoadingAnimatorCancelListener(this));
         progressAnimator.addListener(new LoadingAnimatorEndListener(this));
         progressAnimator.start();
     }

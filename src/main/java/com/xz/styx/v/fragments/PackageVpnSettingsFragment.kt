@@ -29,9 +29,9 @@ import kotlinx.coroutines.launch
 class PackageVpnSettingsFragment : Fragment() {
 
     val appItems = ArrayList<AppEntry>()
-    lateinit var app_listview: RecyclerView
-    lateinit var tv_loading: TextView
-    lateinit var list_container: View
+    lateinit var appListView: RecyclerView
+    lateinit var loadingText: TextView
+    lateinit var listContainer: View
 
     val viewModel: VpnViewModel
         get() = ViewModelProvider(requireActivity()).get(VpnViewModel::class.java)
@@ -41,10 +41,10 @@ class PackageVpnSettingsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        list_container = view.findViewById(R.id.list_container)!!
-        tv_loading = view.findViewById(R.id.tv_loading)!!
-        app_listview = view.findViewById(R.id.app_listview)!!
-        app_listview.layoutManager = LinearLayoutManager(requireContext())
+        listContainer = view.findViewById(R.id.list_container)!!
+        loadingText = view.findViewById(R.id.tv_loading)!!
+        appListView = view.findViewById(R.id.app_listview)!!
+        appListView.layoutManager = LinearLayoutManager(requireContext())
         view.findViewById<SwitchMaterial>(R.id.select_all)!!.setOnCheckedChangeListener(PackageSwitchListener(this, 0))
         viewLifecycleOwner.lifecycleScope.launch { PackageListLoader(this@PackageVpnSettingsFragment) }
     }

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 class VpnCountryListFragment : Fragment() {
 
     lateinit var recyclerView: RecyclerView
-    lateinit var tv_list_loading: TextView
+    lateinit var listLoadingText: TextView
 
     @JvmField
     val countryClickListener = CountrySelectListener { code -> onCountrySelected(code) }
@@ -42,7 +42,7 @@ class VpnCountryListFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         recyclerView = view.findViewById<RecyclerView>(R.id.country_list)!!
-        tv_list_loading = view.findViewById<TextView>(R.id.tv_list_loading)!!
+        listLoadingText = view.findViewById<TextView>(R.id.tv_list_loading)!!
         viewModel.serverList.observe(viewLifecycleOwner, TaskRouter(this))
     }
 
