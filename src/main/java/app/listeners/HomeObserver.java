@@ -289,34 +289,34 @@ public final class HomeObserver implements Observer {
                 String country = (String) obj;
 
                 if (Objects.equals(country, "all")) {
-                    ImageView imageView = fragment.freeServerFlag;
-                    if (imageView == null) {
+                    ImageView flag = fragment.freeServerFlag;
+                    if (flag == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("free_server_flag");
                         throw null;
                     }
-                    imageView.setImageResource(R.drawable.ic_action_home_oval);
-                    TextView textView = fragment.freeServerTitle;
-                    if (textView == null) {
+                    flag.setImageResource(R.drawable.ic_action_home_oval);
+                    TextView title = fragment.freeServerTitle;
+                    if (title == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("free_server_title");
                         throw null;
                     }
 
-                    textView.setText("Auto Best Server");
+                    title.setText("Auto Best Server");
                 } else {
-                    ImageView imageView2 = fragment.freeServerFlag;
-                    if (imageView2 == null) {
+                    ImageView countryFlag = fragment.freeServerFlag;
+                    if (countryFlag == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("free_server_flag");
                         throw null;
                     }
                     int flagResource = CountryFlags.INSTANCE.getFlagResource(country);
-                    imageView2.setImageResource(flagResource);
-                    TextView textView2 = fragment.freeServerTitle;
-                    if (textView2 == null) {
+                    countryFlag.setImageResource(flagResource);
+                    TextView countryTitle = fragment.freeServerTitle;
+                    if (countryTitle == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("free_server_title");
                         throw null;
                     }
                     String formatCountry = AppFormatter.INSTANCE.getCountryName(country);
-                    textView2.setText(formatCountry);
+                    countryTitle.setText(formatCountry);
                 }
 
                 break;

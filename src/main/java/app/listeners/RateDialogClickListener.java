@@ -63,20 +63,20 @@ public final class RateDialogClickListener implements View.OnClickListener {
                 // caller can read it after the pop; with no previous entry nothing is reported.
                 NavBackStackEntry entry = NavHostFragment.findNavController(fragment).getPreviousBackStackEntry();
                 if (entry != null) {
-                    SavedStateHandle h = entry.getSavedStateHandle();
-                    if (h != null) {
-                        h.set("rated", true);
+                    SavedStateHandle savedState = entry.getSavedStateHandle();
+                    if (savedState != null) {
+                        savedState.set("rated", true);
                     }
                 }
                 NavHostFragment.findNavController(fragment).popBackStack();
                 return;
             default:
 
-                NavBackStackEntry entry2 = NavHostFragment.findNavController(fragment).getPreviousBackStackEntry();
-                if (entry2 != null) {
-                    SavedStateHandle h2 = entry2.getSavedStateHandle();
-                    if (h2 != null) {
-                        h2.set("rated", false);
+                NavBackStackEntry previousEntry = NavHostFragment.findNavController(fragment).getPreviousBackStackEntry();
+                if (previousEntry != null) {
+                    SavedStateHandle previousState = previousEntry.getSavedStateHandle();
+                    if (previousState != null) {
+                        previousState.set("rated", false);
                     }
                 }
                 NavHostFragment.findNavController(fragment).popBackStack();

@@ -35,7 +35,6 @@ public final class VpnConnectedObserver implements OnCompleteListener<ReviewInfo
     public void onComplete(Task<ReviewInfo> request) {
         // Only logs the outcome; the review info obtained on success is not used further.
         if (request.isSuccessful()) {
-            ReviewInfo reviewInfo = (ReviewInfo) request.getResult();
             LogFacade.debug("Rated requestReviewFlow OK");
         } else {
             LogFacade.debug("Rated requestReviewFlow Failed");
@@ -72,8 +71,8 @@ public final class VpnConnectedObserver implements OnCompleteListener<ReviewInfo
                     final AppFormatter appFormatter = AppFormatter.INSTANCE;
                     // Seconds since the session start, for example 3725 s formatted as "1:02:05".
                     String formatElapsedTime = DateUtils.formatElapsedTime(new StringBuilder().append("H:MM:SS"), (System.currentTimeMillis() - statistic.startTime) / 1000);
-                    ImageView imageView = fragment.qualityImage;
-                    if (imageView == null) {
+                    ImageView qualityImage = fragment.qualityImage;
+                    if (qualityImage == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("img_vpn_connected_fragment_quality");
                         throw null;
                     }
@@ -85,23 +84,22 @@ public final class VpnConnectedObserver implements OnCompleteListener<ReviewInfo
                         flagCountry = channelCountry;
                     }
 
-                    imageView.setImageResource(flagResources.getFlagResource(flagCountry));
+                    qualityImage.setImageResource(flagResources.getFlagResource(flagCountry));
 
-                    TextView textView = fragment.serverTitle;
-                    if (textView == null) {
+                    TextView serverTitle = fragment.serverTitle;
+                    if (serverTitle == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tv_vpn_connected_fragment_server_title");
                         throw null;
                     }
-                    ChannelConfig channel2 = statistic.server;
                     // The title uses the same "us" fallback; the server name can still print as
                     // "null" when there is no channel.
-                    String titleCountry = channel2 == null ? null : channel2.country;
+                    String titleCountry = channel == null ? null : channel.country;
                     if (titleCountry == null) {
                         titleCountry = "us";
                     }
-                    textView.setText(appFormatter.getCountryName(titleCountry) + ":" + statistic.socketType + ":" + (channel2 == null ? null : channel2.title) + ", " + formatElapsedTime);
-                    TextView textView2 = fragment.serverDownloadStatus;
-                    if (textView2 == null) {
+                    serverTitle.setText(appFormatter.getCountryName(titleCountry) + ":" + statistic.socketType + ":" + (channel == null ? null : channel.title) + ", " + formatElapsedTime);
+                    TextView downloadStatus = fragment.serverDownloadStatus;
+                    if (downloadStatus == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tv_vpn_connected_fragment_server_download_status");
                         throw null;
                     }
@@ -110,18 +108,18 @@ public final class VpnConnectedObserver implements OnCompleteListener<ReviewInfo
                     downloadText.append("/s, ");
                     downloadText.append(appFormatter.formatBytes(statistic.totalRead));
 
-                    textView2.setText(downloadText.toString());
+                    downloadStatus.setText(downloadText.toString());
 
-                    TextView textView3 = fragment.serverUploadStatus;
-                    if (textView3 == null) {
+                    TextView uploadStatus = fragment.serverUploadStatus;
+                    if (uploadStatus == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tv_vpn_connected_fragment_server_upload_status");
                         throw null;
                     }
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(appFormatter.formatBytes(statistic.writeRate));
-                    sb.append("/s, ");
-                    sb.append(appFormatter.formatBytes(statistic.totalWritten));
-                    textView3.setText(sb.toString());
+                    StringBuilder uploadText = new StringBuilder();
+                    uploadText.append(appFormatter.formatBytes(statistic.writeRate));
+                    uploadText.append("/s, ");
+                    uploadText.append(appFormatter.formatBytes(statistic.totalWritten));
+                    uploadStatus.setText(uploadText.toString());
                     AppsView appsView = fragment.appsBottomSheet;
                     if (appsView != null) {
                         // The click listener is set again on every statistics update.

@@ -68,47 +68,47 @@ public final class VpnCountryAdapter extends RecyclerView.Adapter {
                 // The "autoConnect" entry stands for automatic server choice
                 boolean isAutoConnect = Objects.equals(vpnCountryInfo.countryName, "autoConnect");
                 if (isAutoConnect) {
-                    TextView textView = countryViewHolder.countryName;
-                    if (textView == null) {
+                    TextView autoName = countryViewHolder.countryName;
+                    if (autoName == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("country_name");
                         throw null;
                     }
-                    textView.setText("Auto Choose");
-                    TextView textView2 = countryViewHolder.countryNameDesc;
-                    if (textView2 == null) {
+                    autoName.setText("Auto Choose");
+                    TextView autoDesc = countryViewHolder.countryNameDesc;
+                    if (autoDesc == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("country_name_desc");
                         throw null;
                     }
-                    textView2.setText("Find Best Server");
-                    ImageView imageView = countryViewHolder.countryFlag;
-                    if (imageView != null) {
-                        imageView.setImageResource(R.drawable.ic_eye);
+                    autoDesc.setText("Find Best Server");
+                    ImageView autoFlag = countryViewHolder.countryFlag;
+                    if (autoFlag != null) {
+                        autoFlag.setImageResource(R.drawable.ic_eye);
                     } else {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("country_flag");
                         throw null;
                     }
 
                 } else {
-                    TextView textView3 = countryViewHolder.countryName;
-                    if (textView3 == null) {
+                    TextView countryName = countryViewHolder.countryName;
+                    if (countryName == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("country_name");
                         throw null;
                     }
-                    textView3.setText(AppFormatter.INSTANCE.getCountryName(vpnCountryInfo.countryName));
-                    TextView textView4 = countryViewHolder.countryNameDesc;
-                    if (textView4 == null) {
+                    countryName.setText(AppFormatter.INSTANCE.getCountryName(vpnCountryInfo.countryName));
+                    TextView countryDesc = countryViewHolder.countryNameDesc;
+                    if (countryDesc == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("country_name_desc");
                         throw null;
                     }
                     // Shows the count as is, for example "1 Servers" for a count of 1.
-                    textView4.setText(vpnCountryInfo.serverCount + " Servers");
-                    ImageView imageView2 = countryViewHolder.countryFlag;
-                    if (imageView2 == null) {
+                    countryDesc.setText(vpnCountryInfo.serverCount + " Servers");
+                    ImageView countryFlag = countryViewHolder.countryFlag;
+                    if (countryFlag == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("country_flag");
                         throw null;
                     }
 
-                    imageView2.setImageResource(CountryFlags.INSTANCE.getFlagResource(vpnCountryInfo.countryName));
+                    countryFlag.setImageResource(CountryFlags.INSTANCE.getFlagResource(vpnCountryInfo.countryName));
 
                 }
             } catch (Throwable ignored) {

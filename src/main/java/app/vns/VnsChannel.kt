@@ -76,12 +76,12 @@ class VnsChannel(
                                 continue
                             }
                             when (buffer[2]) {
-                                VptS2nRegAck -> {
+                                NativeUtils.TYPE_REG_ACK -> {
                                     NativeUtils.nativeParseRegAckPacket(channelIndex, buffer, size)
                                     vnsSocket.write(NativeUtils.nativeGetProxyPacket(channelIndex))
                                 }
 
-                                VptS2nSpeedtest -> {
+                                NativeUtils.TYPE_SPEEDTEST -> {
                                     try {
                                         val seq = NativeUtils.nativeParseSpeedtestPacketAndGetSeq(channelIndex, buffer, size)
                                         val ts = NativeUtils.nativeParseSpeedtestPacketAndGetTimestamp(channelIndex, buffer, size)
@@ -106,7 +106,7 @@ class VnsChannel(
                                     }
                                 }
 
-                                VptS2nProxyAck -> {
+                                NativeUtils.TYPE_PROXY_ACK -> {
                                     NativeUtils.nativeParseProxyAckPacket(channelIndex, buffer, size)
                                     state = ChannelState.Connected
                                     if (keepalive) {
@@ -178,12 +178,6 @@ class VnsChannel(
             return 999999
         }
         return quality
-    }
-
-    private companion object {
-        const val VptS2nRegAck: Byte = 101
-        const val VptS2nProxyAck: Byte = 106
-        const val VptS2nSpeedtest: Byte = 108
     }
 
 }

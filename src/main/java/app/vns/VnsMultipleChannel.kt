@@ -10,7 +10,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.vns.VpnServer
 import vpn.socket.ChannelInfo
 
 /**
@@ -21,7 +20,6 @@ class VnsMultipleChannel(private val vpnServers: ArrayList<VpnServer>) {
 
     private val maxChannels = 36
     private val channels = arrayListOf<VnsChannel>()
-    private val timeRecords = HashMap<Int, Long>()
     var activeChannel: VnsChannel? = null; private set
 
     suspend fun connectVns(timeout: Long) {
@@ -41,11 +39,11 @@ class VnsMultipleChannel(private val vpnServers: ArrayList<VpnServer>) {
             }
         }
         // Tells each channel whether other channels are competing in the same attempt.
-        val isMp = channels.size > 1
+        val competing = channels.size > 1
         channels.forEach { ch ->
             LogFacade.debug("VnsMultipleChannel starting ${ch.info}:${ch.config}")
             GlobalScope.launch(Dispatchers.IO) {
-                ch.connectAndTestSpeedAndRegister(timeout, isMp)
+                ch.connectAndTestSpeedAndRegister(timeout, competing)
             }
             // Short pause staggers connection starts instead of launching all at once.
             delay(10)
@@ -101,14 +99,13 @@ class VnsMultipleChannel(private val vpnServers: ArrayList<VpnServer>) {
     }
 
 
-    fun writePacket(dat: ByteBuffer, payloadLength: Int): Int {
+    fun writePacket(packet: ByteBuffer, payloadLength: Int): Int {
         if (activeChannel == null) {
             return 0
         }
         val activeCh = activeChannel!!
-        // Eight bytes are added to the payload length for the packed frame, e.g. a 100-byte
-        // payload packs as 108.
-        val packed = NativeUtils.nativePackTunData(activeCh.channelIndex, dat, payloadLength + 8)
+        // The packed frame adds the header to the payload, e.g. a 100-byte payload packs as 108.
+        val packed = NativeUtils.nativePackTunData(activeCh.channelIndex, packet, payloadLength + NativeUtils.HEADER_SIZE)
         // Refuses to write on a channel silent for 30 s, matching the reader loop timeout.
         if (System.currentTimeMillis() - activeCh.lastRecvTime >= 30000) {
             throw RuntimeException("writePacket but lastRecvTime 30s ago")

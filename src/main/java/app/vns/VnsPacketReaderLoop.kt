@@ -54,11 +54,11 @@ class VnsPacketReaderLoop(private val channel: VnsChannel) {
                         continue
                     }
                     when (packetType) {
-                        0x4B -> { //='K'
+                        NativeUtils.TYPE_SERVER_KEEP_ALIVE.toInt() -> {
                             socket.write(NativeUtils.nativeGetKeepAlivePacket(channel.channelIndex))
                         }
 
-                        0x69 -> { //'i'
+                        NativeUtils.TYPE_SERVER_DATA.toInt() -> {
                             val res =
                                 NativeUtils.nativeUnpackWanData(
                                     channel.channelIndex,
@@ -75,7 +75,7 @@ class VnsPacketReaderLoop(private val channel: VnsChannel) {
                             }
                         }
 
-                        0x66 -> { //'f'==fin
+                        NativeUtils.TYPE_FIN.toInt() -> {
                             channel.state = ChannelState.Closed
                         }
                     }//end when

@@ -7,7 +7,7 @@ import app.coroutine.internal.SuspendBlock;
 import app.func.Func2;
 import app.result.ResultChecks;
 
-@DebugInfo(c = "com.talrenia.vpnlib.service.AlpsVpnService$startConnectVpn2$edef$1$1", f = "AlpsVpnService.kt", l = {}, m = "invokeSuspend")
+@DebugInfo(c = "com.talrenia.vpnlib.service.AlpsVpnService$startConnectVpn$edef$1$1", f = "AlpsVpnService.kt", l = {}, m = "invokeSuspend")
 public final class ConnectEdefStepOne extends SuspendBlock implements Func2 {
 
     @Override

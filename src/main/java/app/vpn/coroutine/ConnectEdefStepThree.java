@@ -7,7 +7,7 @@ import app.coroutine.internal.SuspendBlock;
 import app.func.Func2;
 import app.result.ResultChecks;
 
-@DebugInfo(c = "com.talrenia.vpnlib.service.AlpsVpnService$startConnectVpn2$edef$1$3", f = "AlpsVpnService.kt", l = {}, m = "invokeSuspend")
+@DebugInfo(c = "com.talrenia.vpnlib.service.AlpsVpnService$startConnectVpn$edef$1$3", f = "AlpsVpnService.kt", l = {}, m = "invokeSuspend")
 public final class ConnectEdefStepThree extends SuspendBlock implements Func2 {
 
     public ConnectEdefStepThree(Continuation<? super ConnectEdefStepThree> clz) {

@@ -6,10 +6,10 @@ import app.coroutine.internal.DebugInfo;
 
 import com.talrenia.vpnlib.service.AlpsVpnService;
 
-@DebugInfo(c = "com.talrenia.vpnlib.service.AlpsVpnService", f = "AlpsVpnService.kt", l = {480, 482, 501, 895, 605}, m = "startConnectVpn2")
+@DebugInfo(c = "com.talrenia.vpnlib.service.AlpsVpnService", f = "AlpsVpnService.kt", l = {480, 482, 501, 895, 605}, m = "startConnectVpn")
 public final class StartConnectVpnContinuation extends ContinuationFrame {
 
-    // These five slots and savedNumber keep locals of startConnectVpn2 alive across its suspension
+    // These five slots and savedNumber keep locals of startConnectVpn alive across its suspension
     // points.
     public Object firstSaved;
     public Object secondSaved;
@@ -29,11 +29,11 @@ public final class StartConnectVpnContinuation extends ContinuationFrame {
     @Override
     public final Object invokeSuspend( Object result) {
         this.extra = result;
-        // The sign bit is set before this frame goes back into startConnectVpn2, with the resumed
+        // The sign bit is set before this frame goes back into startConnectVpn, with the resumed
         // value in extra.
         this.label |= Integer.MIN_VALUE;
         // The second argument is always null when resuming through this frame.
-        return AlpsVpnService.startConnectVpn2(this.service,null,this);
+        return AlpsVpnService.startConnectVpn(this.service,null,this);
     }
 
 }

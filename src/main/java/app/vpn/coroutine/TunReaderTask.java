@@ -3,6 +3,7 @@ package app.vpn.coroutine;
 import android.os.ParcelFileDescriptor;
 
 import com.talrenia.vpnlib.service.AlpsVpnService;
+import com.talrenia.vpnlib.utils.NativeUtils;
 
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -29,7 +30,7 @@ import app.vns.VnsMultipleChannel;
  * 2. 每次读取一个包，然后将其写入通道。
  *
  */
-@DebugMetadata(c = "com.talrenia.vpnlib.service.AlpsVpnService$startConnectVpn2$tunReaderDeferred$1", f = "AlpsVpnService.kt", l = {}, m = "invokeSuspend")
+@DebugMetadata(c = "com.talrenia.vpnlib.service.AlpsVpnService$startConnectVpn$tunReaderDeferred$1", f = "AlpsVpnService.kt", l = {}, m = "invokeSuspend")
 public final class TunReaderTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AlpsVpnService service;
@@ -76,7 +77,7 @@ public final class TunReaderTask extends SuspendLambda implements Function2<Obje
             while (!stopRequested.element) {
                     tunBuffer.clear();
                     // the first 8 bytes are left free in front of the packet
-                    tunBuffer.position(8);
+                    tunBuffer.position(NativeUtils.HEADER_SIZE);
                     int bytesRead = vpnInput.read(tunBuffer);
                     // Reads of 0 or -1 bytes are skipped and the loop goes on.
                     if (0 < bytesRead && bytesRead <= bufferSize) {
@@ -90,7 +91,7 @@ public final class TunReaderTask extends SuspendLambda implements Function2<Obje
                         int packetLength = multipleChannel.writePacket(tunBuffer, bytesRead);
                         // The 8 reserved bytes are removed from the count, so only bytes beyond
                         // that front area are added to sentBytes.
-                        this.service.connectionStatus.totalWritten += packetLength - 8;
+                        this.service.connectionStatus.totalWritten += packetLength - NativeUtils.HEADER_SIZE;
                     }
                 }
         } catch (ClosedChannelException e) {

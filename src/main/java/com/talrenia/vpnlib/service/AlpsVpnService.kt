@@ -89,7 +89,7 @@ class AlpsVpnService : VpnService() {
      * servers answers and retry_auto is set), builds the tunnel without the disabled packages and
      * pumps packets both ways until a stop or until the server channel goes down.
      */
-    suspend fun startConnectVpn2(intent: Intent) {
+    suspend fun startConnectVpn(intent: Intent) {
         stateChannel = Channel(1)
         connectionStatus.reset()
         connectionStatus.setState(VpnState.FetchingServer)
@@ -215,7 +215,7 @@ class AlpsVpnService : VpnService() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         when (intent?.action) {
             "AlpsVpnService.AUTO_CONNECT" -> if (startConnectJob?.isActive != true) {
-                startConnectJob = scope.launch { startConnectVpn2(intent) }
+                startConnectJob = scope.launch { startConnectVpn(intent) }
             }
             "AlpsVpnService.SetTrickyHostnames" ->
                 setTrickyHostnames(intent.getStringExtra("api_hostnames"), intent.getStringExtra("cf_hostname"))

@@ -182,12 +182,12 @@ public final class SecActivity extends AsyncActivity {
         }
         // Later resumes within 45 s keep the current destination.
         this.firstResume = false;
-        SharedPreferences sharedPreferences2 = AppPrefs.sharedPreferences;
-        if (sharedPreferences2 == null) {
+        SharedPreferences sharedPreferences = AppPrefs.sharedPreferences;
+        if (sharedPreferences == null) {
             Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
             throw null;
         }
-        SharedPreferences.Editor editor = sharedPreferences2.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         // Restamped here too, so the gap measures time since the last resume or pause, whichever
         // came later.
         editor.putLong("main_activity_resume_time", System.currentTimeMillis());

@@ -67,27 +67,27 @@ public final class RateInPlayStoreDialogFragment extends DialogFragment {
         this.usageText = view.findViewById(R.id.tv_usage);
         this.goButton = view.findViewById(R.id.btn_go);
         this.skipText = view.findViewById(R.id.tv_skip);
-        MaterialButton materialButton = this.goButton;
-        if (materialButton == null) {
+        MaterialButton goButton = this.goButton;
+        if (goButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btn_go");
             throw null;
         }
         // Go and skip share one listener class, told apart only by the int passed.
-        materialButton.setOnClickListener(new RateDialogClickListener(this, 0));
-        TextView textView = this.skipText;
-        if (textView == null) {
+        goButton.setOnClickListener(new RateDialogClickListener(this, 0));
+        TextView skipText = this.skipText;
+        if (skipText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tv_skip");
             throw null;
         }
-        textView.setOnClickListener(new RateDialogClickListener(this, 1));
-        TextView textView2 = this.usageText;
-        if (textView2 == null) {
+        skipText.setOnClickListener(new RateDialogClickListener(this, 1));
+        TextView usageText = this.usageText;
+        if (usageText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tv_usage");
             throw null;
         }
         // INVISIBLE rather than GONE keeps the row's space, so the layout does not shift when
         // onResume reveals it.
-        textView2.setVisibility(View.INVISIBLE);
+        usageText.setVisibility(View.INVISIBLE);
         return view;
     }
 

@@ -66,9 +66,9 @@ public final class SettingsFragment extends Fragment {
                 LogFacade.logger.log(Log.INFO, null,
                         "battery_optimization_switches onActivityResult = " + ignoring);
 
-                SwitchCompat switchCompat = this.batteryOptimizationSwitch;
-                if (switchCompat != null) {
-                    switchCompat.setChecked(ignoring);
+                SwitchCompat batterySwitch = this.batteryOptimizationSwitch;
+                if (batterySwitch != null) {
+                    batterySwitch.setChecked(ignoring);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException(
@@ -86,17 +86,17 @@ public final class SettingsFragment extends Fragment {
         // Views are bound in onCreateView, and each null check below throws if that has not run.
         // Listeners are set again on every resume, replacing the earlier ones rather than adding
         // to them.
-        ImageView imageView = this.returnHome;
-        if (imageView != null) {
-            imageView.setOnClickListener(new SettingsClickListener(this, 0));
-            ConstraintLayout constraintLayout = this.proxyList;
-            if (constraintLayout != null) {
-                constraintLayout.setOnClickListener(new SettingsClickListener(this, 1));
+        ImageView returnHome = this.returnHome;
+        if (returnHome != null) {
+            returnHome.setOnClickListener(new SettingsClickListener(this, 0));
+            ConstraintLayout proxyList = this.proxyList;
+            if (proxyList != null) {
+                proxyList.setOnClickListener(new SettingsClickListener(this, 1));
                 // isIgnoringBatteryOptimizations exists only from API 23. Below that, the switch
                 // is removed with GONE.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    SwitchCompat switchCompat = this.batteryOptimizationSwitch;
-                    if (switchCompat == null) {
+                    SwitchCompat batterySwitch = this.batteryOptimizationSwitch;
+                    if (batterySwitch == null) {
                         Intrinsics.throwUninitializedPropertyAccessException(
                                 "battery_optimization_switches");
                         throw null;
@@ -109,7 +109,7 @@ public final class SettingsFragment extends Fragment {
                     // The checked state is set before the listener is attached. On the first
                     // resume no listener sees this change. On later resumes the listener from the
                     // previous resume is still attached and does see it.
-                    switchCompat
+                    batterySwitch
                             .setChecked(powerManager != null ? powerManager
                                     .isIgnoringBatteryOptimizations(context.getPackageName())
                                     : false);
@@ -123,9 +123,9 @@ public final class SettingsFragment extends Fragment {
                         throw null;
                     }
                 } else {
-                    SwitchMaterial switchMaterial2 = this.batteryOptimizationSwitch;
-                    if (switchMaterial2 != null) {
-                        switchMaterial2.setVisibility(View.GONE);
+                    SwitchMaterial batterySwitch = this.batteryOptimizationSwitch;
+                    if (batterySwitch != null) {
+                        batterySwitch.setVisibility(View.GONE);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException(
                                 "battery_optimization_switches");
@@ -133,7 +133,7 @@ public final class SettingsFragment extends Fragment {
                     }
                 }
                 // Vendor apps that manage auto start permissions
-                List asList = Arrays.asList(new String[]{"com.asus.mobilemanager",
+                List vendorPackages = Arrays.asList(new String[]{"com.asus.mobilemanager",
                         "com.miui.securitycenter", "com.letv.android.letvsafe",
                         "com.huawei.systemmanager", "com.coloros.safecenter",
                         "com.oppo.safe", "com.iqoo.secure", "com.vivo.permissionmanager",
@@ -153,7 +153,7 @@ public final class SettingsFragment extends Fragment {
                 boolean found = false;
                 while (true) {
                     if (it.hasNext()) {
-                        if (asList.contains(
+                        if (vendorPackages.contains(
                                 ((ApplicationInfo) it.next()).packageName)) {
                             found = true;
                             break;
@@ -165,9 +165,9 @@ public final class SettingsFragment extends Fragment {
                 // The listener is attached only when a match is found. Otherwise the whole row is
                 // hidden, not just the switch.
                 if (found) {
-                    SwitchMaterial switchMaterial3 = this.autoStartSwitch;
-                    if (switchMaterial3 != null) {
-                        switchMaterial3.setOnCheckedChangeListener(
+                    SwitchMaterial autoStartSwitch = this.autoStartSwitch;
+                    if (autoStartSwitch != null) {
+                        autoStartSwitch.setOnCheckedChangeListener(
                                 new SettingsSwitchListener(this, 1));
                         return;
                     } else {
@@ -176,9 +176,9 @@ public final class SettingsFragment extends Fragment {
                         throw null;
                     }
                 }
-                ConstraintLayout constraintLayout2 = this.autoStartSwitchLayout;
-                if (constraintLayout2 != null) {
-                    constraintLayout2.setVisibility(View.GONE);
+                ConstraintLayout autoStartLayout = this.autoStartSwitchLayout;
+                if (autoStartLayout != null) {
+                    autoStartLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException(

@@ -147,15 +147,15 @@ public final class VpnConnectedFragment extends Fragment {
 
         // All views come from onCreateView. A missing one throws with its layout id as the
         // message.
-        ImageView imageView = this.mainMenu;
-        if (imageView != null) {
-            imageView.setOnClickListener(new VpnConnectedClickListener(this, 0));
-            ImageView imageView2 = this.settingsImage;
-            if (imageView2 != null) {
-                imageView2.setOnClickListener(new VpnConnectedClickListener(this, 1));
-                Button button = this.disconnectButton;
-                if (button != null) {
-                    button.setOnClickListener(new VpnConnectedClickListener(this, 2));
+        ImageView mainMenu = this.mainMenu;
+        if (mainMenu != null) {
+            mainMenu.setOnClickListener(new VpnConnectedClickListener(this, 0));
+            ImageView settingsImage = this.settingsImage;
+            if (settingsImage != null) {
+                settingsImage.setOnClickListener(new VpnConnectedClickListener(this, 1));
+                Button disconnectButton = this.disconnectButton;
+                if (disconnectButton != null) {
+                    disconnectButton.setOnClickListener(new VpnConnectedClickListener(this, 2));
 
                     VpnConnectedCollector collector = new VpnConnectedCollector(this, null);
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), Dispatchers.getMain(), CoroutineStart.DEFAULT, collector);
@@ -166,21 +166,21 @@ public final class VpnConnectedFragment extends Fragment {
                     viewModel.getSelectedServer().observe(getViewLifecycleOwner(), new VpnConnectedObserver(this, 1));
                     // With no current back stack entry or saved state handle, the "do_disconnect"
                     // observer is skipped without error. The same holds for "rated" below.
-                    NavBackStackEntry currentBackStackEntry = NavHostFragment.findNavController(this).getCurrentBackStackEntry();
-                    if (currentBackStackEntry != null) {
-                        SavedStateHandle savedStateHandle = currentBackStackEntry.getSavedStateHandle();
-                        if (savedStateHandle != null) {
+                    NavBackStackEntry disconnectEntry = NavHostFragment.findNavController(this).getCurrentBackStackEntry();
+                    if (disconnectEntry != null) {
+                        SavedStateHandle disconnectState = disconnectEntry.getSavedStateHandle();
+                        if (disconnectState != null) {
                             // The key must match what is written into this entry's saved state
                             // elsewhere.
-                            savedStateHandle.getLiveData("do_disconnect")
+                            disconnectState.getLiveData("do_disconnect")
                                     .observe(getViewLifecycleOwner(), new VpnConnectedObserver(this, 2));
                         }
                     }
-                    NavBackStackEntry currentBackStackEntry2 = NavHostFragment.findNavController(this).getCurrentBackStackEntry();
-                    if (currentBackStackEntry2 != null) {
-                        SavedStateHandle savedStateHandle2 = currentBackStackEntry2.getSavedStateHandle();
-                        if (savedStateHandle2 != null) {
-                            savedStateHandle2.getLiveData("rated")
+                    NavBackStackEntry ratedEntry = NavHostFragment.findNavController(this).getCurrentBackStackEntry();
+                    if (ratedEntry != null) {
+                        SavedStateHandle ratedState = ratedEntry.getSavedStateHandle();
+                        if (ratedState != null) {
+                            ratedState.getLiveData("rated")
                                     .observe(getViewLifecycleOwner(), new VpnConnectedObserver(this, 3));
                         }
                     }
