@@ -157,9 +157,9 @@ public class EditHistory implements Serializable {
 				boolean exit = true;
 
 				if (edits.size() > 0) {
-					EditOp op2 = edits.get(0);
+					EditOp oldest = edits.get(0);
 					edits.remove(0);
-					totalSize -= op2.insertedText.length() + op2.removedText.length();
+					totalSize -= oldest.insertedText.length() + oldest.removedText.length();
 					exit = false;
 				}
 

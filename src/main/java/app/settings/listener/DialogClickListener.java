@@ -30,7 +30,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final Object fourth;
 
     @Override
-    public final void onClick(DialogInterface di, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Kinds 0 and 1 start the same download. Any other kind is handed to the content-control
         // fragment.
         switch (kind) {
@@ -40,8 +40,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 String userAgent = (String) second;
                 String contentDisposition = (String) third;
                 String mimetype = (String) fourth;
-                // -1 is the positive button
-                if (i == -1) {
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     DownloadCallback callback = handler.downloadCallback;
                     // With no callback set, the positive click does nothing.
                     if (callback != null) {
@@ -61,9 +60,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 String userAgent = (String) second;
                 String contentDisposition = (String) third;
                 String mimetype = (String) fourth;
-                int mode = DownloadHandler.Companion.mode;
-                // -1 is the positive button
-                if (i == -1) {
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     DownloadCallback callback = handler.downloadCallback;
                     if (callback != null) {
                         AppCompatActivity activity = (AppCompatActivity) handler.activity;
@@ -77,14 +74,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             default: {
                 // The dialog and button index are passed through, so the fragment decides what
                 // each button does.
-                ContentControlSettingsFragment.onDialogClick(
+                ContentControlSettingsFragment.onListDialogClick(
                         (FileKey) target,
                         (SwitchCompat) first,
                         (EditText) second,
                         (ContentControlSettingsFragment) third,
                         (Ref.BooleanRef) fourth,
-                        di,
-                        i);
+                        dialog,
+                        which);
                 return;
             }
         }

@@ -21,9 +21,6 @@ import preferences.UserPreferences;
  */
 public final class DownloadHandler implements DownloadListener {
 
-    /** Kept from the compiled Kotlin companion, which the listeners read. */
-    public static final Companion Companion = new Companion();
-
     public final Activity activity;
     public final UserPreferences preferences;
     public final DownloadCallback downloadCallback;
@@ -58,9 +55,5 @@ public final class DownloadHandler implements DownloadListener {
                         new DialogClickListener(this, url, userAgent, contentDisposition, mimetype, 0))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
-    }
-
-    public static final class Companion {
-        public int mode;
     }
 }

@@ -26,7 +26,6 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
             }
             default: {
                 DownloadHandler handler = owner;
-                int mode = DownloadHandler.Companion.mode;
                 UserPreferences preferences = handler.preferences;
                 Objects.requireNonNull(preferences);
                 preferences.setDownloadPrompt(!isChecked);

@@ -121,7 +121,7 @@ public final class ContentControlSettingsFragment extends PreferenceFragmentComp
      * The positive button of a list's dialog: keeps whether the list is used (the switch) and its
      * address (the text field), and marks the lists changed.
      */
-    public static void onDialogClick(FileKey key, SwitchCompat enabled, EditText address, ContentControlSettingsFragment fragment,
+    public static void onListDialogClick(FileKey key, SwitchCompat enabled, EditText address, ContentControlSettingsFragment fragment,
             Ref.BooleanRef changed, DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             BrowserApp.getInstance().getUserPreferences().setSubscription(key.name, enabled.isChecked(),
@@ -131,13 +131,13 @@ public final class ContentControlSettingsFragment extends PreferenceFragmentComp
     }
 
     /** Ads blocked: the dialog's On. */
-    public static void onDialogClick(ContentControlSettingsFragment fragment, DialogInterface dialog, int which) {
+    public static void onBlockingOnClick(ContentControlSettingsFragment fragment, DialogInterface dialog, int which) {
         BrowserApp.getInstance().getUserPreferences().setAdBlockEnabled(true);
         fragment.showStates();
     }
 
     /** Ads let through: the dialog's Off. */
-    public static void onSecondaryDialogClick(ContentControlSettingsFragment fragment, DialogInterface dialog, int which) {
+    public static void onBlockingOffClick(ContentControlSettingsFragment fragment, DialogInterface dialog, int which) {
         BrowserApp.getInstance().getUserPreferences().setAdBlockEnabled(false);
         fragment.showStates();
     }
@@ -177,7 +177,7 @@ public final class ContentControlSettingsFragment extends PreferenceFragmentComp
     }
 
     /** The rules were read: the lists' states are shown. */
-    public static void onEntityUpdated(ContentControlSettingsFragment fragment) {
+    public static void onRulesReloaded(ContentControlSettingsFragment fragment) {
         if (fragment.getPreferenceScreen() != null) {
             fragment.showStates();
         }

@@ -30,11 +30,11 @@ public final class DisplayCancelListener implements DialogInterface.OnCancelList
     public final void onCancel(DialogInterface dialog) {
         switch (this.kind) {
             case 0:
-                DisplaySettingsFragment.onDialogCancel((DisplayPreferenceDialog) this.target, this.fragment, dialog);
+                DisplaySettingsFragment.onThemeDialogCancel((DisplayPreferenceDialog) this.target, this.fragment, dialog);
                 return;
             // Kind 1, set by the DisplayPreferenceHolder constructor, lands here.
             default:
-                DisplaySettingsFragment.onHolderDialogCancel((DisplayPreferenceHolder) this.target, this.fragment, dialog);
+                DisplaySettingsFragment.onTextSizeDialogCancel((DisplayPreferenceHolder) this.target, this.fragment, dialog);
                 return;
         }
     }

@@ -29,11 +29,11 @@ public final class DisplayClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0:
-                DisplaySettingsFragment.onDialogClick((DisplayPreferenceDialog) this.target, this.fragment, dialog, which);
+                DisplaySettingsFragment.onThemeDialogClick((DisplayPreferenceDialog) this.target, this.fragment, dialog, which);
                 return;
             // Kind 1, set by the DisplayPreferenceHolder constructor, lands here.
             default:
-                DisplaySettingsFragment.onHolderDialogClick((DisplayPreferenceHolder) this.target, this.fragment, dialog, which);
+                DisplaySettingsFragment.onTextSizeDialogClick((DisplayPreferenceHolder) this.target, this.fragment, dialog, which);
                 return;
         }
     }

@@ -88,7 +88,7 @@ public final class DisplaySettingsFragment extends PreferenceFragmentCompat {
 
     /** The layout checked in the column is kept; the browser's windows take it when they open. */
     public static void onLayoutDialogClick(LinearLayout column, DisplaySettingsFragment fragment, SummaryUpdater updater,
-            DialogInterface di, int which) {
+            DialogInterface dialog, int which) {
         for (int i = 0; i < column.getChildCount(); i++) {
             RadioButton button = (RadioButton) column.getChildAt(i);
             if (button.isChecked()) {
@@ -99,7 +99,7 @@ public final class DisplaySettingsFragment extends PreferenceFragmentCompat {
     }
 
     /** A pick marks the choice; OK keeps it. */
-    public static void onDialogClick(DisplayPreferenceDialog dialog, DisplaySettingsFragment fragment, DialogInterface di, int which) {
+    public static void onThemeDialogClick(DisplayPreferenceDialog dialog, DisplaySettingsFragment fragment, DialogInterface dialogInterface, int which) {
         if (which >= 0) {
             dialog.picked = which;
         } else if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -108,7 +108,7 @@ public final class DisplaySettingsFragment extends PreferenceFragmentCompat {
         }
     }
 
-    public static void onHolderDialogClick(DisplayPreferenceHolder holder, DisplaySettingsFragment fragment, DialogInterface di, int which) {
+    public static void onTextSizeDialogClick(DisplayPreferenceHolder holder, DisplaySettingsFragment fragment, DialogInterface dialogInterface, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             int size = SMALLEST_TEXT + holder.seekBar.getProgress();
             preferences().setTextSize(size);
@@ -117,9 +117,9 @@ public final class DisplaySettingsFragment extends PreferenceFragmentCompat {
     }
 
     /** A cancelled dialog keeps nothing. */
-    public static void onDialogCancel(DisplayPreferenceDialog dialog, DisplaySettingsFragment fragment, DialogInterface di) {
+    public static void onThemeDialogCancel(DisplayPreferenceDialog dialog, DisplaySettingsFragment fragment, DialogInterface dialogInterface) {
     }
 
-    public static void onHolderDialogCancel(DisplayPreferenceHolder holder, DisplaySettingsFragment fragment, DialogInterface di) {
+    public static void onTextSizeDialogCancel(DisplayPreferenceHolder holder, DisplaySettingsFragment fragment, DialogInterface dialogInterface) {
     }
 }

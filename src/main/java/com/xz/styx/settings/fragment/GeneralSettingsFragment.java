@@ -181,7 +181,7 @@ public final class GeneralSettingsFragment extends PreferenceFragmentCompat {
     }
 
     /** Cancel: the dialog closes and the setting stays as it was. */
-    public static void onDialogClick(GeneralSettingsFragment fragment, SummaryUpdater updater, DialogInterface dialog, int which) {
+    public static void onCancelClick(GeneralSettingsFragment fragment, SummaryUpdater updater, DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 }

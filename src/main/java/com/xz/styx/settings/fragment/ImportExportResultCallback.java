@@ -15,8 +15,8 @@ public final class ImportExportResultCallback implements ActivityResultCallback,
     public final int kind;
     public final ImportExportSettingsFragment fragment;
 
-    public ImportExportResultCallback(ImportExportSettingsFragment fragment, int i) {
-        this.kind = i;
+    public ImportExportResultCallback(ImportExportSettingsFragment fragment, int kind) {
+        this.kind = kind;
         this.fragment = fragment;
     }
 
@@ -26,16 +26,16 @@ public final class ImportExportResultCallback implements ActivityResultCallback,
         // the secondary one.
         switch (this.kind) {
             case 0:
-                ImportExportSettingsFragment.handleActivityResult(this.fragment, (ActivityResult) obj);
+                ImportExportSettingsFragment.onExportFilePicked(this.fragment, (ActivityResult) obj);
                 return;
             default:
-                ImportExportSettingsFragment.handleSecondaryActivityResult(this.fragment, (ActivityResult) obj);
+                ImportExportSettingsFragment.onImportFilePicked(this.fragment, (ActivityResult) obj);
                 return;
         }
     }
 
     @Override
     public Object apply(Object obj) {
-        return ImportExportSettingsFragment.mapResults(this.fragment, (List) obj);
+        return ImportExportSettingsFragment.addImported(this.fragment, (List) obj);
     }
 }

@@ -74,13 +74,13 @@ public final class ImportExportSettingsFragment extends PreferenceFragmentCompat
     }
 
     /** The import's question, answered: the picker for the file. */
-    public static void onDialogClick(ImportExportSettingsFragment fragment, DialogInterface dialog, int which) {
+    public static void onImportConfirmed(ImportExportSettingsFragment fragment, DialogInterface dialog, int which) {
         fragment.importPicker.launch(new Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE)
                 .setType("text/html"));
     }
 
     /** The export's file, picked: the bookmarks are written to it. */
-    public static void handleActivityResult(ImportExportSettingsFragment fragment, ActivityResult result) {
+    public static void onExportFilePicked(ImportExportSettingsFragment fragment, ActivityResult result) {
         if (result.getResultCode() != Activity.RESULT_OK || result.getData() == null) {
             return;
         }
@@ -94,7 +94,7 @@ public final class ImportExportSettingsFragment extends PreferenceFragmentCompat
     }
 
     /** The import's file, picked: its bookmarks are added to the app's. */
-    public static void handleSecondaryActivityResult(ImportExportSettingsFragment fragment, ActivityResult result) {
+    public static void onImportFilePicked(ImportExportSettingsFragment fragment, ActivityResult result) {
         if (result.getResultCode() != Activity.RESULT_OK || result.getData() == null) {
             return;
         }
@@ -113,13 +113,13 @@ public final class ImportExportSettingsFragment extends PreferenceFragmentCompat
     }
 
     /** The bookmarks read from a file go into the app's; the answer is how many. */
-    public static Object mapResults(ImportExportSettingsFragment fragment, List entries) {
+    public static Object addImported(ImportExportSettingsFragment fragment, List entries) {
         BrowserApp.getInstance().getBookmarkModel().addBookmarkList((List<Bookmark.Entry>) entries).blockingAwait();
         return entries.size();
     }
 
     /** Writes the bookmarks to the export's file: the top level's, then each folder's, nested by "/". */
-    public static void runTask(ImportExportSettingsFragment fragment) {
+    public static void exportBookmarks(ImportExportSettingsFragment fragment) {
         BookmarkRepository bookmarks = BrowserApp.getInstance().getBookmarkModel();
         try (OutputStream output = fragment.requireContext().getContentResolver().openOutputStream(fragment.exportFile);
              Writer writer = new OutputStreamWriter(output, StandardCharsets.UTF_8)) {

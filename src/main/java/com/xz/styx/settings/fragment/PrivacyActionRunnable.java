@@ -7,29 +7,16 @@ public final class PrivacyActionRunnable implements Action {
 
     public final PrivacySettingsFragment fragment;
 
-    /**
-     * All branches store the same fragment, so the switch changes nothing. kind alone picks the
-     * action later.
-     */
-    public PrivacyActionRunnable(PrivacySettingsFragment fragment, int i) {
-        this.kind = i;
-        switch (i) {
-            case 1:
-                this.fragment = fragment;
-                return;
-            case 2:
-                this.fragment = fragment;
-                return;
-            default:
-                this.fragment = fragment;
-                return;
-        }
+    /** kind alone picks the action later. */
+    public PrivacyActionRunnable(PrivacySettingsFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        // 0 clears cookies, 1 clears history, 2 calls runAction, and any other value calls
-        // runSecondaryAction.
+        // 0 clears cookies, 1 clears history, 2 clears the cache, and any other value clears web
+        // storage.
         switch (this.kind) {
             case 0:
                 PrivacySettingsFragment.clearCookies(this.fragment);
@@ -38,10 +25,10 @@ public final class PrivacyActionRunnable implements Action {
                 PrivacySettingsFragment.clearHistory(this.fragment);
                 return;
             case 2:
-                PrivacySettingsFragment.runAction(this.fragment);
+                PrivacySettingsFragment.clearCache(this.fragment);
                 return;
             default:
-                PrivacySettingsFragment.runSecondaryAction(this.fragment);
+                PrivacySettingsFragment.clearWebStorage(this.fragment);
                 return;
         }
     }

@@ -60,12 +60,12 @@ public final class PrivacySettingsFragment extends PreferenceFragmentCompat {
     }
 
     /** Clears the page views' cache. */
-    public static void runAction(PrivacySettingsFragment fragment) {
+    public static void clearCache(PrivacySettingsFragment fragment) {
         new WebView(fragment.requireContext()).clearCache(true);
     }
 
     /** Clears the pages' web storage. */
-    public static void runSecondaryAction(PrivacySettingsFragment fragment) {
+    public static void clearWebStorage(PrivacySettingsFragment fragment) {
         WebStorage.getInstance().deleteAllData();
     }
 }

@@ -11,11 +11,11 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
     public final Object target;
 
     /**
-     * Pass only 0, 1 or 2. Any other value reaches the default branch, whose cast to
+     * Pass only 0, 1 or 2. Any other which reaches the default branch, whose cast to
      * ImportExportSettingsFragment throws ClassCastException.
      */
-    public SettingsDialogClickListener(ContentControlSettingsFragment fragment, int i) {
-        this.kind = i;
+    public SettingsDialogClickListener(ContentControlSettingsFragment fragment, int kind) {
+        this.kind = kind;
         this.target = fragment;
     }
 
@@ -27,20 +27,20 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
         this.target = fragment;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int value) {
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0:
-                ContentControlSettingsFragment.onUpdateAllClick((ContentControlSettingsFragment) this.target, dialogInterface, value);
+                ContentControlSettingsFragment.onUpdateAllClick((ContentControlSettingsFragment) this.target, dialog, which);
                 return;
             case 1:
-                ContentControlSettingsFragment.onDialogClick((ContentControlSettingsFragment) this.target, dialogInterface, value);
+                ContentControlSettingsFragment.onBlockingOnClick((ContentControlSettingsFragment) this.target, dialog, which);
                 return;
             case 2:
-                ContentControlSettingsFragment.onSecondaryDialogClick((ContentControlSettingsFragment) this.target, dialogInterface, value);
+                ContentControlSettingsFragment.onBlockingOffClick((ContentControlSettingsFragment) this.target, dialog, which);
                 return;
             default:
-                ImportExportSettingsFragment.onDialogClick((ImportExportSettingsFragment) this.target, dialogInterface, value);
+                ImportExportSettingsFragment.onImportConfirmed((ImportExportSettingsFragment) this.target, dialog, which);
                 return;
         }
     }

@@ -22,11 +22,11 @@ public final class SettingsRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ContentControlSettingsFragment.onEntityUpdated((ContentControlSettingsFragment) this.target);
+                ContentControlSettingsFragment.onRulesReloaded((ContentControlSettingsFragment) this.target);
                 return;
             // Kind 1, set by the ImportExportSettingsFragment constructor, lands here.
             default:
-                ImportExportSettingsFragment.runTask((ImportExportSettingsFragment) this.target);
+                ImportExportSettingsFragment.exportBookmarks((ImportExportSettingsFragment) this.target);
                 return;
         }
     }
