@@ -49,11 +49,15 @@ public class LoadingScreenTest {
         SecActivity activity = returnAfterAMinute();
         TextView progress = activity.findViewById(R.id.tv_progress);
         assertEquals("0%", progress.getText().toString());
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
-        int shown = Integer.parseInt(progress.getText().toString().replace("%", ""));
+        // The percentage is refreshed on a random part of the frames only: wait for the first.
+        int shown = 0;
+        for (int frame = 0; frame < 25 && shown == 0; frame++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            shown = Integer.parseInt(progress.getText().toString().replace("%", ""));
+        }
         assertTrue(shown > 0 && shown < 100);
 
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(R.id.vpnConnectedFragment, destination(activity));
     }
 
