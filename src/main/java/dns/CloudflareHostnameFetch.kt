@@ -3,7 +3,7 @@ package dns
 import app.log.LogFacade
 
 public class CloudflareHostnameFetch(
-  private val args: DohServer,
+  private val server: DohServer,
 ) {
   /**
    * Resolves a fixed name over DNS-over-HTTPS and returns the last CNAME target found; a missing
@@ -11,10 +11,10 @@ public class CloudflareHostnameFetch(
    */
   public suspend fun fetch(): String {
     val dnsResponse = TrickyHostWorker.queryDoh(
-      args.url,
-      args.host,
+      server.url,
+      server.host,
       "ws.dns-relay.example",
-      "CNAME", args.accept,
+      "CNAME", server.accept,
     )
     val answers = dnsResponse.answer!!
     var response: String? = null
@@ -32,7 +32,7 @@ public class CloudflareHostnameFetch(
     }
     // Throws rather than returning null when no non-empty CNAME record (type 5) came back.
     return if (response != null) response else throw RuntimeException(
-      "fetchCloudflareWebsocketHostname null " + args.url,
+      "fetchCloudflareWebsocketHostname null " + server.url,
     )
   }
 }

@@ -3,7 +3,7 @@ package dns
 import app.log.LogFacade
 
 public class TxtDnsServerListFetch(
-  private val args: DohServer,
+  private val server: DohServer,
 ) {
   /**
    * Same lookup shape as the websocket hostname fetch, for a different fixed name; the last CNAME
@@ -11,10 +11,10 @@ public class TxtDnsServerListFetch(
    */
   public suspend fun fetch(): String {
     val dnsResponse = TrickyHostWorker.queryDoh(
-      args.url,
-      args.host,
+      server.url,
+      server.host,
       "list.dns-relay.example",
-      "CNAME", args.accept,
+      "CNAME", server.accept,
     )
     val answers = dnsResponse.answer!!
     var response: String? = null
@@ -29,9 +29,9 @@ public class TxtDnsServerListFetch(
         }
       }
     }
-    // No usable CNAME answer ends in an exception carrying args.o.
+    // No usable CNAME answer ends in an exception carrying the server's URL.
     return if (response != null) response else throw RuntimeException(
-      "fetchTxtDnsServerListHostname null " + args.url,
+      "fetchTxtDnsServerListHostname null " + server.url,
     )
   }
 }

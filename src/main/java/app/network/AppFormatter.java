@@ -6,11 +6,10 @@ import android.content.Intent;
 
 import java.text.CharacterIterator;
 import java.text.StringCharacterIterator;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
-
-import kotlin.collections.CollectionsKt;
 
 public final class AppFormatter {
 
@@ -19,14 +18,14 @@ public final class AppFormatter {
      * unitMillis and unitNames pair up by index and must keep the same length and order. A month
      * counts as 30 days and a year as 365.
      */
-    public static final List<Long> unitMillis = CollectionsKt.listOf(
+    public static final List<Long> unitMillis = Arrays.asList(
             TimeUnit.DAYS.toMillis(365L),
             TimeUnit.DAYS.toMillis(30L),
             TimeUnit.DAYS.toMillis(1L),
             TimeUnit.HOURS.toMillis(1),
             TimeUnit.MINUTES.toMillis(1),
             TimeUnit.SECONDS.toMillis(1));
-    public static final List<String> unitNames = CollectionsKt.listOf("year", "month", "day", "hour", "minute", "second");
+    public static final List<String> unitNames = Arrays.asList("year", "month", "day", "hour", "minute", "second");
 
     public final String getCountryName(String code) {
         // "tw" shows China's display name with Taiwan's display name in parentheses.
@@ -35,8 +34,7 @@ public final class AppFormatter {
             Locale taiwan = new Locale("", "tw");
             return china.getDisplayCountry() + "(" + taiwan.getDisplayCountry() + ")";
         }
-        String displayCountry = new Locale("", code).getDisplayCountry();
-        return displayCountry;
+        return new Locale("", code).getDisplayCountry();
     }
 
     public final String formatBytes(long bytes) {
@@ -48,12 +46,11 @@ public final class AppFormatter {
         // example, 999,999 becomes "1.0 MB" and 1,500,000 becomes "1.5 MB". Long.MAX_VALUE stops
         // at 'E', so the six prefixes cover every long.
         while (bytes <= -999950L || bytes >= 999950L) {
-            bytes /= (long) 1000;
+            bytes /= 1000;
             iterator.next();
         }
         // Locale.ENGLISH keeps "." as the decimal separator whatever the device locale.
-        return String.format(Locale.ENGLISH, "%.1f %cB", Double.valueOf(bytes / 1000.0),
-                Character.valueOf(iterator.current()));
+        return String.format(Locale.ENGLISH, "%.1f %cB", bytes / 1000.0, iterator.current());
     }
 
     /** A label cut to 24 characters, with an ellipsis when it was longer. */

@@ -9,11 +9,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class RemoteConfigHolder {
 
-    /**
-     * INSTANCE is null. All members are static and are used through the class.
-     */
-    public static final RemoteConfigHolder INSTANCE = null;
-
     public static final MutableLiveData<Boolean> remoteConfigReady = new MutableLiveData<>(false);
     public static boolean initialized = false;
 

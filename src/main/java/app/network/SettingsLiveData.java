@@ -4,11 +4,6 @@ import androidx.lifecycle.MutableLiveData;
 
 public final class SettingsLiveData {
 
-    /**
-     * INSTANCE is null. All members are static and are used through the class.
-     */
-    public static final SettingsLiveData INSTANCE = null;
-
     public static final MutableLiveData<Boolean> darkModeEnabled = new MutableLiveData<>(false);
 
     public static final MutableLiveData<Boolean> loading = new MutableLiveData<>(false);

@@ -9,8 +9,8 @@ import kotlinx.coroutines.withTimeoutOrNull
 import java.nio.ByteBuffer
 
 abstract class VnsSocket(
-    protected val owner: ChannelInfo,
-    protected val transport: VpnServer
+    protected val info: ChannelInfo,
+    protected val server: VpnServer
 ) {
     private val receivedPackets = ArrayList<ByteBuffer>()
 
