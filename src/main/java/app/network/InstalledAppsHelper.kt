@@ -35,10 +35,10 @@ object InstalledAppsHelper {
                 if (resolved) {
                     var hasNet = false
                     try {
-                        val pi = context.packageManager.getPackageInfo(
+                        val packageInfo = context.packageManager.getPackageInfo(
                             app.packageName, PackageManager.GET_PERMISSIONS
                         )
-                        val requestedPermissions: Array<String> = pi.requestedPermissions
+                        val requestedPermissions: Array<String> = packageInfo.requestedPermissions
                         for (permission in requestedPermissions) {
                             if (TextUtils.equals(permission, Manifest.permission.INTERNET)) {
                                 hasNet = true
