@@ -65,12 +65,7 @@ public final class HomeObserver implements Observer {
 
                     connectBtnView.setEnabled(true);
 
-                    ConnectBtnView connectBtnView2 = fragment.connectButton;
-                    if (connectBtnView2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("connect_btn");
-                        throw null;
-                    }
-                    connectBtnView2.status = ConnectBtnView.ConnectionStatus.Connected;
+                    connectBtnView.status = ConnectBtnView.ConnectionStatus.Connected;
 
                     // This check is always true, because the pending case returned earlier, so
                     // Connected always navigates to the connected screen.
@@ -84,14 +79,9 @@ public final class HomeObserver implements Observer {
 
                 // Any state without a case leaves the views untouched.
                 switch (status) {
-                    case NotConnect:
+                    case NotConnect: {
 
-                        ConnectBtnView connectBtnView1 = fragment.connectButton;
-                        if (connectBtnView1 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("connect_btn");
-                            throw null;
-                        }
-                        connectBtnView1.setEnabled(true);
+                        connectBtnView.setEnabled(true);
                         TextView info = fragment.connectInfo;
                         if (info == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("connect_info");
@@ -118,165 +108,146 @@ public final class HomeObserver implements Observer {
                         // INVISIBLE keeps the layout space.
                         progressBar.setVisibility(View.INVISIBLE);
                         break;
-                    case FetchingServer:
+                    }
+                    case FetchingServer: {
 
-                        ConnectBtnView connectBtnView3 = fragment.connectButton;
-                        if (connectBtnView3 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("connect_btn");
-                            throw null;
-                        }
-                        connectBtnView3.setEnabled(false);
+                        connectBtnView.setEnabled(false);
                         // Connecting and stopping start the button sweep at full, and the button
                         // stays disabled so taps are ignored.
                         connectBtnView.connectingSweep = 1.0f;
                         connectBtnView.status = connectionStatus;
-                        TextView info1 = fragment.connectInfo;
-                        if (info1 == null) {
+                        TextView info = fragment.connectInfo;
+                        if (info == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("connect_info");
                             throw null;
                         }
-                        info1.setText("Fetching Server List");
+                        info.setText("Fetching Server List");
 
-                        ImageView handImage1 = fragment.connectHandImage;
-                        if (handImage1 == null) {
+                        ImageView handImage = fragment.connectHandImage;
+                        if (handImage == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("img_connect_hand_click");
                             throw null;
                         }
-                        handImage1.setVisibility(View.INVISIBLE);
+                        handImage.setVisibility(View.INVISIBLE);
 
-                        ProgressBar progressBar1 = fragment.vpnStatusProgress;
-                        if (progressBar1 == null) {
+                        ProgressBar progressBar = fragment.vpnStatusProgress;
+                        if (progressBar == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("progress_bar_of_vpn_status");
                             throw null;
                         }
-                        progressBar1.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.VISIBLE);
                         break;
-                    case Connecting:
+                    }
+                    case Connecting: {
 
                         // From this state on, any pending auto-start job is cancelled before the
                         // views change.
                         fragment.cancelPendingJob();
-                        ConnectBtnView connectBtnView4 = fragment.connectButton;
-                        if (connectBtnView4 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("connect_btn");
-                            throw null;
-                        }
-                        connectBtnView4.setEnabled(false);
+                        connectBtnView.setEnabled(false);
                         connectBtnView.connectingSweep = 1.0f;
                         connectBtnView.status = connectionStatus;
-                        TextView info2 = fragment.connectInfo;
-                        if (info2 == null) {
+                        TextView info = fragment.connectInfo;
+                        if (info == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("connect_info");
                             throw null;
                         }
-                        info2.setText("Connecting");
-                        ImageView handImage2 = fragment.connectHandImage;
-                        if (handImage2 == null) {
+                        info.setText("Connecting");
+                        ImageView handImage = fragment.connectHandImage;
+                        if (handImage == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("img_connect_hand_click");
                             throw null;
                         }
-                        handImage2.setVisibility(View.INVISIBLE);
-                        ProgressBar progressBar2 = fragment.vpnStatusProgress;
-                        if (progressBar2 == null) {
+                        handImage.setVisibility(View.INVISIBLE);
+                        ProgressBar progressBar = fragment.vpnStatusProgress;
+                        if (progressBar == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("progress_bar_of_vpn_status");
                             throw null;
                         }
-                        progressBar2.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.VISIBLE);
                         break;
-                    case Stopping:
+                    }
+                    case Stopping: {
 
                         fragment.cancelPendingJob();
-                        ConnectBtnView connectBtnView7 = fragment.connectButton;
-                        if (connectBtnView7 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("connect_btn");
-                            throw null;
-                        }
-                        connectBtnView7.setEnabled(false);
+                        connectBtnView.setEnabled(false);
                         connectBtnView.connectingSweep = 1.0f;
                         connectBtnView.status = ConnectBtnView.ConnectionStatus.Stopping;
 
-                        TextView info4 = fragment.connectInfo;
-                        if (info4 == null) {
+                        TextView info = fragment.connectInfo;
+                        if (info == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("connect_info");
                             throw null;
                         }
                         // The text is shown to the user exactly as written here.
-                        info4.setText("Stoping");
-                        ImageView handImage4 = fragment.connectHandImage;
-                        if (handImage4 == null) {
+                        info.setText("Stoping");
+                        ImageView handImage = fragment.connectHandImage;
+                        if (handImage == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("img_connect_hand_click");
                             throw null;
                         }
-                        handImage4.setVisibility(View.INVISIBLE);
-                        ProgressBar progressBar4 = fragment.vpnStatusProgress;
-                        if (progressBar4 == null) {
+                        handImage.setVisibility(View.INVISIBLE);
+                        ProgressBar progressBar = fragment.vpnStatusProgress;
+                        if (progressBar == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("progress_bar_of_vpn_status");
                             throw null;
                         }
-                        progressBar4.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.VISIBLE);
                         break;
-                    case Stopped:
+                    }
+                    case Stopped: {
 
                         fragment.cancelPendingJob();
-                        ConnectBtnView connectBtnView10 = fragment.connectButton;
-                        if (connectBtnView10 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("connect_btn");
-                            throw null;
-                        }
-                        connectBtnView10.setEnabled(true);
+                        connectBtnView.setEnabled(true);
                         // The stopped and error states enable the button again and show the hand
                         // hint so the user can retry.
                         connectBtnView.status = ConnectBtnView.ConnectionStatus.NotConnected;
 
-                        TextView info5 = fragment.connectInfo;
-                        if (info5 == null) {
+                        TextView info = fragment.connectInfo;
+                        if (info == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("connect_info");
                             throw null;
                         }
-                        info5.setText("Connect");
-                        ImageView handImage5 = fragment.connectHandImage;
-                        if (handImage5 == null) {
+                        info.setText("Connect");
+                        ImageView handImage = fragment.connectHandImage;
+                        if (handImage == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("img_connect_hand_click");
                             throw null;
                         }
-                        handImage5.setVisibility(View.VISIBLE);
-                        ProgressBar progressBar5 = fragment.vpnStatusProgress;
-                        if (progressBar5 == null) {
+                        handImage.setVisibility(View.VISIBLE);
+                        ProgressBar progressBar = fragment.vpnStatusProgress;
+                        if (progressBar == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("progress_bar_of_vpn_status");
                             throw null;
                         }
-                        progressBar5.setVisibility(View.INVISIBLE);
+                        progressBar.setVisibility(View.INVISIBLE);
                         break;
-                    case Error:
+                    }
+                    case Error: {
 
                         fragment.cancelPendingJob();
-                        ConnectBtnView connectBtnView13 = fragment.connectButton;
-                        if (connectBtnView13 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("connect_btn");
-                            throw null;
-                        }
-                        connectBtnView13.setEnabled(true);
+                        connectBtnView.setEnabled(true);
                         connectBtnView.status = ConnectBtnView.ConnectionStatus.Error;
 
-                        TextView info6 = fragment.connectInfo;
-                        if (info6 == null) {
+                        TextView info = fragment.connectInfo;
+                        if (info == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("connect_info");
                             throw null;
                         }
-                        info6.setText("Error");
-                        ImageView handImage6 = fragment.connectHandImage;
-                        if (handImage6 == null) {
+                        info.setText("Error");
+                        ImageView handImage = fragment.connectHandImage;
+                        if (handImage == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("img_connect_hand_click");
                             throw null;
                         }
-                        handImage6.setVisibility(View.VISIBLE);
-                        ProgressBar progressBar6 = fragment.vpnStatusProgress;
-                        if (progressBar6 == null) {
+                        handImage.setVisibility(View.VISIBLE);
+                        ProgressBar progressBar = fragment.vpnStatusProgress;
+                        if (progressBar == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("progress_bar_of_vpn_status");
                             throw null;
                         }
-                        progressBar6.setVisibility(View.INVISIBLE);
+                        progressBar.setVisibility(View.INVISIBLE);
                         break;
+                    }
                     default:
                         return;
                 }
