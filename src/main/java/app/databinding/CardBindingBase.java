@@ -28,10 +28,10 @@ public abstract class CardBindingBase extends ViewDataBinding {
      * Group card form: the container is an ImageButton; the edit button, name and tab count are
      * not stored.
      */
-    public CardBindingBase(Object component, View view, int localFieldCount,
+    public CardBindingBase(Object bindingComponent, View root, int localFieldCount,
                               ImageButton container, ImageButton editButton,
                               MaterialCardView card, TextView name, TextView tabCount) {
-        super(component, view, localFieldCount);
+        super(bindingComponent, root, localFieldCount);
         this.container = container;
         this.card = card;
     }
@@ -40,10 +40,10 @@ public abstract class CardBindingBase extends ViewDataBinding {
      * Tab card form: the container is a FrameLayout; the delete button, favicon and title are not
      * stored.
      */
-    public CardBindingBase(Object component, View view, int localFieldCount,
+    public CardBindingBase(Object bindingComponent, View root, int localFieldCount,
                               FrameLayout container, ImageView deleteButton,
                               ImageView favicon, MaterialCardView card, TextView title) {
-        super(component, view, localFieldCount);
+        super(bindingComponent, root, localFieldCount);
         this.container = container;
         this.card = card;
     }

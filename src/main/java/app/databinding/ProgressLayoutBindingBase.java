@@ -22,10 +22,10 @@ public abstract class ProgressLayoutBindingBase extends ViewDataBinding {
     /**
      * Arguments arrive in field order: progress bar, container, content, footer.
      */
-    public ProgressLayoutBindingBase(Object component, View view, int localFieldCount,
+    public ProgressLayoutBindingBase(Object bindingComponent, View root, int localFieldCount,
                                  ProgressBar progressBar, FrameLayout container,
                                  LinearLayout contentLayout, LinearLayout footerLayout) {
-        super(component, view, localFieldCount);
+        super(bindingComponent, root, localFieldCount);
         this.progressBar = progressBar;
         this.container = container;
         this.contentLayout = contentLayout;

@@ -20,10 +20,10 @@ public abstract class SearchBarBindingBase extends ViewDataBinding {
     /**
      * The six views arrive in slot order from the subclass, and all but the app bar are dropped.
      */
-    public SearchBarBindingBase(Object component, View view, int localFieldCount,
+    public SearchBarBindingBase(Object bindingComponent, View root, int localFieldCount,
                               ImageButton buttonBack, ImageButton buttonNext, ImageButton buttonQuit,
                               ImageButton buttonSearch, AppBarLayout appBar, EditText searchQueryField) {
-        super(component, view, localFieldCount);
+        super(bindingComponent, root, localFieldCount);
         this.appBar = appBar;
     }
 }

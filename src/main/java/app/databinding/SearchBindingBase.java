@@ -20,8 +20,8 @@ public abstract class SearchBindingBase extends ViewDataBinding {
     /**
      * Arguments pass straight to the parent binding, then the two views are stored.
      */
-    public SearchBindingBase(Object component, View view, int localFieldCount, SearchView searchView, ImageView sslStatusIcon) {
-        super(component, view, localFieldCount);
+    public SearchBindingBase(Object bindingComponent, View root, int localFieldCount, SearchView searchView, ImageView sslStatusIcon) {
+        super(bindingComponent, root, localFieldCount);
         this.searchView = searchView;
         this.sslStatusIcon = sslStatusIcon;
     }

@@ -28,10 +28,10 @@ public abstract class SessionsBindingBase extends ViewDataBinding {
     /**
      * Buttons must be passed in edit, new, save order to match the stored fields.
      */
-    public SessionsBindingBase(Object component, View view, int localFieldCount,
+    public SessionsBindingBase(Object bindingComponent, View root, int localFieldCount,
                              ImageButton editButton, ImageButton newButton, ImageButton saveButton,
                              RecyclerView sessionsList, MaterialToolbar toolbar) {
-        super(component, view, localFieldCount);
+        super(bindingComponent, root, localFieldCount);
         this.editButton = editButton;
         this.newButton = newButton;
         this.saveButton = saveButton;

@@ -30,11 +30,11 @@ public abstract class TabsAltBindingBase extends ViewDataBinding {
     /**
      * The order must match the fields: close-others, new-tab, restore-all, restore-tab, sessions.
      */
-    public TabsAltBindingBase(Object component, View view, int localFieldCount,
+    public TabsAltBindingBase(Object bindingComponent, View root, int localFieldCount,
                               ImageButton closeOthersButton, ImageButton newTabButton,
                               ImageButton restoreAllButton, ImageButton restoreTabButton,
                               ImageButton sessionsButton, RecyclerView tabsList) {
-        super(component, view, localFieldCount);
+        super(bindingComponent, root, localFieldCount);
         this.closeOthersButton = closeOthersButton;
         this.newTabButton = newTabButton;
         this.restoreAllButton = restoreAllButton;

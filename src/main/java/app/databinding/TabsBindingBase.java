@@ -30,11 +30,11 @@ public abstract class TabsBindingBase extends ViewDataBinding {
     /**
      * Buttons come in close-others, new-tab, restore-all, restore-tab, sessions order.
      */
-    public TabsBindingBase(Object component, View view, int localFieldCount,
+    public TabsBindingBase(Object bindingComponent, View root, int localFieldCount,
                            ImageButton closeOthersButton, ImageButton newTabButton,
                            ImageButton restoreAllButton, ImageButton restoreTabButton,
                            ImageButton sessionsButton, RecyclerView tabsList) {
-        super(component, view, localFieldCount);
+        super(bindingComponent, root, localFieldCount);
         this.closeOthersButton = closeOthersButton;
         this.newTabButton = newTabButton;
         this.restoreAllButton = restoreAllButton;
